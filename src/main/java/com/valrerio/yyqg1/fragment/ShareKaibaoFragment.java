@@ -1,0 +1,219 @@
+package com.valrerio.yyqg1.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.android.pc.ioc.event.EventBus;
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.android.pc.util.Handler_Json;
+import com.valrerio.yyqg1.R;
+import com.valrerio.yyqg1.activity.MainActivity;
+import com.valrerio.yyqg1.adapter.ShareKaibaoListAdapter;
+import com.valrerio.yyqg1.adapter.ShareRecordListAdapter;
+import com.valrerio.yyqg1.common.APIActions;
+import com.valrerio.yyqg1.common.JsonData;
+import com.valrerio.yyqg1.common.MsgEvent;
+import com.valrerio.yyqg1.common.MyConstants;
+import com.valrerio.yyqg1.entity.ShareKaibaoEntity;
+import com.valrerio.yyqg1.entity.ShareRecordEntity;
+import com.valrerio.yyqg1.util.DisplayMetricsUtil;
+import com.valrerio.yyqg1.util.EmptyViewUtil;
+import com.valrerio.yyqg1.view.custom.CustomTitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One class serves two tabs. Position 0 uses ShareKaibaoEntity data with a header image, and
+ * position 1 uses ShareRecordEntity data.
+ */
+public class ShareKaibaoFragment extends Fragment{
+	
+	public static final String BUNDLE_POSITION = "position";
+	private int mPosition;
+	private List<ShareKaibaoEntity> mList1;
+	private List<ShareRecordEntity> mList2;
+	private ListView listView;
+	private ShareKaibaoListAdapter mAdapter1;
+	private ShareRecordListAdapter mAdapter2;
+	private int mPage = 1;
+	private Context mContext;
+
+	/**
+	 * The position selects the list, adapter and request used by this instance. Only 0 and 1 are
+	 * handled.
+	 */
+	ShareKaibaoFragment(int position) {
+		mPosition = position;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mContext = getActivity();
+		View mView = inflater.inflate(R.layout.layout_listview_with_title, null);
+		listView = (ListView) mView.findViewById(R.id.listView);
+		((CustomTitleBar) mView.findViewById(R.id.widget_custom_titlebar)).setVisibility(View.GONE);
+		switch (mPosition) {
+		case 0:
+			listView.setPadding(0, 0, 0, 0);
+			// dip2px converts dp to pixels. The divider is 1dp here and 10dp for position 1.
+			listView.setDividerHeight(DisplayMetricsUtil.dip2px(getActivity(), 1));
+			ImageView imgView = new ImageView(getActivity());
+			imgView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.share_head));
+			// The header is added before setAdapter, which older Android versions require.
+			listView.addHeaderView(imgView);
+			mAdapter1 = new ShareKaibaoListAdapter(getActivity(), mPosition);
+			listView.setAdapter(mAdapter1);									
+			break;
+		case 1:
+			listView.setDividerHeight(DisplayMetricsUtil.dip2px(getActivity(), 10));
+			mAdapter2 = new ShareRecordListAdapter(getActivity(), mPosition);
+			listView.setAdapter(mAdapter2);			
+			break;
+		}
+		listView.setOnScrollListener(onScrollListener);
+		return mView;
+	}
+	
+	public List<ShareKaibaoEntity> getData1() {
+		return mList1;
+	}
+
+	public List<ShareRecordEntity> getData2() {
+		return mList2;
+	}
+
+	/**
+	 * Call only after onCreateView, since mContext is set there. The lists are created here, and
+	 * the callbacks assume they exist. Each call requests page mPage.
+	 */
+	public void loadData() {
+		switch (mPosition) {
+		case 0:
+			if (mList1 == null) {
+				mList1 = new ArrayList<ShareKaibaoEntity>();
+			}
+			APIActions.LoadShareGoing(mContext, mPage, kaibaoCallBack);
+			break;
+		case 1:
+			if (mList2 == null) {
+				mList2 = new ArrayList<ShareRecordEntity>();
+			}
+			APIActions.LoadShareRecord(mContext, mPage, recordCallBack);
+			break;
+		}
+	}
+
+	public static ShareKaibaoFragment newInstance(int position) {
+		ShareKaibaoFragment fragment = new ShareKaibaoFragment(position);
+		return fragment;
+	}
+
+	AjaxCallBack kaibaoCallBack = new AjaxCallBack() {
+
+		@Override
+		public boolean stop() {
+			return false;
+		}
+
+		@Override
+		public void callBack(ResponseEntity status) {
+			JsonData data = APIActions.handerCallBack(mContext,
+					status.getContentAsString());
+			if (data.isSucess()) {
+				List<ShareKaibaoEntity> list = (List<ShareKaibaoEntity>) Handler_Json
+						.JsonToBean(ShareKaibaoEntity.class, data.getList());
+				if (list != null) {
+					// mPage advances only when a list came back, so a failed page is requested
+					// again.
+					mPage++;
+					mList1.addAll(list);
+					mAdapter1.setData(mList1);
+				}
+			}
+			// This check runs even when the request failed, so a failed first load still shows the
+			// empty view.
+			if (mList1.size() == 0) {
+				String emptyMessage = "您还没有分享记录哦";
+				EmptyViewUtil.setView(mContext, listView, R.drawable.recharge_norecord,
+						emptyMessage, listener);
+			}
+		}
+	};
+	AjaxCallBack recordCallBack = new AjaxCallBack() {
+
+		@Override
+		public boolean stop() {
+			return false;
+		}
+
+		@Override
+		public void callBack(ResponseEntity status) {
+			JsonData data = APIActions.handerCallBack(mContext,
+					status.getContentAsString());
+			if (data.isSucess()) {
+				List<ShareRecordEntity> list = (List<ShareRecordEntity>) Handler_Json
+						.JsonToBean(ShareRecordEntity.class, data.getList());
+				if (list != null) {
+					mPage++;
+					mList2.addAll(list);
+					mAdapter2.setData(mList2);
+				}
+				// Here the empty view is set only after a successful response.
+				if (mList2.size() == 0) {
+					String emptyMessage = "您还没有分享记录哦";
+					EmptyViewUtil.setView(mContext, listView, R.drawable.recharge_norecord,
+							emptyMessage, listener);
+				}
+			}
+		}
+	};
+	
+	private AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			switch (scrollState) {
+			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+				// load the next page once the last item is visible
+				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					switch (mPosition) {
+					case 0:
+						APIActions.LoadShareGoing(mContext, mPage, kaibaoCallBack);
+						break;
+					case 1:
+						APIActions.LoadShareRecord(mContext, mPage,
+								recordCallBack);
+						break;
+					}
+				}
+				break;
+			}
+		}		
+	};
+	/**
+	 * Tapping the empty view opens MainActivity and posts EVENTBUS_TYPE_MAIN with value 1.
+	 */
+	private View.OnClickListener listener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {			
+			startActivity(new Intent(getActivity(), MainActivity.class));
+			EventBus.getDefault().post(new MsgEvent(MyConstants.EVENTBUS_TYPE_MAIN, 1));
+		}
+	};	
+}

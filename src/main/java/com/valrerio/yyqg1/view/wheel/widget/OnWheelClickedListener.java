@@ -1,0 +1,6 @@
+package com.valrerio.yyqg1.view.wheel.widget;
+
+public interface OnWheelClickedListener {
+
+	public void onItemClicked(WheelView wheel, int itemIndex);
+}
