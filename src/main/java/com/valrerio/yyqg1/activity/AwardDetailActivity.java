@@ -303,7 +303,7 @@ public class AwardDetailActivity extends Activity {
 				popupWindow=new ChooseQuantityPopupWindow(this, kaibaoistener, mProductDetailEntity);
 				popupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);  
 				popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				popupWindow.showAtLocation(this.findViewById(R.id.layout_going),  
+				popupWindow.showAtLocation((View) this.findViewById(R.id.layout_going),  
 						Gravity.BOTTOM, 0, 0);
 			}else{
 				MFUtil.Login(this,25);
@@ -314,7 +314,7 @@ public class AwardDetailActivity extends Activity {
 				popupWindow=new ChooseQuantityPopupWindow(this, addListListener, mProductDetailEntity);
 				popupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);  
 				popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				popupWindow.showAtLocation(this.findViewById(R.id.layout_going),  
+				popupWindow.showAtLocation((View) this.findViewById(R.id.layout_going),  
 						Gravity.BOTTOM, 0, 0);
 				// Same popup as for kaibao, relabelled; set after showAtLocation, so the label
 				// changes on the visible window.

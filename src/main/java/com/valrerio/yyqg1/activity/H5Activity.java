@@ -15,6 +15,7 @@ import com.android.pc.ioc.inject.InjectAll;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.valrerio.yyqg1.R;
+import com.valrerio.yyqg1.common.MyConstants;
 import com.valrerio.yyqg1.entity.ProductDetailEntity;
 import com.valrerio.yyqg1.util.LogUtil;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
@@ -42,7 +43,7 @@ public class H5Activity extends Activity {
 		if (entity != null) {
 			mProductId = entity.getId();
 			mTitle = "图文详情";
-			mUrl = "http://203.0.113.10"
+			mUrl = "http://" + MyConstants.SERVER_DOMAIN
 					+ "/index.php/Wap/Goods/detailapp/shoplistid/"
 					+ mProductId;
 		} else {

@@ -22,6 +22,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.common.APIActions;
 import com.valrerio.yyqg1.common.JsonData;
+import com.valrerio.yyqg1.common.MyConstants;
 import com.valrerio.yyqg1.entity.UserEntity;
 import com.valrerio.yyqg1.inteface.AndroidForJs;
 import com.valrerio.yyqg1.util.LogUtil;
@@ -39,7 +40,7 @@ public class RevealerActivity extends Activity {
 	@InjectAll
 	private Views views;
 
-	private String url = "http://203.0.113.10/index.php/wap/index/tanbao.html";
+	private String url = "http://" + MyConstants.SERVER_DOMAIN + "/index.php/wap/index/tanbao.html";
 	private String today;
 	private RevealerPopupWindow popupWindow;
 

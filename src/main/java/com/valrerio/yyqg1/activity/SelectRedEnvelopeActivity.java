@@ -2,7 +2,9 @@ package com.valrerio.yyqg1.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.android.pc.util.Handler_Json;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.adapter.RedEnvelopeListAdapter;
 import com.valrerio.yyqg1.common.APIActions;
+import com.valrerio.yyqg1.common.IntentExtra;
 import com.valrerio.yyqg1.common.JsonData;
 import com.valrerio.yyqg1.entity.RedEnvelopeEntity;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
@@ -30,7 +33,14 @@ public class SelectRedEnvelopeActivity extends Activity {
 	private String dtype = "available";
 	private List<RedEnvelopeEntity> mList;
 	private RedEnvelopeListAdapter adapter;
-	private AdapterView.OnItemClickListener listener;
+	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// adapter.getItem returns null, so the chosen envelope's value is read from mList
+			setResult(RESULT_OK, new Intent().putExtra(IntentExtra.RED_RECORD, mList.get(position).getMoney()));
+			finish();
+		}
+	};
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -149,7 +149,7 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 				ShareKaibaoPopupWindow menuWindow = new ShareKaibaoPopupWindow(((Activity)mContext), itemsOnClick);
 				// The popup is anchored to the viewpager, so mContext must be an Activity whose
 				// layout contains that view.
-				menuWindow.showAtLocation(((Activity)mContext).findViewById(R.id.viewpager),
+				menuWindow.showAtLocation((View) ((Activity)mContext).findViewById(R.id.viewpager),
 						Gravity.BOTTOM, 0, 0);
 			}
 		});

@@ -92,7 +92,7 @@ public class ShareRecordListAdapter extends BaseAdapter {
 
 		ImageLoader.getInstance().displayImage(mEntity.getThumb(), viewHolder2.share_img,
 				MFUtil.getImageLoaderOptions(0));// 下载图片
-		viewHolder2.share_img.setTag(mEntity.getUid());
+		viewHolder2.share_img.setTag(mEntity.getId());
 		viewHolder2.share_img.setOnClickListener(checkProduct);
 		viewHolder2.share_name.setText(title);
 		viewHolder2.share_time.setText(time);
@@ -105,7 +105,7 @@ public class ShareRecordListAdapter extends BaseAdapter {
 		// "获奖者: " is 5 characters, so the blue span covers only the name.
 		spannableName.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 5,
 				5 + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableName.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.green)), name.length(),
+		spannableName.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.green)), 5 + name.length(),
 				spannableName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		viewHolder2.awards_name.setText(spannableName);
 

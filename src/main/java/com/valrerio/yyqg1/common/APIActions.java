@@ -92,7 +92,7 @@ public class APIActions {
 				LoadingDialog.showDialog(context);
 			}
 
-			uri = "http://203.0.113.1/index.php/Api/" + Method;
+			uri = "http://" + MyConstants.SERVER_DOMAIN + MyConstants.SERCIVE_PATH + Method;
 
 			LogUtil.d("uri=" + uri);
 		}

@@ -21,7 +21,7 @@ public static final boolean showLog = false;
 	public static final String URL_GET_METHOD = "?";
 
 	/**正式接口ip*/
-	public static final String SERVER_DOMAIN = "203.0.113.10";
+	public static final String SERVER_DOMAIN = System.getProperty("yyqg.server", "203.0.113.10");
 	/**正式接口路径*/
 	public static final String SERCIVE_PATH = "/index.php/Api/";
 

@@ -114,7 +114,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 			if (MFUtil.IsLogin()) {
 				startActivity(new Intent(getActivity(), CrackShotActivity.class));
 			} else {
-				startActivityForResult(new Intent(mActivity, LoginActivity.class), 18);
+				startActivityForResult(new Intent(mActivity, LoginActivity.class), 50);
 			}
 			break;
 		case 1:

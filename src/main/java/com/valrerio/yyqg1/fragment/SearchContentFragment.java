@@ -55,10 +55,10 @@ public class SearchContentFragment extends BaseFragment {
 				// load the next page once the last item is visible
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					LogUtil.d(paginationid + "");
-					// With paginationid 3, pages are requested at mPage 1 and 2, then requests
-					// stop once mPage reaches 3.
+					// Page 1 is already shown: with paginationid 3, pages 2 and 3 are requested,
+					// then requests stop once mPage reaches 3.
 					if (paginationid > mPage) {
-						APIActions.LoadSearch(mContext, searchName, mPage,
+						APIActions.LoadSearch(mContext, searchName, mPage + 1,
 								searchCallBack);
 					}
 				}
@@ -83,6 +83,7 @@ public class SearchContentFragment extends BaseFragment {
 				// Appends to the same list the constructor received. mPage advances only on
 				// success, so a failed page is requested again on the next idle scroll.
 				mList.addAll(list);
+				mAdapter.setData(mList);
 				mPage++;
 			}
 		}
