@@ -29,7 +29,7 @@ import java.util.List;
 public class StartTest {
 
 	/** Goes through the guide as a new user does and returns the hub it opens. */
-	static MainActivity start() {
+	public static MainActivity start() {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.contentPager);
 		for (int page = 1; page < pager.getAdapter().getCount(); page++) {

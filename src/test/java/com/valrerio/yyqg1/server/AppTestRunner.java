@@ -1,8 +1,11 @@
 package com.valrerio.yyqg1.server;
 
+import com.valrerio.yyqg1.AppTestLifecycle;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
@@ -23,6 +26,11 @@ public class AppTestRunner extends RobolectricTestRunner {
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
+	}
+
+	@Override
+	protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+		return AppTestLifecycle.class;
 	}
 
 	@Override
