@@ -1,7 +1,8 @@
 // Stand-in for the share SDK's OnekeyShare (one-call share to a chosen platform) of a social
 // sharing service; no registry serves the real one. show() returns at once; then, on the main
 // looper, it runs the customize callback for the chosen platform and reports the outcome to the
-// PlatformActionListener, with what was shared as the result map. Nothing leaves the machine.
+// PlatformActionListener, with what was shared as the result map; what each platform received last
+// is kept (lastShared), as its users would see it. Nothing leaves the machine.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -15,6 +16,14 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
+
+	/** What each platform received last (the service's side of a share), by platform name. */
+	private static final HashMap<String, HashMap<String, Object>> received = new HashMap<String, HashMap<String, Object>>();
+
+	/** What this platform received last (title, text, imageUrl, url, ...), as its users would see it; null if nothing. */
+	public static synchronized HashMap<String, Object> lastShared(String platform) {
+		return received.get(platform);
+	}
 
 	/** Settings persist across show() calls, as the app expects. */
 	private final HashMap<String, Object> params = new HashMap<String, Object>();
@@ -83,6 +92,9 @@ public class OnekeyShare {
 				}
 				if (customize != null) {
 					customize.onShare(target, shareParams);
+				}
+				synchronized (OnekeyShare.class) {
+					received.put(target.getName(), shareParams.toMap());
 				}
 				if (listener != null) {
 					listener.onComplete(target, Platform.ACTION_SHARE, shareParams.toMap());

@@ -48,6 +48,8 @@ public class StandInServer {
 	public static final String PROPERTY = "yyqg.server";
 	private static final String SEED = "stubs/server/seed.json";
 	private static final int PAGE = 10;
+	/** Search results come in smaller pages, so that the seed's few products page too. */
+	private static final int SEARCH_PAGE = 2;
 	private static final int FIRST_CODE = 10000001;
 
 	private interface Endpoint {
@@ -92,6 +94,7 @@ public class StandInServer {
 		Product p;
 		long start, soldAt, revealAt, a;
 		Buy win;
+		Msg won;
 		List<Buy> buys = new ArrayList<Buy>(), calc = new ArrayList<Buy>();
 	}
 
@@ -229,6 +232,7 @@ public class StandInServer {
 		on("Member/share", this::share);
 		on("Shaidan/shaidanlist", this::shaidanlist);
 		on("Shaidan/shaidan", this::shaidan);
+		on("Shaidan/upload", this::upload);
 		on("Member/changeusername", this::changeusername);
 		on("Member/changecontent", this::changecontent);
 		on("Member/uploadhead", this::uploadhead);
@@ -286,9 +290,40 @@ public class StandInServer {
 		gatewayPaid = paid;
 	}
 
-	/** Seconds between a period selling out and its result being revealed (the seed's "countdown"). */
+	/**
+	 * Seconds between a period selling out and its result being revealed (the seed's "countdown"); a
+	 * period still counting down now reveals this long after its sale too (at once for 0), as the
+	 * app's clock in a test does not follow the real one.
+	 */
 	public synchronized void setCountdown(int seconds) {
 		countdown = seconds;
+		for (Period per : periods)
+			if (per.soldAt > 0 && per.revealAt > System.currentTimeMillis()) {
+				per.revealAt = per.soldAt + seconds * 1000L;
+				per.won.time = per.revealAt;
+			}
+	}
+
+	/** Test only: ships this user's claimed physical prizes (the back office's job, which no endpoint does). */
+	public synchronized void shipPrizes(String mobile) {
+		for (Win w : wins)
+			if (w.u == byMobile(mobile) && w.type == 1 && w.status == 1) {
+				w.status = 2;
+				w.send = fmt(System.currentTimeMillis());
+			}
+	}
+
+	/** Sets the version code Update/updateapp offers (the seed's "version"); returns the one before. */
+	public synchronized int setVersion(int code) throws Exception {
+		JSONObject v = seed.getJSONObject("version");
+		int old = v.getInt("code");
+		v.put("code", code);
+		return old;
+	}
+
+	/** Sends this phone's owner a system notice, as the operator's back office would. */
+	public synchronized void sendNotice(String mobile, String title, String content) {
+		msg(byMobile(mobile), title, content, System.currentTimeMillis());
 	}
 
 	// ------------------------------------------------------------------ transport
@@ -426,8 +461,12 @@ public class StandInServer {
 	}
 
 	private static <T> List<T> page(List<T> all, int page) {
-		int from = Math.min(all.size(), (page - 1) * PAGE);
-		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + PAGE)));
+		return page(all, page, PAGE);
+	}
+
+	private static <T> List<T> page(List<T> all, int page, int size) {
+		int from = Math.min(all.size(), (page - 1) * size);
+		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
 	private interface Json<T> {
@@ -571,12 +610,13 @@ public class StandInServer {
 		return u.msgs;
 	}
 
-	private static void msg(User u, String title, String content, long time) {
+	private static Msg msg(User u, String title, String content, long time) {
 		Msg m = new Msg();
 		m.title = title;
 		m.content = content;
 		m.time = time;
 		u.msgs.add(m);
+		return m;
 	}
 
 	// ------------------------------------------------------------------ periods, buying and drawing
@@ -654,7 +694,7 @@ public class StandInServer {
 		w.per = per;
 		w.u = per.win.u;
 		wins.add(w);
-		msg(w.u, "恭喜您获得(第" + per.qishu + "期)" + per.p.title, "幸运号码" + per.lucky + "，请到中奖记录领取奖品", per.revealAt);
+		per.won = msg(w.u, "恭喜您获得(第" + per.qishu + "期)" + per.p.title, "幸运号码" + per.lucky + "，请到中奖记录领取奖品", per.revealAt);
 		Period next = open(per.p, per.desk, per.psw, time);
 		for (User u : users.values()) {
 			Integer c = u.cart.remove(per.id);
@@ -1027,8 +1067,8 @@ public class StandInServer {
 		if (!key.isEmpty() && r.page() == 1)
 			searches.merge(key, 1, Integer::sum);
 		List<Period> list = onSale(per -> per.p.title.contains(key) || per.p.title2.contains(key));
-		return o("list", map(page(list, r.page()), this::item), "paginationid", (list.size() + PAGE - 1) / PAGE,
-				"count", list.size());
+		return o("list", map(page(list, r.page(), SEARCH_PAGE), this::item), "paginationid",
+				(list.size() + SEARCH_PAGE - 1) / SEARCH_PAGE, "count", list.size());
 	}
 
 	// ------------------------------------------------------------------ C. detail, draws, history
@@ -1305,7 +1345,9 @@ public class StandInServer {
 		} catch (NumberFormatException e) {
 			money = 0;
 		}
+		// Only the envelope Pay/pay would apply (the largest usable one): the app can't name another
 		List<Coupon> list = usable(r.need(), money);
+		list = list.subList(0, Math.min(1, list.size()));
 		return o("count", list.size(), "list", map(list, this::coupon));
 	}
 
@@ -1429,7 +1471,10 @@ public class StandInServer {
 				"already_pay", num(c.money), "status", c.status, "title", c.title, "order_sn", c.sn)));
 	}
 
-	/** Shares are recorded, but nothing is bought through a shared link here, so gonum and fanli stay 0. */
+	/**
+	 * Shares are recorded, but nothing is bought through a shared link here, so gonum and fanli stay 0;
+	 * username is the period's winner once it is drawn.
+	 */
 	private JSONObject sharelist(Req r) {
 		User u = r.need();
 		List<Object[]> list = new ArrayList<Object[]>();
@@ -1439,7 +1484,7 @@ public class StandInServer {
 		return o("list", map(page(list, r.page()), s -> {
 			Period per = (Period) s[1];
 			return o("id", per.id, "uid", per.id, "qishu", per.qishu + "", "title", per.p.title, "time", fmt((Long) s[2]),
-					"gonum", "0", "fanli", "0", "thumb", per.p.thumb, "username", u.username,
+					"gonum", "0", "fanli", "0", "thumb", per.p.thumb, "username", revealed(per) ? per.win.u.username : "",
 					"q_user_code", revealed(per) ? per.lucky + "" : "", "zongrenshu", per.p.zong + "");
 		}));
 	}
@@ -1523,6 +1568,15 @@ public class StandInServer {
 		uploads.add(r.file);
 		u.img = base + "/upload/" + (uploads.size() - 1) + ".jpg";
 		return o("url", u.img, "img", u.img, "user", user(u));
+	}
+
+	/** A show-order photo (multipart, like Member/uploadhead); the picture is served back at its url. */
+	private JSONObject upload(Req r) {
+		r.need();
+		if (r.file == null || r.file.length == 0)
+			throw new Fail(202, "请选择图片");
+		uploads.add(r.file);
+		return o("url", base + "/upload/" + (uploads.size() - 1) + ".jpg");
 	}
 
 	// ------------------------------------------------------------------ F. addresses

@@ -181,6 +181,7 @@ public class AwardDetailActivity extends Activity {
 			// Cleared before the detail request so a pull-down replaces the records rather than
 			// appending to them.
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			APIActions.LoadProductDetail(this, mProductId, productCallBack);
 		}else{
 			views.expandableListView.onRefreshComplete();;

@@ -269,6 +269,7 @@ public class CategoryActivity extends FragmentActivity implements
 					paginationid_ = new JSONObject(jsonData.getData())
 							.optString("paginationid");
 					paginationid = StringUtil.ParseInt(paginationid_);
+					getSharedPreferences("auto_search", Context.MODE_PRIVATE).edit().putInt("auto_search_count", new JSONObject(jsonData.getData()).optInt("count")).commit();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -108,7 +108,7 @@ public class PaymentActivity extends Activity {
 		switch (v.getId()) {
 		case R.id.tv_red:
 			if (mRedCount > 0) {
-				startActivityForResult(new Intent(mContext, SelectRedEnvelopeActivity.class), SELECT_RED);
+				startActivityForResult(new Intent(mContext, SelectRedEnvelopeActivity.class).putExtra(IntentExtra.ORDER_MONEY, mOrderEntity.getMoney()), SELECT_RED);
 			} else {
 				ToastUtil.showToast(mContext, "无可用红包");
 			}

@@ -50,7 +50,6 @@ public class RankListActivity extends FragmentActivity {
             RankListFragment fragment = new RankListFragment(position);
             mTabContents.add(fragment);
         }
-        ((RankListFragment) mTabContents.get(0)).loadData();//默认进入后显示土豪榜
 
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
@@ -84,7 +83,7 @@ public class RankListActivity extends FragmentActivity {
             public void onPageSelected(int position) {
                 RankListFragment fragment = ((RankListFragment) mTabContents.get(position));
                 // Only a tab whose data is still null gets loaded, so returning to it does not
-                // repeat the request. Tab 0 was already loaded in initDatas.
+                // repeat the request. Tab 0 loads itself once its view exists.
                 if (fragment.getData() == null) {
                     fragment.loadData();
                     LogUtil.d("position=" + position);

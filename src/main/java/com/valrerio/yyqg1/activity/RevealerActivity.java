@@ -98,6 +98,7 @@ public class RevealerActivity extends Activity {
 		d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());// 设置图片的尺寸
 		(views.widget_custom_titlebar.getCenterTitle()).setCompoundDrawables(null, null, d, null);
 		views.widget_custom_titlebar.getCenterTitle().setOnClickListener(centerlistener);
+		views.widget_custom_titlebar.setRightText("奖励规则");
 		views.widget_custom_titlebar.setRightBtnOnClickListener(rightBtnListener);
 	}
 

@@ -63,7 +63,8 @@ public class SelectRedEnvelopeActivity extends Activity {
 	}
 	private void initData(){
 		mList = new ArrayList<RedEnvelopeEntity>();
-		APIActions.LoadRedRecord(mContext, dtype, mPage, callBack);
+		// Pay/pay can't name an envelope: offer what the server applies to this order's amount
+		APIActions.CheckRed(mContext, getIntent().getStringExtra(IntentExtra.ORDER_MONEY), callBack);
 	}
 	private AjaxCallBack callBack = new AjaxCallBack() {
 		@Override

@@ -58,7 +58,13 @@ public class ShareKaibaoActivity extends FragmentActivity {
 			mTabContents.add(fragment);
 		}
 		//初始化页面的时候显示第一项,fragment已经在上面新建并添加到了contents里了,这里只需要加载第一项.
-		((ShareKaibaoFragment) mTabContents.get(0)).loadData();
+		// Once the pager has drawn its pages: loadData needs the fragment's onCreateView first.
+		getWindow().getDecorView().post(new Runnable() {
+			@Override
+			public void run() {
+				((ShareKaibaoFragment) mTabContents.get(0)).loadData();
+			}
+		});
 		
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 

@@ -269,8 +269,7 @@ public class ListSwipListAdapter extends BaseAdapter {
 			setShoppingCartChange();
 			InputMethodManager imm = (InputMethodManager) mContext
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(mFragment.getActivity()
-					.getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			int position = (Integer) v.getTag();
 			ShoppingCartEntity swipListEntity = getItem(position);
 			int zhuanqu = swipListEntity.getZhuanqu();

@@ -76,6 +76,7 @@ public class RankListFragment extends Fragment {
 			listView.addHeaderView(headView);
 			initFootView();   //初始化listview的底部布局
 			listView.addFooterView(footView);
+			loadData();//默认进入后显示土豪榜
 		}
 		listView.setAdapter(adapter);
 		// The TuHao list does not page on scroll. The scroll handler also has no case for position

@@ -82,8 +82,9 @@ public class EmptyViewUtil {
         }
         
         view.setVisibility(View.GONE);
-        // Each call adds another view to the parent, so call this once per list.
+        // The new view takes the place of the one set before, which would otherwise stay shown.
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
+        ((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
         ((ViewGroup) listView.getParent()).addView(view);
         listView.setEmptyView(view);
     }

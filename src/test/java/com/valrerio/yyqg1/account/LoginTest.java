@@ -30,7 +30,7 @@ public class LoginTest {
 		MainActivity main = startLoggedIn(mobile);
 		List<String> shown = texts(main.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.toString().contains(mobile));
-		assertTrue(shown.toString(), shown.contains("充值"));
+		assertTrue(shown.toString(), shown.contains("充值") && shown.contains("余额: 0K币"));
 	}
 
 	@Test

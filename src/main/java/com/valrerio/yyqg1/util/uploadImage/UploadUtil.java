@@ -1,6 +1,7 @@
 package com.valrerio.yyqg1.util.uploadImage;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.valrerio.yyqg1.common.MyConstants;
@@ -35,6 +36,7 @@ public class UploadUtil {
 	private static UploadUtil uploadUtil;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private Handler mWorker;
 
 	private UploadUtil() {
 	}
@@ -48,7 +50,7 @@ public class UploadUtil {
 
 	public void toUploadFile(final String serverUrl, final String filePath,
 			final OnUploadProcessListener listener, final Map<String, String> params) {
-		new Thread(new Runnable() {
+		runInBackground(new Runnable() {
 			@Override
 			public void run() {
 				File file = filePath == null ? null : new File(filePath);
@@ -63,7 +65,18 @@ public class UploadUtil {
 					done(listener, MyConstants.HTTP_ERR, "上传失败: " + e.getMessage());
 				}
 			}
-		}).start();
+		});
+	}
+
+	/** Uploads run one after another on a background looper thread named like the one of the app's form POSTs. */
+	private synchronized void runInBackground(Runnable task) {
+		// post fails once the thread's looper has quit; a new thread then takes over.
+		if (mWorker == null || !mWorker.post(task)) {
+			HandlerThread thread = new HandlerThread("FastHttp");
+			thread.start();
+			mWorker = new Handler(thread.getLooper());
+			mWorker.post(task);
+		}
 	}
 
 	private void upload(String serverUrl, File file, final OnUploadProcessListener listener,

@@ -1,0 +1,104 @@
+package com.valrerio.yyqg1.browse;
+
+import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.texts;
+import static com.valrerio.yyqg1.TestSupport.waitForHttp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.valrerio.yyqg1.R;
+import com.valrerio.yyqg1.StartTest;
+import com.valrerio.yyqg1.activity.MainActivity;
+import com.valrerio.yyqg1.common.APIActions;
+import com.valrerio.yyqg1.server.AppTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Consumer;
+
+@RunWith(AppTestRunner.class)
+public class NewRevealsTest {
+
+	/** Makes one of the app's own API calls and returns the answer's data. */
+	static JSONObject call(Consumer<AjaxCallBack> request) throws Exception {
+		final String[] out = new String[1];
+		request.accept(new AjaxCallBack() {
+			@Override
+			public void callBack(ResponseEntity entity) {
+				out[0] = entity.getContentAsString();
+				APIActions.handerCallBack(RuntimeEnvironment.getApplication(), out[0]);
+			}
+
+			@Override
+			public boolean stop() {
+				return false;
+			}
+		});
+		waitForHttp();
+		return new JSONObject(out[0]).getJSONObject("data");
+	}
+
+	/** A new user buys all that is left of the product's period (a gateway the stand-in answers paid). */
+	static void sellOut(String title) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		String mobile = newUser();
+		call(cb -> APIActions.Login(app, mobile, "123456", cb));
+		JSONArray list = call(cb -> APIActions.LoadProductList(app, 0, "new", 1, cb)).getJSONArray("list");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject p = list.getJSONObject(i);
+			if (p.getString("title").equals(title)) {
+				String items = "[{\"shoplistid\":" + p.getInt("id") + ",\"count\":" + p.getString("shenyurenshu") + "}]";
+				String code = call(cb -> APIActions.LoadOrder(app, items, cb)).getString("code");
+				call(cb -> APIActions.LoadPay(app, code, 3, cb));
+			}
+		}
+	}
+
+	@Test
+	public void drawnPeriodsAndACountdownEndingInTheWinner() throws Exception {
+		AppTestRunner.SERVER.setGatewayPaid(true);
+		AppTestRunner.SERVER.setCountdown(60);
+		try {
+			sellOut("移动电源");
+			MainActivity main = StartTest.start();
+			main.findViewById(R.id.bottom_new).performClick();
+			waitForHttp();
+			ViewGroup grid = (ViewGroup) main.findViewById(R.id.staggeredGridView);
+			View row = grid.getChildAt(0);
+			List<String> shown = texts(row);
+			assertTrue(shown.toString(), shown.get(0).matches("\\(\\d+期\\)移动电源"));
+			assertTrue(row.findViewById(R.id.timetv_countdown).isShown());
+			assertEquals(View.GONE, row.findViewById(R.id.layout_already_unveile).getVisibility());
+			String all = texts(grid).toString();
+			assertTrue(all, all.matches(".*期\\)[^,]+, 获奖者: [^,]+, 幸运号码: 1000\\d{4}, 参与人次: \\d+人次, 揭晓时间: 20\\d\\d-\\d\\d-\\d\\d.*"));
+
+			// The draw is due now; a row's countdown restarts whenever another row's result rebinds the grid.
+			AppTestRunner.SERVER.setCountdown(0);
+			for (int i = 0; i < 5 && grid.getChildAt(0).findViewById(R.id.timetv_countdown).isShown(); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+				waitForHttp();
+			}
+			shown = texts(grid.getChildAt(0));
+			assertTrue(shown.toString(), shown.get(0).endsWith("移动电源"));
+			assertTrue(shown.toString(), shown.get(1).matches("获奖者: \\S+") && shown.get(2).matches("幸运号码: 1000000[1-5]"));
+			assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.layout_will_unveile).getVisibility());
+		} finally {
+			AppTestRunner.SERVER.setCountdown(180);
+			AppTestRunner.SERVER.setGatewayPaid(false);
+		}
+	}
+}

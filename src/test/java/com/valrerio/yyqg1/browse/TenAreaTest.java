@@ -1,0 +1,60 @@
+package com.valrerio.yyqg1.browse;
+
+import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.texts;
+import static com.valrerio.yyqg1.TestSupport.waitForHttp;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.android.pc.ioc.pullrefresh.PullToRefreshGridView;
+import com.valrerio.yyqg1.R;
+import com.valrerio.yyqg1.StartTest;
+import com.valrerio.yyqg1.activity.TenAreaActivity;
+import com.valrerio.yyqg1.server.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class TenAreaTest {
+
+	/** The tab's pull-to-refresh grid (the pager's tabs are named by their position). */
+	static PullToRefreshGridView grid(TenAreaActivity area, int page) {
+		return (PullToRefreshGridView) area.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
+	}
+
+	/** The texts of the tab's cells, once its load (started 300 ms after it shows) is answered. */
+	static List<String> tab(TenAreaActivity area, int page) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForHttp();
+		return texts(grid(area, page).getRefreshableView());
+	}
+
+	@Test
+	public void tabsListEachZonePaged() {
+		StartTest.start().findViewById(R.id.home_menu_tenyuan).performClick();
+		TenAreaActivity area = follow(TenAreaActivity.class);
+		List<String> ten = tab(area, 0);
+		assertEquals(ten.toString(), "平板电脑 10英寸", ten.get(0));
+		assertEquals(ten.toString(), "总需：200", ten.get(1));
+		assertEquals(ten.toString(), 4, ten.size());
+		// Pull-up asks the next page (empty here), pull-down the first again: nothing twice.
+		HomeTest.drag(grid(area, 0), -300);
+		assertEquals(ten, tab(area, 0));
+		HomeTest.drag(grid(area, 0), 300);
+		assertEquals(ten, tab(area, 0));
+
+		((ViewGroup) area.findViewById(R.id.indicator)).getChildAt(1).performClick();
+		List<String> hundred = tab(area, 1);
+		assertEquals(hundred.toString(), Arrays.asList("金条 10克", "总需：1000"), hundred.subList(0, 2));
+		assertEquals(hundred.toString(), 4, hundred.size());
+	}
+}

@@ -1,0 +1,133 @@
+package com.valrerio.yyqg1.cart;
+
+import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.texts;
+import static com.valrerio.yyqg1.TestSupport.waitForHttp;
+import static com.valrerio.yyqg1.cart.CartSupport.drag;
+import static com.valrerio.yyqg1.cart.CartSupport.find;
+import static com.valrerio.yyqg1.cart.CartSupport.later;
+import static com.valrerio.yyqg1.cart.CartSupport.open;
+import static com.valrerio.yyqg1.cart.CartSupport.rechargePaid;
+import static com.valrerio.yyqg1.cart.CartSupport.returnTo;
+import static com.valrerio.yyqg1.cart.CartSupport.shown;
+import static com.valrerio.yyqg1.cart.CartSupport.tapItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.valrerio.yyqg1.R;
+import com.valrerio.yyqg1.activity.MainActivity;
+import com.valrerio.yyqg1.activity.MyRedEnvelopeActivity;
+import com.valrerio.yyqg1.activity.RechargeActivity;
+import com.valrerio.yyqg1.activity.RechargeRecordActivity;
+import com.valrerio.yyqg1.activity.RongBaoActivity;
+import com.valrerio.yyqg1.common.APIActions;
+import com.valrerio.yyqg1.server.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Mine's money: 充值 through the gateway page, 充值记录 and 红包. */
+@RunWith(AppTestRunner.class)
+public class RechargeTest {
+
+	@Test
+	public void unpaidLeavesTheBalancePaidRaisesItOnMine() {
+		MainActivity main = startLoggedIn(newUser());
+		main.findViewById(R.id.btn_login).performClick();
+		RechargeActivity recharge = open(main, RechargeActivity.class);
+		assertTrue(texts(recharge.getWindow().getDecorView()).contains("账户余额: 0K币"));
+		((TextView) recharge.findViewById(R.id.et_money)).setText("50");
+		recharge.findViewById(R.id.radio_alipay).performClick();
+		recharge.findViewById(R.id.btn_recharge).performClick();
+		waitForHttp();
+		RongBaoActivity page = open(recharge, RongBaoActivity.class);
+		page.findViewById(R.id.layout_widget_custom_titlebar_left).performClick();
+		returnTo(recharge, page);
+		assertEquals("充值未完成", ShadowToast.getTextOfLatestToast());
+		assertFalse(recharge.isFinishing());
+		assertTrue(texts(recharge.getWindow().getDecorView()).contains("账户余额: 0K币"));
+		recharge.findViewById(R.id.layout_widget_custom_titlebar_left).performClick();
+		returnTo(main, recharge);
+		assertTrue(texts(shown(main)).contains("余额: 0K币"));
+
+		rechargePaid(main, "100");
+		assertTrue(texts(shown(main)).toString(), texts(shown(main)).contains("余额: 100K币"));
+	}
+
+	@Test
+	public void recordsShowChannelAmountAndStateAndPage() {
+		MainActivity main = startLoggedIn(newUser());
+		for (int i = 0; i < 10; i++) {
+			APIActions.LoadRecharge(main, "5", 4, IGNORE);
+		}
+		waitForHttp();
+		rechargePaid(main, "100");
+		tapItem(shown(main), "充值记录");
+		RechargeRecordActivity records = open(main, RechargeRecordActivity.class);
+		List<String> rows = rows(records);
+		assertEquals(10, rows.size());
+		assertEquals("微信充值 100元 充值成功", rows.get(0));
+		assertEquals("支付宝充值 5元 ", rows.get(1));
+		View list = records.findViewById(R.id.pullRefreshListView);
+		drag(list, list.getWidth() / 2f, list.getHeight() * 0.8f, 0, -400);
+		assertEquals(11, rows(records).size());
+	}
+
+	@Test
+	public void redEnvelopesAvailableAndExpiredTabs() {
+		// The seed's uid 1 holds a usable 5 K币 envelope and an expired 2 K币 one.
+		MainActivity main = startLoggedIn("13800000001");
+		tapItem(shown(main), "红包");
+		MyRedEnvelopeActivity envelopes = open(main, MyRedEnvelopeActivity.class);
+		List<String> available = page(envelopes, 0);
+		assertTrue(available.toString(), available.containsAll(List.of("新人红包", "面值: 5K币", "可使用")));
+		assertFalse(available.toString(), available.contains("节日红包"));
+		find(envelopes.findViewById(R.id.indicator), "已过期").performClick();
+		later();
+		List<String> expired = page(envelopes, 1);
+		assertTrue(expired.toString(), expired.containsAll(List.of("节日红包", "面值: 2K币", "已过期")));
+		assertFalse(expired.toString(), expired.contains("新人红包"));
+	}
+
+	/** What a tab's page shows. */
+	static List<String> page(MyRedEnvelopeActivity envelopes, int tab) {
+		return texts(envelopes.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView());
+	}
+
+	/** The record rows shown: channel, amount and state. */
+	static List<String> rows(RechargeRecordActivity records) {
+		List<String> out = new ArrayList<String>();
+		ViewGroup list = (ViewGroup) records.findViewById(android.R.id.list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(R.id.recharge_type) != null) {
+				out.add(CartSupport.text(row, R.id.recharge_type) + " " + CartSupport.text(row, R.id.recharge_money) + " "
+						+ CartSupport.text(row, R.id.recharge_state));
+			}
+		}
+		return out;
+	}
+
+	private static final AjaxCallBack IGNORE = new AjaxCallBack() {
+		@Override
+		public void callBack(ResponseEntity entity) {
+		}
+
+		@Override
+		public boolean stop() {
+			return false;
+		}
+	};
+}
