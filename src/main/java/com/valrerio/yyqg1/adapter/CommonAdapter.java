@@ -26,6 +26,12 @@ public abstract class CommonAdapter<T> extends CommonBaseAdapter<T> {
 		this.mLayoutId = layoutId;
 	}
 
+	/** Shows the given list, kept by reference. */
+	public void setData(List<T> list) {
+		mList = list;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CommonViewHolder holder = CommonViewHolder.get(mContext, convertView, parent, mLayoutId);

@@ -1,14 +1,7 @@
 package com.valrerio.yyqg1.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.entity.ProductListEntity;
 import com.valrerio.yyqg1.util.MFUtil;
@@ -18,56 +11,15 @@ import java.util.List;
 /**
  * 百发百中一个面值专区的全部商品（CategoryContentActivity 的百发百中模式）。点击由页面处理。
  */
-public class CrackShotGridAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<ProductListEntity> mList;
+public class CrackShotGridAdapter extends CommonAdapter<ProductListEntity> {
 
 	public CrackShotGridAdapter(Context context) {
-		mContext = context;
-	}
-
-	public void setData(List<ProductListEntity> list) {
-		mList = list;
-		notifyDataSetChanged();
+		super(context, (List<ProductListEntity>) null, R.layout.gridview_crack_shot);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public ProductListEntity getItem(int position) {
-		return mList == null ? null : mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.gridview_crack_shot, parent, false);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.iv_picture);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		ProductListEntity entity = getItem(position);
-		holder.img.setImageResource(R.drawable.image_null);
-		ImageLoader.getInstance().displayImage(entity.getThumb(), holder.img,
-				MFUtil.getImageLoaderOptions(R.drawable.image_null));
-		holder.name.setText(entity.getTitle());
-		return convertView;
-	}
-
-	private class ViewHolder {
-		ImageView img;
-		TextView name;
+	public void convert(CommonViewHolder holder, ProductListEntity entity, int position) {
+		holder.setImageByUrl(R.id.iv_picture, entity.getThumb(), MFUtil.getImageLoaderOptions(R.drawable.image_null));
+		holder.setText(R.id.tv_name, entity.getTitle());
 	}
 }
