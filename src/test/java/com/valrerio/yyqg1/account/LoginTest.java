@@ -28,7 +28,7 @@ public class LoginTest {
 	public void loginShowsAccountAndBalanceOnMine() {
 		String mobile = newUser();
 		MainActivity main = startLoggedIn(mobile);
-		List<String> shown = texts(main.getWindow().getDecorView());
+		List<String> shown = texts(main);
 		assertTrue(shown.toString(), shown.toString().contains(mobile));
 		assertTrue(shown.toString(), shown.contains("充值") && shown.contains("余额: 0K币"));
 	}

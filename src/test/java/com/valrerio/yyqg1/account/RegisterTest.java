@@ -1,6 +1,8 @@
 package com.valrerio.yyqg1.account;
 
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.handBack;
+import static com.valrerio.yyqg1.TestSupport.nextStartedIntent;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +25,6 @@ import com.valrerio.yyqg1.server.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -56,7 +57,7 @@ public class RegisterTest {
 	public void registerReturnsToLoginWithThePhoneThatThenLogsIn() {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.layout_widget_custom_titlebar_right).performClick();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Intent started = nextStartedIntent();
 		RegisterActivity reg = follow(RegisterActivity.class);
 		String mobile = String.format("137%08d", new Random().nextInt(100000000));
 		type(reg, R.id.et_phone, mobile);
@@ -67,8 +68,7 @@ public class RegisterTest {
 		assertTrue(((CheckBox) reg.findViewById(R.id.checkbox_agree)).isChecked());
 		reg.findViewById(R.id.btn_register).performClick();
 		waitForHttp();
-		assertTrue(reg.isFinishing());
-		shadowOf(login).receiveResult(started, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+		handBack(login, started, reg);
 		assertEquals(mobile, ((EditText) login.findViewById(R.id.et_account)).getText().toString());
 		type(login, R.id.et_password, "abc123");
 		login.findViewById(R.id.btn_login).performClick();
@@ -97,6 +97,6 @@ public class RegisterTest {
 
 		reg.findViewById(R.id.tv_user_agreement).performClick();
 		UserAgreementActivity agreement = follow(UserAgreementActivity.class);
-		assertTrue(texts(agreement.getWindow().getDecorView()).toString().contains("用户注册时应提供真实的手机号码"));
+		assertTrue(texts(agreement).toString().contains("用户注册时应提供真实的手机号码"));
 	}
 }

@@ -81,7 +81,7 @@ public class SettingsTest {
 		MineSettingActivity settings = openSettings(StartTest.start());
 		settings.findViewById(R.id.tv_encyclopedia).performClick();
 		EncyclopaediaActivity help = follow(EncyclopaediaActivity.class);
-		String shown = texts(help.getWindow().getDecorView()).toString();
+		String shown = texts(help).toString();
 		assertTrue(shown, shown.contains("开宝百科") && shown.contains("什么是开宝"));
 	}
 }

@@ -1,14 +1,13 @@
 package com.valrerio.yyqg1.account;
 
+import static com.valrerio.yyqg1.TestSupport.find;
 import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
-import static com.valrerio.yyqg1.TestSupport.texts;
+import static com.valrerio.yyqg1.TestSupport.tapRow;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valrerio.yyqg1.R;
@@ -26,18 +25,9 @@ public class SignInTest {
 
 	/** Taps the Mine grid's 签到 cell and returns what the dialog it opens says. */
 	static String signIn(MainActivity main) {
-		GridView grid = (GridView) main.findViewById(R.id.gridView);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View cell = grid.getChildAt(i);
-			if (texts(cell).contains("签到")) {
-				int position = grid.getPositionForView(cell);
-				grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-				waitForHttp();
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString() : null;
-			}
-		}
-		throw new AssertionError("no 签到 cell");
+		tapRow(find(main.findViewById(R.id.gridView), "签到"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString() : null;
 	}
 
 	@Test

@@ -1,8 +1,9 @@
 package com.valrerio.yyqg1.browse;
 
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.pull;
+import static com.valrerio.yyqg1.TestSupport.tapItemEndingWith;
 import static com.valrerio.yyqg1.TestSupport.texts;
-import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,13 +29,8 @@ public class CategoryTest {
 
 	/** The screen's title and the titles of its product grid. */
 	static List<String> products(CategoryContentActivity screen) {
-		List<String> out = new ArrayList<String>();
-		out.add(((CustomTitleBar) screen.findViewById(R.id.widget_custom_titlebar)).getCenterTitle().getText().toString());
-		GridView grid = (GridView) screen.findViewById(R.id.gridView);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			out.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-		}
-		return out;
+		return SearchTest.headerAndTitles(((CustomTitleBar) screen.findViewById(R.id.widget_custom_titlebar)).getCenterTitle(),
+				(GridView) screen.findViewById(R.id.gridView));
 	}
 
 	@Test
@@ -43,21 +38,15 @@ public class CategoryTest {
 		StartTest.start().findViewById(R.id.home_menu_category).performClick();
 		CategoryActivity category = follow(CategoryActivity.class);
 		AdapterView<?> tiles = (AdapterView<?>) category.findViewById(R.id.gridView);
-		int phones = -1;
-		for (int i = 0; i < tiles.getCount(); i++) {
-			if (String.valueOf(tiles.getItemAtPosition(i)).endsWith("/img/cate5.png")) {
-				phones = i;
-			}
-		}
-		tiles.performItemClick(tiles.getChildAt(phones - tiles.getFirstVisiblePosition()), phones, phones);
+		tapItemEndingWith(tiles, "/img/cate5.png");
 		CategoryContentActivity content = follow(CategoryContentActivity.class);
 		List<String> shown = products(content);
 		assertEquals(shown.toString(), 4, shown.size());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("手机数码(3)", "智能手机 64G", "平板电脑 10英寸", "蓝牙耳机")));
 		// Pull-up asks the next page (empty: three fit on one), pull-down reloads the first: no cell twice.
-		HomeTest.drag(content.findViewById(R.id.mPullToRefreshView), -600);
+		pull(content.findViewById(R.id.mPullToRefreshView), -600);
 		assertEquals(shown, products(content));
-		HomeTest.drag(content.findViewById(R.id.mPullToRefreshView), 600);
+		pull(content.findViewById(R.id.mPullToRefreshView), 600);
 		assertEquals(shown, products(content));
 
 		category.findViewById(R.id.imgbtn_categort_all).performClick();

@@ -3,6 +3,7 @@ package com.valrerio.yyqg1.browse;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.logIn;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.pull;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
@@ -11,12 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -41,25 +39,6 @@ import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class HomeTest {
-
-	/** A slow finger drag over the view, dy dp downwards (negative: upwards), then the answers. */
-	static void drag(View v, int dy) {
-		float px = dy * v.getResources().getDisplayMetrics().density, x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		if (v instanceof AdapterView && ((ViewGroup) v).getChildCount() > 0) {
-			View last = ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
-			x = (last.getLeft() + last.getRight()) / 2f;
-			y = (last.getTop() + last.getBottom()) / 2f;
-		}
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 400, actions[i], x, y + px * Math.min(i, 3) / 3, 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		waitForHttp();
-	}
 
 	/** The home grid's cells, row by row: "title#periodId"; each row holds two cells. */
 	static List<String> grid(MainActivity main) {
@@ -115,10 +94,10 @@ public class HomeTest {
 		assertEquals(popular, grid(main));
 
 		// Pull-up asks the next page (the seed's six fit on the first), pull-down reloads: no cell twice.
-		View pull = main.findViewById(R.id.mPullToRefreshView);
-		drag(pull, -600);
+		View refreshView = main.findViewById(R.id.mPullToRefreshView);
+		pull(refreshView, -600);
 		assertEquals(popular, grid(main));
-		drag(pull, 600);
+		pull(refreshView, 600);
 		assertEquals(popular, grid(main));
 	}
 
@@ -132,7 +111,7 @@ public class HomeTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("数码专场", "生活好物")));
 		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
 		CategoryContentActivity topic = follow(CategoryContentActivity.class);
-		shown = texts(topic.getWindow().getDecorView());
+		shown = texts(topic);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("数码专场", "智能手机 64G", "平板电脑 10英寸", "蓝牙耳机")));
 		assertTrue(shown.toString(), !shown.contains("移动电源"));
 	}

@@ -1,5 +1,6 @@
 package com.valrerio.yyqg1.browse;
 
+import static com.valrerio.yyqg1.TestSupport.callApi;
 import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
@@ -12,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.pc.ioc.internet.AjaxCallBack;
-import com.android.pc.ioc.internet.ResponseEntity;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.StartTest;
 import com.valrerio.yyqg1.activity.MainActivity;
@@ -28,42 +27,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Consumer;
 
 @RunWith(AppTestRunner.class)
 public class NewRevealsTest {
-
-	/** Makes one of the app's own API calls and returns the answer's data. */
-	static JSONObject call(Consumer<AjaxCallBack> request) throws Exception {
-		final String[] out = new String[1];
-		request.accept(new AjaxCallBack() {
-			@Override
-			public void callBack(ResponseEntity entity) {
-				out[0] = entity.getContentAsString();
-				APIActions.handerCallBack(RuntimeEnvironment.getApplication(), out[0]);
-			}
-
-			@Override
-			public boolean stop() {
-				return false;
-			}
-		});
-		waitForHttp();
-		return new JSONObject(out[0]).getJSONObject("data");
-	}
 
 	/** A new user buys all that is left of the product's period (a gateway the stand-in answers paid). */
 	static void sellOut(String title) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		String mobile = newUser();
-		call(cb -> APIActions.Login(app, mobile, "123456", cb));
-		JSONArray list = call(cb -> APIActions.LoadProductList(app, 0, "new", 1, cb)).getJSONArray("list");
+		callApi(cb -> APIActions.Login(app, mobile, "123456", cb));
+		JSONArray list = callApi(cb -> APIActions.LoadProductList(app, 0, "new", 1, cb)).getJSONArray("list");
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject p = list.getJSONObject(i);
 			if (p.getString("title").equals(title)) {
 				String items = "[{\"shoplistid\":" + p.getInt("id") + ",\"count\":" + p.getString("shenyurenshu") + "}]";
-				String code = call(cb -> APIActions.LoadOrder(app, items, cb)).getString("code");
-				call(cb -> APIActions.LoadPay(app, code, 3, cb));
+				String code = callApi(cb -> APIActions.LoadOrder(app, items, cb)).getString("code");
+				callApi(cb -> APIActions.LoadPay(app, code, 3, cb));
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.valrerio.yyqg1.browse;
 
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.pull;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
@@ -48,9 +49,13 @@ public class SearchTest {
 	/** The result header ("word(count)") and the titles of the result grid. */
 	static List<String> results(Activity screen) {
 		View frame = screen.findViewById(R.id.frameLayout);
+		return headerAndTitles((TextView) frame.findViewById(R.id.tv_searchResult), (GridView) frame.findViewById(R.id.gridView));
+	}
+
+	/** The header's text, then the titles of the grid's cells. */
+	static List<String> headerAndTitles(TextView header, GridView grid) {
 		List<String> out = new ArrayList<String>();
-		out.add(((TextView) frame.findViewById(R.id.tv_searchResult)).getText().toString());
-		GridView grid = (GridView) frame.findViewById(R.id.gridView);
+		out.add(header.getText().toString());
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			out.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
 		}
@@ -85,12 +90,12 @@ public class SearchTest {
 		List<String> first = results(search);
 		assertEquals(first.toString(), "10(3)", first.get(0));
 		assertEquals(first.toString(), 3, first.size());
-		HomeTest.drag(search.findViewById(R.id.gridView), -300);
+		pull(search.findViewById(R.id.gridView), -300);
 		List<String> all = results(search);
 		assertEquals(all.toString(), 4, all.size());
 		assertEquals(all.toString(), 4, new HashSet<String>(all).size());
 		assertTrue(all.toString(), all.containsAll(first));
-		HomeTest.drag(search.findViewById(R.id.gridView), -300);
+		pull(search.findViewById(R.id.gridView), -300);
 		assertEquals(all, results(search));
 	}
 }

@@ -1,12 +1,12 @@
 package com.valrerio.yyqg1.browse;
 
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.pagerPage;
+import static com.valrerio.yyqg1.TestSupport.pull;
+import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.texts;
-import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.pc.ioc.pullrefresh.PullToRefreshGridView;
@@ -18,7 +18,6 @@ import com.valrerio.yyqg1.server.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,14 +26,12 @@ public class TenAreaTest {
 
 	/** The tab's pull-to-refresh grid (the pager's tabs are named by their position). */
 	static PullToRefreshGridView grid(TenAreaActivity area, int page) {
-		return (PullToRefreshGridView) area.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
+		return (PullToRefreshGridView) pagerPage(area, page);
 	}
 
 	/** The texts of the tab's cells, once its load (started 300 ms after it shows) is answered. */
 	static List<String> tab(TenAreaActivity area, int page) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitForHttp();
+		settle();
 		return texts(grid(area, page).getRefreshableView());
 	}
 
@@ -47,9 +44,9 @@ public class TenAreaTest {
 		assertEquals(ten.toString(), "总需：200", ten.get(1));
 		assertEquals(ten.toString(), 4, ten.size());
 		// Pull-up asks the next page (empty here), pull-down the first again: nothing twice.
-		HomeTest.drag(grid(area, 0), -300);
+		pull(grid(area, 0), -300);
 		assertEquals(ten, tab(area, 0));
-		HomeTest.drag(grid(area, 0), 300);
+		pull(grid(area, 0), 300);
 		assertEquals(ten, tab(area, 0));
 
 		((ViewGroup) area.findViewById(R.id.indicator)).getChildAt(1).performClick();

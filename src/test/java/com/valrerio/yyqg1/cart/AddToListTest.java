@@ -1,16 +1,16 @@
 package com.valrerio.yyqg1.cart;
 
+import static com.valrerio.yyqg1.TestSupport.homeCell;
 import static com.valrerio.yyqg1.TestSupport.logIn;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.openFromHome;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.text;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static com.valrerio.yyqg1.cart.CartSupport.backToMain;
-import static com.valrerio.yyqg1.cart.CartSupport.cell;
-import static com.valrerio.yyqg1.cart.CartSupport.detail;
 import static com.valrerio.yyqg1.cart.CartSupport.popup;
 import static com.valrerio.yyqg1.cart.CartSupport.rows;
 import static com.valrerio.yyqg1.cart.CartSupport.tab;
-import static com.valrerio.yyqg1.cart.CartSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,9 +35,9 @@ public class AddToListTest {
 	public void cellBuyAsksForLoginThenAddsOneStep() {
 		String mobile = newUser();
 		MainActivity main = StartTest.start();
-		cell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
+		homeCell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
 		logIn(main, mobile, "123456");
-		cell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
+		homeCell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
 		waitForHttp();
 		assertEquals(main.getString(R.string.add_shoppingcart), ShadowToast.getTextOfLatestToast());
 		tab(main, R.id.layout_bottom_list);
@@ -47,8 +47,7 @@ public class AddToListTest {
 	@Test
 	public void detailPopupStepsByZoneClampsRefusesZeroAndKaibaoOpensTheList() throws Exception {
 		MainActivity main = startLoggedIn(newUser());
-		tab(main, R.id.bottom_home);
-		AwardDetailActivity detail = detail(main, "金条 10克");
+		AwardDetailActivity detail = openFromHome(main, "金条 10克");
 		String remain = text(detail.findViewById(R.id.expandableListView), R.id.tv_remain).substring(2);
 		detail.findViewById(R.id.btn_add).performClick();
 		View popup = popup();

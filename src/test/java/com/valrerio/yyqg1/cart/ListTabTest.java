@@ -1,18 +1,21 @@
 package com.valrerio.yyqg1.cart;
 
+import static com.valrerio.yyqg1.TestSupport.drag;
+import static com.valrerio.yyqg1.TestSupport.text;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
-import static com.valrerio.yyqg1.cart.CartSupport.drag;
 import static com.valrerio.yyqg1.cart.CartSupport.list;
 import static com.valrerio.yyqg1.cart.CartSupport.row;
 import static com.valrerio.yyqg1.cart.CartSupport.rows;
 import static com.valrerio.yyqg1.cart.CartSupport.shown;
 import static com.valrerio.yyqg1.cart.CartSupport.tab;
-import static com.valrerio.yyqg1.cart.CartSupport.touch;
 import static com.valrerio.yyqg1.cart.CartSupport.withList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.valrerio.yyqg1.server.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The 清单 tab: counts, deleting rows, the totals and the empty list. */
@@ -35,10 +39,6 @@ public class ListTabTest {
 		return text(main, R.id.tv_settlement_price);
 	}
 
-	static String text(MainActivity main, int id) {
-		return CartSupport.text(main.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void countsStepClampAndAreKeptWhenTheTabIsLeft() {
 		MainActivity main = withList("平板电脑 10英寸", "智能手机 64G");
@@ -46,11 +46,11 @@ public class ListTabTest {
 		row(main, 0).findViewById(R.id.btn_add).performClick();
 		row(main, 0).findViewById(R.id.btn_add).performClick();
 		row(main, 0).findViewById(R.id.btn_sub).performClick();
-		String number = CartSupport.text(row(main, 1), R.id.tv_number);
+		String number = text(row(main, 1), R.id.tv_number);
 		String remain = number.substring(number.indexOf("剩余") + 2, number.length() - 2);
 		((EditText) row(main, 1).findViewById(R.id.editText)).setText("99999");
 		waitForHttp();
-		assertEquals(remain, CartSupport.text(row(main, 1), R.id.editText));
+		assertEquals(remain, text(row(main, 1), R.id.editText));
 		assertEquals("总计: " + (20 + Integer.parseInt(remain)) + "K币", total(main));
 		tab(main, R.id.bottom_home);
 		tab(main, R.id.layout_bottom_list);
@@ -94,5 +94,19 @@ public class ListTabTest {
 		touch(list(main), MotionEvent.ACTION_DOWN, list(main).getWidth() - 5, y);
 		touch(list(main), MotionEvent.ACTION_UP, list(main).getWidth() - 5, y);
 		waitForHttp();
+	}
+
+	private static long downTime;
+
+	/** One finger event on the view, at its own coordinates; then a frame's time passes. */
+	static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = now;
+		}
+		MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 }

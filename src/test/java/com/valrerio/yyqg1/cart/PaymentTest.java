@@ -1,28 +1,28 @@
 package com.valrerio.yyqg1.cart;
 
+import static com.valrerio.yyqg1.TestSupport.find;
+import static com.valrerio.yyqg1.TestSupport.homeCell;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.open;
+import static com.valrerio.yyqg1.TestSupport.openFromHome;
+import static com.valrerio.yyqg1.TestSupport.recharge;
+import static com.valrerio.yyqg1.TestSupport.returnTo;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tapRow;
+import static com.valrerio.yyqg1.TestSupport.text;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static com.valrerio.yyqg1.cart.CartSupport.backToMain;
-import static com.valrerio.yyqg1.cart.CartSupport.cell;
 import static com.valrerio.yyqg1.cart.CartSupport.clearList;
-import static com.valrerio.yyqg1.cart.CartSupport.detail;
-import static com.valrerio.yyqg1.cart.CartSupport.open;
-import static com.valrerio.yyqg1.cart.CartSupport.rechargePaid;
-import static com.valrerio.yyqg1.cart.CartSupport.returnTo;
 import static com.valrerio.yyqg1.cart.CartSupport.rows;
 import static com.valrerio.yyqg1.cart.CartSupport.shown;
 import static com.valrerio.yyqg1.cart.CartSupport.tab;
-import static com.valrerio.yyqg1.cart.CartSupport.tapItem;
-import static com.valrerio.yyqg1.cart.CartSupport.text;
 import static com.valrerio.yyqg1.cart.CartSupport.withList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.valrerio.yyqg1.R;
@@ -50,15 +50,11 @@ public class PaymentTest {
 		return open(main, PaymentActivity.class);
 	}
 
-	static List<String> screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	@Test
 	public void settleShowsTheOrderRefusesAShortBalanceAndTheGatewayPaysNothing() {
 		MainActivity main = withList("平板电脑 10英寸", "智能手机 64G");
 		PaymentActivity pay = settle(main);
-		List<String> shown = screen(pay);
+		List<String> shown = texts(pay);
 		assertTrue(shown.toString(), shown.containsAll(List.of("总计: 11K币", "账户余额: 0K币")));
 		assertTrue(shown.toString(), shown.toString().contains("平板电脑 10英寸") && shown.toString().contains("智能手机 64G"));
 
@@ -85,13 +81,13 @@ public class PaymentTest {
 	@Test
 	public void afterAPaidRechargeItPaysEmptiesTheListAndTheSharesAreMine() throws Exception {
 		MainActivity main = startLoggedIn(newUser());
-		rechargePaid(main, "100");
+		recharge(main, 100);
 		tab(main, R.id.bottom_home);
-		cell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
+		homeCell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
 		waitForHttp();
 		tab(main, R.id.layout_bottom_list);
 		PaymentActivity pay = settle(main);
-		assertTrue(screen(pay).contains("账户余额: 100K币"));
+		assertTrue(texts(pay).contains("账户余额: 100K币"));
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitForHttp();
 		assertEquals(7, shadowOf(pay).getResultCode());
@@ -99,16 +95,15 @@ public class PaymentTest {
 		assertEquals("[]", rows(main).toString());
 		assertTrue(texts(shown(main)).contains("您的清单空空如也"));
 
-		tab(main, R.id.bottom_home);
-		AwardDetailActivity detail = detail(main, "平板电脑 10英寸");
+		AwardDetailActivity detail = openFromHome(main, "平板电脑 10英寸");
 		View header = detail.findViewById(R.id.expandableListView);
 		assertEquals("您参与了: 10人次", text(header, R.id.tv_join));
 		assertTrue(text(header, R.id.tv_kaibaohao), text(header, R.id.tv_kaibaohao).matches("开宝号码:\\s+(\\d{8}\\s+){9}"));
 
 		tab(main, R.id.bottom_mine);
-		tapItem(shown(main), "开宝记录");
+		tapRow(find(shown(main), "开宝记录"));
 		KaiBaoRecordActivity records = open(main, KaiBaoRecordActivity.class);
-		List<String> shown = screen(records);
+		List<String> shown = texts(records);
 		assertTrue(shown.toString(), shown.toString().contains("期)平板电脑 10英寸, 总需: 200, 剩余 "));
 		assertTrue(shown.toString(), shown.contains("本期参与: 10人次"));
 		records.findViewById(R.id.kaibao_btn).performClick();
@@ -125,17 +120,17 @@ public class PaymentTest {
 		tab(main, R.id.layout_bottom_list);
 		clearList(main);
 		tab(main, R.id.bottom_home);
-		cell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
+		homeCell(main, "平板电脑 10英寸").findViewById(R.id.btn_buy).performClick();
 		waitForHttp();
 		tab(main, R.id.layout_bottom_list);
 		PaymentActivity pay = settle(main);
-		assertEquals("红包: 1个可用", text(pay.getWindow().getDecorView(), R.id.tv_red));
+		assertEquals("红包: 1个可用", text(pay, R.id.tv_red));
 		pay.findViewById(R.id.tv_red).performClick();
 		SelectRedEnvelopeActivity select = open(pay, SelectRedEnvelopeActivity.class);
-		assertTrue(screen(select).toString(), screen(select).contains("面值: 10K币"));
-		tapItem(select.getWindow().getDecorView(), "新人红包");
+		assertTrue(texts(select).toString(), texts(select).contains("面值: 10K币"));
+		tapRow(find(select.getWindow().getDecorView(), "新人红包"));
 		returnTo(pay, select);
-		assertEquals("红包抵扣: 10K币", text(pay.getWindow().getDecorView(), R.id.tv_red));
+		assertEquals("红包抵扣: 10K币", text(pay, R.id.tv_red));
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitForHttp();
 		assertEquals(7, shadowOf(pay).getResultCode());

@@ -1,17 +1,20 @@
 package com.valrerio.yyqg1.cart;
 
+import static com.valrerio.yyqg1.TestSupport.IGNORE;
+import static com.valrerio.yyqg1.TestSupport.drag;
+import static com.valrerio.yyqg1.TestSupport.find;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.open;
+import static com.valrerio.yyqg1.TestSupport.pagerPage;
+import static com.valrerio.yyqg1.TestSupport.recharge;
+import static com.valrerio.yyqg1.TestSupport.returnTo;
+import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tapRow;
+import static com.valrerio.yyqg1.TestSupport.text;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
-import static com.valrerio.yyqg1.cart.CartSupport.drag;
-import static com.valrerio.yyqg1.cart.CartSupport.find;
-import static com.valrerio.yyqg1.cart.CartSupport.later;
-import static com.valrerio.yyqg1.cart.CartSupport.open;
-import static com.valrerio.yyqg1.cart.CartSupport.rechargePaid;
-import static com.valrerio.yyqg1.cart.CartSupport.returnTo;
 import static com.valrerio.yyqg1.cart.CartSupport.shown;
-import static com.valrerio.yyqg1.cart.CartSupport.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.pc.ioc.internet.AjaxCallBack;
-import com.android.pc.ioc.internet.ResponseEntity;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.activity.MainActivity;
 import com.valrerio.yyqg1.activity.MyRedEnvelopeActivity;
@@ -47,7 +48,7 @@ public class RechargeTest {
 		MainActivity main = startLoggedIn(newUser());
 		main.findViewById(R.id.btn_login).performClick();
 		RechargeActivity recharge = open(main, RechargeActivity.class);
-		assertTrue(texts(recharge.getWindow().getDecorView()).contains("账户余额: 0K币"));
+		assertTrue(texts(recharge).contains("账户余额: 0K币"));
 		((TextView) recharge.findViewById(R.id.et_money)).setText("50");
 		recharge.findViewById(R.id.radio_alipay).performClick();
 		recharge.findViewById(R.id.btn_recharge).performClick();
@@ -57,12 +58,12 @@ public class RechargeTest {
 		returnTo(recharge, page);
 		assertEquals("充值未完成", ShadowToast.getTextOfLatestToast());
 		assertFalse(recharge.isFinishing());
-		assertTrue(texts(recharge.getWindow().getDecorView()).contains("账户余额: 0K币"));
+		assertTrue(texts(recharge).contains("账户余额: 0K币"));
 		recharge.findViewById(R.id.layout_widget_custom_titlebar_left).performClick();
 		returnTo(main, recharge);
 		assertTrue(texts(shown(main)).contains("余额: 0K币"));
 
-		rechargePaid(main, "100");
+		recharge(main, 100);
 		assertTrue(texts(shown(main)).toString(), texts(shown(main)).contains("余额: 100K币"));
 	}
 
@@ -73,8 +74,8 @@ public class RechargeTest {
 			APIActions.LoadRecharge(main, "5", 4, IGNORE);
 		}
 		waitForHttp();
-		rechargePaid(main, "100");
-		tapItem(shown(main), "充值记录");
+		recharge(main, 100);
+		tapRow(find(shown(main), "充值记录"));
 		RechargeRecordActivity records = open(main, RechargeRecordActivity.class);
 		List<String> rows = rows(records);
 		assertEquals(10, rows.size());
@@ -89,21 +90,16 @@ public class RechargeTest {
 	public void redEnvelopesAvailableAndExpiredTabs() {
 		// The seed's uid 1 holds a usable 5 K币 envelope and an expired 2 K币 one.
 		MainActivity main = startLoggedIn("13800000001");
-		tapItem(shown(main), "红包");
+		tapRow(find(shown(main), "红包"));
 		MyRedEnvelopeActivity envelopes = open(main, MyRedEnvelopeActivity.class);
-		List<String> available = page(envelopes, 0);
+		List<String> available = texts(pagerPage(envelopes, 0));
 		assertTrue(available.toString(), available.containsAll(List.of("新人红包", "面值: 5K币", "可使用")));
 		assertFalse(available.toString(), available.contains("节日红包"));
 		find(envelopes.findViewById(R.id.indicator), "已过期").performClick();
-		later();
-		List<String> expired = page(envelopes, 1);
+		settle();
+		List<String> expired = texts(pagerPage(envelopes, 1));
 		assertTrue(expired.toString(), expired.containsAll(List.of("节日红包", "面值: 2K币", "已过期")));
 		assertFalse(expired.toString(), expired.contains("新人红包"));
-	}
-
-	/** What a tab's page shows. */
-	static List<String> page(MyRedEnvelopeActivity envelopes, int tab) {
-		return texts(envelopes.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView());
 	}
 
 	/** The record rows shown: channel, amount and state. */
@@ -113,21 +109,10 @@ public class RechargeTest {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (row.findViewById(R.id.recharge_type) != null) {
-				out.add(CartSupport.text(row, R.id.recharge_type) + " " + CartSupport.text(row, R.id.recharge_money) + " "
-						+ CartSupport.text(row, R.id.recharge_state));
+				out.add(text(row, R.id.recharge_type) + " " + text(row, R.id.recharge_money) + " "
+						+ text(row, R.id.recharge_state));
 			}
 		}
 		return out;
 	}
-
-	private static final AjaxCallBack IGNORE = new AjaxCallBack() {
-		@Override
-		public void callBack(ResponseEntity entity) {
-		}
-
-		@Override
-		public boolean stop() {
-			return false;
-		}
-	};
 }

@@ -3,6 +3,7 @@ package com.valrerio.yyqg1.period;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tapItemEndingWith;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
@@ -32,18 +33,6 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class CirclesTest {
 
-	/** Taps the cell of a list or grid whose item (as text) ends with the given text. */
-	static void tap(AdapterView<?> list, String itemEnd) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (String.valueOf(list.getItemAtPosition(i)).endsWith(itemEnd)) {
-				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-				waitForHttp();
-				return;
-			}
-		}
-		throw new AssertionError(itemEnd + " not in the list");
-	}
-
 	@Test
 	public void circlePasswordThenOpenAndJoinADesk() {
 		MainActivity main = startLoggedIn(newUser());
@@ -51,7 +40,7 @@ public class CirclesTest {
 		waitForHttp();
 		main.findViewById(R.id.home_menu_category).performClick();
 		CategoryActivity category = follow(CategoryActivity.class);
-		tap((AdapterView<?>) category.findViewById(R.id.gridView), "cate27.png");
+		tapItemEndingWith((AdapterView<?>) category.findViewById(R.id.gridView), "cate27.png");
 		CirclesActivity circles = follow(CirclesActivity.class);
 		AdapterView<?> list = (AdapterView<?>) circles.findViewById(R.id.listView);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -64,7 +53,7 @@ public class CirclesTest {
 		password.findViewById(R.id.confirm).performClick();
 		waitForHttp();
 		CategoryContentActivity circle = follow(CategoryContentActivity.class);
-		assertTrue(texts(circle.getWindow().getDecorView()).contains("电影票两张"));
+		assertTrue(texts(circle).contains("电影票两张"));
 
 		// 开桌: nothing chosen, then the circle's product.
 		AdapterView<?> grid = (AdapterView<?>) circle.findViewById(R.id.gridView);
@@ -80,7 +69,7 @@ public class CirclesTest {
 		String desk = ((TextView) created.findViewById(R.id.text_desk_id)).getText().toString();
 		String code = ((TextView) created.findViewById(R.id.text_desk_code)).getText().toString();
 		created.findViewById(R.id.btn_confirm).performClick();
-		List<String> shown = texts(follow(AwardDetailActivity.class).getWindow().getDecorView());
+		List<String> shown = texts(follow(AwardDetailActivity.class));
 		assertTrue(shown.toString(), shown.toString().contains("电影票两张") && shown.toString().contains(desk)
 				&& shown.toString().contains(code));
 
@@ -93,7 +82,7 @@ public class CirclesTest {
 		((EditText) join.findViewById(R.id.editText_password)).setText(code);
 		join.findViewById(R.id.btn_confirm).performClick();
 		waitForHttp();
-		shown = texts(follow(AwardDetailActivity.class).getWindow().getDecorView());
+		shown = texts(follow(AwardDetailActivity.class));
 		assertTrue(shown.toString(), shown.toString().contains(desk));
 	}
 }

@@ -1,22 +1,22 @@
 package com.valrerio.yyqg1.period;
 
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.followLoaded;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.openFromHome;
+import static com.valrerio.yyqg1.TestSupport.payFromBalance;
+import static com.valrerio.yyqg1.TestSupport.pull;
+import static com.valrerio.yyqg1.TestSupport.rechargeByApi;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tap;
+import static com.valrerio.yyqg1.TestSupport.text;
 import static com.valrerio.yyqg1.TestSupport.texts;
-import static com.valrerio.yyqg1.period.PeriodSupport.pay;
-import static com.valrerio.yyqg1.period.PeriodSupport.recharge;
-import static com.valrerio.yyqg1.period.PeriodSupport.followLoaded;
 import static com.valrerio.yyqg1.period.PeriodSupport.rows;
-import static com.valrerio.yyqg1.period.PeriodSupport.openFromHome;
-import static com.valrerio.yyqg1.period.PeriodSupport.pull;
 import static com.valrerio.yyqg1.period.PeriodSupport.sellOut;
-import static com.valrerio.yyqg1.period.PeriodSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
@@ -50,10 +50,6 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 public class PeriodDetailTest {
 
-	static List<String> shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	private static int codes(AwardDetailActivity detail) {
 		return ((TextView) detail.findViewById(R.id.tv_kaibaohao)).getText().toString().split("\t+").length - 1;
 	}
@@ -71,13 +67,13 @@ public class PeriodDetailTest {
 	public void ongoingPeriodShowsStateMyCodesAndRecordsWithMoreOnPullUp() throws Exception {
 		AwardDetailActivity detail = openFromHome(startLoggedIn(newUser()), "金条 10克");
 		int id = detail.getIntent().getIntExtra("product_id", 0);
-		recharge(501);
+		rechargeByApi(501);
 		for (int i = 0; i < 11; i++) {
-			pay(id, 1);
+			payFromBalance(id, 1);
 		}
 		PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) detail.findViewById(R.id.expandableListView);
 		pull(list, 400);
-		List<String> shown = shown(detail);
+		List<String> shown = texts(detail);
 		assertTrue(shown.toString(), shown.contains("进行中") && shown.contains("总需1000人次") && shown.contains("您参与了: 11人次"));
 		String remain = ((TextView) detail.findViewById(R.id.tv_remain)).getText().toString();
 		assertTrue(remain, remain.matches("剩余\\d+") && Integer.parseInt(remain.substring(2)) <= 989);
@@ -99,18 +95,18 @@ public class PeriodDetailTest {
 		assertEquals("http://" + System.getProperty(StandInServer.PROPERTY) + "/index.php/Wap/Goods/detailapp/shoplistid/" + id,
 				shadowOf(page).getLastLoadedUrl());
 
-		pay(id, 490);
+		payFromBalance(id, 490);
 		pull(list, 400);
-		assertTrue(shown(detail).contains("您参与了: 501人次"));
+		assertTrue(texts(detail).contains("您参与了: 501人次"));
 		detail.findViewById(R.id.tv_all).performClick();
-		assertTrue(shown(follow(CheckKaibaoActivity.class)).contains("您参与了501人次，以下是所有开宝号码:"));
+		assertTrue(texts(follow(CheckKaibaoActivity.class)).contains("您参与了501人次，以下是所有开宝号码:"));
 	}
 
 	/** A new user sells out count periods of 移动电源 (5 shares each), drawn at once; its detail shows the first. */
 	private static AwardDetailActivity endedPeriod(int count) throws Exception {
 		AwardDetailActivity detail = openFromHome(startLoggedIn(newUser()), "移动电源");
 		int id = detail.getIntent().getIntExtra("product_id", 0);
-		recharge(5 * count);
+		rechargeByApi(5 * count);
 		AppTestRunner.SERVER.setCountdown(0);
 		try {
 			for (int i = 0; i < count; i++) {
@@ -120,18 +116,14 @@ public class PeriodDetailTest {
 			AppTestRunner.SERVER.setCountdown(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
 					"UTF-8")).getInt("countdown"));
 		}
-		pull((PullToRefreshExpandableListView) detail.findViewById(R.id.expandableListView), 400);
+		pull(detail.findViewById(R.id.expandableListView), 400);
 		return detail;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void endedPeriodShowsItsDrawAndPastPeriodsAndLeadsToTheNewOne() throws Exception {
 		AwardDetailActivity detail = endedPeriod(10);
-		List<String> shown = shown(detail);
+		List<String> shown = texts(detail);
 		assertTrue(shown.toString(), shown.contains("已揭晓") && shown.contains("新一期正火热进行…"));
 		String lucky = text(detail, R.id.awards_code).replace("幸运号码：", "");
 
@@ -157,12 +149,12 @@ public class PeriodDetailTest {
 		PastRecordActivity past = followLoaded(PastRecordActivity.class);
 		ListView periods = ((PullToRefreshListView) past.findViewById(R.id.pullRefreshListView)).getRefreshableView();
 		assertEquals(10, rows(periods));
-		assertTrue(shown(past).contains(Integer.parseInt(qishu) + 9 + "期"));
-		pull((PullToRefreshListView) past.findViewById(R.id.pullRefreshListView), -400);
+		assertTrue(texts(past).contains(Integer.parseInt(qishu) + 9 + "期"));
+		pull(past.findViewById(R.id.pullRefreshListView), -400);
 		assertTrue(rows(periods) >= 11);
 
 		tap(detail, "立即前往");
-		assertTrue(shown(detail).contains("进行中"));
+		assertTrue(texts(detail).contains("进行中"));
 		assertTrue(text(detail, R.id.tv_detail).contains("(" + (Integer.parseInt(qishu) + 10) + "期)"));
 	}
 
@@ -174,8 +166,8 @@ public class PeriodDetailTest {
 		HisActivity his = follow(HisActivity.class);
 		assertEquals(winner, text(his, R.id._tv_name));
 		his.findViewById(R.id.tv_kaibao).performClick();
-		assertTrue(shown(followLoaded(KaiBaoRecordActivity.class)).toString().contains("移动电源"));
+		assertTrue(texts(followLoaded(KaiBaoRecordActivity.class)).toString().contains("移动电源"));
 		his.findViewById(R.id.tv_winning).performClick();
-		assertTrue(shown(followLoaded(WinningRecordActivity.class)).toString().contains("移动电源"));
+		assertTrue(texts(followLoaded(WinningRecordActivity.class)).toString().contains("移动电源"));
 	}
 }

@@ -1,14 +1,16 @@
 package com.valrerio.yyqg1.records;
 
+import static com.valrerio.yyqg1.TestSupport.drag;
+import static com.valrerio.yyqg1.TestSupport.findContaining;
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.handBack;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.nextStartedIntent;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tap;
+import static com.valrerio.yyqg1.TestSupport.tapRow;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
-import static com.valrerio.yyqg1.records.Prizes.back;
-import static com.valrerio.yyqg1.records.Prizes.find;
-import static com.valrerio.yyqg1.records.Prizes.next;
-import static com.valrerio.yyqg1.records.Prizes.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,10 +52,7 @@ public class AddressTest {
 		PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View district = wheels.getContentView().findViewById(R.id.id_district);
 		float y = district.getHeight() / 2f, row = district.getHeight() / 7f;
-		long t = SystemClock.uptimeMillis();
-		district.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		district.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, y + row, 0));
-		district.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, y + row, 0));
+		drag(district, 10, y, 0, row);
 		wheels.dismiss();
 		return ((TextView) form.findViewById(R.id.tv_area)).getText().toString();
 	}
@@ -71,37 +68,37 @@ public class AddressTest {
 	public void addEditAndDeleteAnAddress() {
 		AddressActivity list = open(startLoggedIn(newUser()));
 		list.findViewById(R.id.btn_add_address).performClick();
-		Intent started = next();
+		Intent started = nextStartedIntent();
 		AddressManageActivity form = follow(AddressManageActivity.class);
 		String area = fill(form, "李四", "13900001111", "文化路8号");
 		assertEquals("浙江省宁波市海曙区", area);
 		((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
 		form.findViewById(R.id.btn_add_address).performClick();
 		waitForHttp();
-		back(list, started, form);
+		handBack(list, started, form);
 		assertTrue(texts(list.findViewById(R.id.listView)).containsAll(Arrays.asList("李四", "13900001111", area + "文化路8号")));
 		assertTrue(list.findViewById(R.id.img_def).isShown());
 
-		tap(find(list, "李四"));
-		started = next();
+		tapRow(findContaining(list, "李四"));
+		started = nextStartedIntent();
 		form = follow(AddressManageActivity.class);
 		((EditText) form.findViewById(R.id.et_address)).setText("文化路9号");
 		form.findViewById(R.id.btn_add_address).performClick();
 		waitForHttp();
-		back(list, started, form);
+		handBack(list, started, form);
 		String shown = texts(list.findViewById(R.id.listView)).toString();
 		assertTrue(shown, shown.contains(area + "文化路9号") && !shown.contains("8号"));
 
-		tap(find(list, "李四"));
-		started = next();
+		tapRow(findContaining(list, "李四"));
+		started = nextStartedIntent();
 		form = follow(AddressManageActivity.class);
-		Prizes.click(find(form, "删除"));
+		tap(findContaining(form, "删除"));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确定删除该地址？", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
 		ask.findViewById(R.id.tv_confirm).performClick();
 		waitForHttp();
-		back(list, started, form);
-		assertFalse(texts(list.getWindow().getDecorView()).contains("李四"));
+		handBack(list, started, form);
+		assertFalse(texts(list).contains("李四"));
 		assertTrue(list.findViewById(R.id.btn_add_address).isShown());
 	}
 

@@ -1,13 +1,14 @@
 package com.valrerio.yyqg1.records;
 
+import static com.valrerio.yyqg1.TestSupport.findContaining;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.recharge;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tapRow;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static com.valrerio.yyqg1.records.Prizes.COFFEE;
-import static com.valrerio.yyqg1.records.Prizes.find;
-import static com.valrerio.yyqg1.records.Prizes.tap;
 import static com.valrerio.yyqg1.records.WinningRecordTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ public class ClaimPrizeTest {
 
 	/** 中奖记录 › an unclaimed prize › the option. */
 	private static ReceiptInformationActivity choose(MainActivity main, int option) {
-		tap(find(WinningRecordTest.open(main), "未处理"));
+		tapRow(findContaining(WinningRecordTest.open(main), "未处理"));
 		follow(ChooseAwardActivity.class).findViewById(option).performClick();
 		return follow(ReceiptInformationActivity.class);
 	}
@@ -53,9 +54,9 @@ public class ClaimPrizeTest {
 	public void takeAPrizeAsKCoinsOrSellItOn58() {
 		String mobile = newUser();
 		MainActivity main = startLoggedIn(mobile);
-		Prizes.recharge(main, 20);
+		recharge(main, 20);
 		Prizes.win(main, 3, COFFEE, 10, 1);
-		tap(find(WinningRecordTest.open(main), "未处理"));
+		tapRow(findContaining(WinningRecordTest.open(main), "未处理"));
 		ChooseAwardActivity choose = follow(ChooseAwardActivity.class);
 		choose.findViewById(R.id.text_58).performClick();
 		waitForHttp();
@@ -66,7 +67,7 @@ public class ClaimPrizeTest {
 		choose.findViewById(R.id.text_kb).performClick();
 		ReceiptInformationActivity receipt = follow(ReceiptInformationActivity.class);
 		String name = mobile.substring(0, 3) + "****" + mobile.substring(7);
-		assertTrue(shown(receipt), texts(receipt.getWindow().getDecorView()).containsAll(Arrays.asList("用户名", name, "充值账户名", mobile)));
+		assertTrue(shown(receipt), texts(receipt).containsAll(Arrays.asList("用户名", name, "充值账户名", mobile)));
 		receipt.findViewById(R.id.btn_confirm1).performClick();
 		ConfirmAwardActivity confirm = follow(ConfirmAwardActivity.class);
 		assertTrue(shown(confirm), shown(confirm).contains("兑换K币数量: 10K币"));
@@ -80,7 +81,7 @@ public class ClaimPrizeTest {
 	@Test
 	public void takePrizesAsCashToANewOrASavedCard() {
 		MainActivity main = startLoggedIn(newUser());
-		Prizes.recharge(main, 30);
+		recharge(main, 30);
 		Prizes.win(main, 3, COFFEE, 10, 2);
 		ReceiptInformationActivity receipt = choose(main, R.id.text_money);
 		receipt.findViewById(R.id.btn_confirm2).performClick();
@@ -95,7 +96,7 @@ public class ClaimPrizeTest {
 		assertTrue(sent, sent.contains("兑换现金") && sent.contains("赵六") && sent.contains("6222021234567890"));
 
 		receipt = choose(main, R.id.text_money);
-		tap(find(receipt, "6222021234567890"));
+		tapRow(findContaining(receipt, "6222021234567890"));
 		sent = confirm();
 		assertTrue(sent, sent.contains("赵六") && sent.contains("6222021234567890"));
 		String wins = shown(WinningRecordTest.open(main));

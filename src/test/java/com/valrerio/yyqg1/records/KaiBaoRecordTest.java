@@ -1,13 +1,16 @@
 package com.valrerio.yyqg1.records;
 
+import static com.valrerio.yyqg1.TestSupport.findContaining;
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.followLoaded;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.pagerPage;
+import static com.valrerio.yyqg1.TestSupport.recharge;
+import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tapRow;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.records.Prizes.POWER_BANK;
-import static com.valrerio.yyqg1.records.Prizes.find;
-import static com.valrerio.yyqg1.records.Prizes.settle;
-import static com.valrerio.yyqg1.records.Prizes.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,41 +32,36 @@ import java.util.Arrays;
 public class KaiBaoRecordTest {
 	private static final String PHONE = "智能手机 64G";
 
-	private static View tab(KaiBaoRecordActivity records, int i) {
-		return records.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
-	}
-
 	@Test
 	public void tabsShowMyPeriodsWithCountsWinnerAndCodes() {
 		String mobile = newUser();
 		String me = "获奖者: " + mobile.substring(0, 3) + "****" + mobile.substring(7);
 		MainActivity main = startLoggedIn(mobile);
-		Prizes.recharge(main, 11);
+		recharge(main, 11);
 		Prizes.addToList(main, 0, PHONE, 1);
 		Prizes.checkout(main);
 		Prizes.win(main, 2, POWER_BANK, 5, 1);
 
-		tap(find(main, "开宝记录"));
-		KaiBaoRecordActivity records = follow(KaiBaoRecordActivity.class);
-		settle();
-		String all = texts(tab(records, 0)).toString();
+		tapRow(findContaining(main, "开宝记录"));
+		KaiBaoRecordActivity records = followLoaded(KaiBaoRecordActivity.class);
+		String all = texts(pagerPage(records, 0)).toString();
 		assertTrue(all, all.contains(PHONE) && all.contains("总需: 100") && all.contains("本期参与: 1人次") && all.contains(me));
-		find(records, "进行中").performClick();
+		findContaining(records, "进行中").performClick();
 		settle();
-		String ongoing = texts(tab(records, 1)).toString();
+		String ongoing = texts(pagerPage(records, 1)).toString();
 		assertTrue(ongoing, ongoing.contains(PHONE) && !ongoing.contains(POWER_BANK));
-		find(records, "已揭晓").performClick();
+		findContaining(records, "已揭晓").performClick();
 		settle();
-		View drawn = tab(records, 2);
+		View drawn = pagerPage(records, 2);
 		String shown = texts(drawn).toString();
 		assertTrue(shown, shown.contains(me) && shown.contains("本期参与: 5人次") && !shown.contains(PHONE));
 
-		find(drawn, "查看开宝号").performClick();
+		findContaining(drawn, "查看开宝号").performClick();
 		CheckKaibaoActivity codes = follow(CheckKaibaoActivity.class);
 		assertEquals(Arrays.asList("您参与了5人次，以下是所有开宝号码:", "10000001", "10000002", "10000003", "10000004", "10000005"),
 				texts(codes.findViewById(android.R.id.content)).subList(1, 7));
 
-		tap(find(drawn, POWER_BANK));
-		assertTrue(texts(follow(AwardDetailActivity.class).getWindow().getDecorView()).toString().contains(POWER_BANK));
+		tapRow(findContaining(drawn, POWER_BANK));
+		assertTrue(texts(follow(AwardDetailActivity.class)).toString().contains(POWER_BANK));
 	}
 }

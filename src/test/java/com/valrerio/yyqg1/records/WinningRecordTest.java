@@ -1,15 +1,17 @@
 package com.valrerio.yyqg1.records;
 
+import static com.valrerio.yyqg1.TestSupport.findContaining;
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.followLoaded;
+import static com.valrerio.yyqg1.TestSupport.handBack;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.nextStartedIntent;
+import static com.valrerio.yyqg1.TestSupport.recharge;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
+import static com.valrerio.yyqg1.TestSupport.tapRow;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static com.valrerio.yyqg1.records.Prizes.POWER_BANK;
-import static com.valrerio.yyqg1.records.Prizes.back;
-import static com.valrerio.yyqg1.records.Prizes.find;
-import static com.valrerio.yyqg1.records.Prizes.next;
-import static com.valrerio.yyqg1.records.Prizes.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,41 +43,39 @@ public class WinningRecordTest {
 
 	/** Mine › 中奖记录. */
 	static WinningRecordActivity open(MainActivity main) {
-		tap(find(main, "中奖记录"));
-		WinningRecordActivity wins = follow(WinningRecordActivity.class);
-		Prizes.settle();
-		return wins;
+		tapRow(findContaining(main, "中奖记录"));
+		return followLoaded(WinningRecordActivity.class);
 	}
 
 	static String shown(Activity screen) {
-		return texts(screen.getWindow().getDecorView()).toString();
+		return texts(screen).toString();
 	}
 
 	@Test
 	public void claimAPrizeByPostThenConfirmItsReceipt() {
 		String mobile = newUser();
 		MainActivity main = startLoggedIn(mobile);
-		Prizes.recharge(main, 10);
+		recharge(main, 10);
 		Prizes.win(main, 2, POWER_BANK, 5, 1);
 		WinningRecordActivity wins = open(main);
 		assertTrue(shown(wins), shown(wins).contains(POWER_BANK) && shown(wins).contains("奖品状态: 未处理"));
 
-		tap(find(wins, "未处理"));
-		Intent toChoose = next();
+		tapRow(findContaining(wins, "未处理"));
+		Intent toChoose = nextStartedIntent();
 		ChooseAwardActivity choose = follow(ChooseAwardActivity.class);
 		choose.findViewById(R.id.text_award).performClick();
-		Intent toAddresses = next();
+		Intent toAddresses = nextStartedIntent();
 		AddressActivity addresses = follow(AddressActivity.class);
 		addresses.findViewById(R.id.btn_add_address).performClick();
-		Intent toForm = next();
+		Intent toForm = nextStartedIntent();
 		AddressManageActivity form = follow(AddressManageActivity.class);
 		String area = AddressTest.fill(form, "张三", "13912345678", "人民路1号");
 		form.findViewById(R.id.btn_add_address).performClick();
 		waitForHttp();
-		back(addresses, toForm, form);
-		tap(find(addresses, "张三"));
-		back(choose, toAddresses, addresses);
-		back(wins, toChoose, choose);
+		handBack(addresses, toForm, form);
+		tapRow(findContaining(addresses, "张三"));
+		handBack(choose, toAddresses, addresses);
+		handBack(wins, toChoose, choose);
 
 		ConfirmAwardActivity confirm = follow(ConfirmAwardActivity.class);
 		assertTrue(shown(confirm), shown(confirm).contains("本期参与: 5人次"));
@@ -86,14 +86,14 @@ public class WinningRecordTest {
 		assertEquals(confirm.getString(R.string.share_text), shared.get("title"));
 		assertTrue(shared.toString(), shared.get("url").toString().contains("/uid/" + UserEntity.getCurrentUser().getUid() + "/"));
 		SendAwardActivity send = follow(SendAwardActivity.class);
-		assertTrue(texts(send.getWindow().getDecorView()).containsAll(Arrays.asList("获得奖品", "等待处理", "奖品派发", "已完成",
+		assertTrue(texts(send).containsAll(Arrays.asList("获得奖品", "等待处理", "奖品派发", "已完成",
 				"请等待...", "收货人", "张三", "13912345678", area + "人民路1号")));
 		assertTrue(shown(open(main)).contains("奖品状态: 等待奖品派送"));
 
 		AppTestRunner.SERVER.shipPrizes(mobile);
 		wins = open(main);
 		assertTrue(shown(wins), shown(wins).contains("奖品状态: 正在派送"));
-		find(wins, "确认收货").performClick();
+		findContaining(wins, "确认收货").performClick();
 		waitForHttp();
 		assertTrue(shown(wins), shown(wins).contains("奖品状态: 已完成"));
 	}

@@ -1,13 +1,14 @@
 package com.valrerio.yyqg1.share;
 
+import static com.valrerio.yyqg1.TestSupport.callApi;
+import static com.valrerio.yyqg1.TestSupport.find;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.openFromHome;
+import static com.valrerio.yyqg1.TestSupport.row;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
-import static com.valrerio.yyqg1.share.ShareSupport.call;
-import static com.valrerio.yyqg1.share.ShareSupport.openFromHome;
-import static com.valrerio.yyqg1.share.ShareSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class ShareTest {
 		detail.findViewById(R.id.layout_widget_custom_titlebar_right).performClick();
 		waitForHttp();
 		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		GridView grid = (GridView) row(sheet, "微信好友").getParent();
+		GridView grid = (GridView) row(find(sheet, "微信好友")).getParent();
 		grid.performItemClick(grid.getChildAt(item), item, item);
 		waitForHttp();
 	}
@@ -85,7 +86,7 @@ public class ShareTest {
 		Share2QRActivity qr = follow(Share2QRActivity.class);
 		String title = ((TextView) qr.findViewById(R.id.tv_title)).getText().toString();
 		assertTrue(title, title.matches("\\(\\d+期\\)蓝牙耳机")
-				&& texts(detail.getWindow().getDecorView()).toString().contains(title));
+				&& texts(detail).toString().contains(title));
 		assertTrue(((ImageView) qr.findViewById(R.id.img_qr)).getDrawable() instanceof BitmapDrawable);
 	}
 
@@ -109,14 +110,14 @@ public class ShareTest {
 		List<String> records = texts(tab(screen, 1));
 		assertTrue(records.toString(), records.contains("您还没有分享记录哦"));
 
-		call(cb -> APIActions.LoadShare(RuntimeEnvironment.getApplication(), shared.getId(), cb));
+		callApi(cb -> APIActions.LoadShare(RuntimeEnvironment.getApplication(), shared.getId(), cb));
 		screen = Robolectric.buildActivity(ShareKaibaoActivity.class).setup().get();
 		waitForHttp();
-		View record = row(tab(screen, 1), "(" + shared.getQishu() + "期)" + shared.getTitle());
+		View record = row(find(tab(screen, 1), "(" + shared.getQishu() + "期)" + shared.getTitle()));
 		record.findViewById(R.id.share_img).performClick();
 		AwardDetailActivity detail = follow(AwardDetailActivity.class);
 		assertEquals(shared.getId(), detail.getIntent().getIntExtra("product_id", 0));
-		String shown = texts(detail.getWindow().getDecorView()).toString();
+		String shown = texts(detail).toString();
 		assertTrue(shown, shown.contains("(" + shared.getQishu() + "期)" + shared.getTitle()));
 	}
 }

@@ -1,8 +1,9 @@
 package com.valrerio.yyqg1.share;
 
 import static com.valrerio.yyqg1.TestSupport.follow;
+import static com.valrerio.yyqg1.TestSupport.handBack;
+import static com.valrerio.yyqg1.TestSupport.nextStartedIntent;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
-import static com.valrerio.yyqg1.share.ShareSupport.handBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.valrerio.yyqg1.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** Logging in with WeChat from the login screen. */
 @RunWith(AppTestRunner.class)
@@ -32,7 +32,7 @@ public class WechatLoginTest {
 		main.findViewById(R.id.bottom_mine).performClick();
 		waitForHttp();
 		main.findViewById(R.id.btn_login).performClick();
-		Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Intent toLogin = nextStartedIntent();
 		LoginActivity login = follow(LoginActivity.class);
 		login.findViewById(R.id.btn_login_wechat).performClick();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_progress).getVisibility());
