@@ -2,6 +2,7 @@ package com.valrerio.yyqg1.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -29,11 +31,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.activity.Share2QRActivity;
 import com.valrerio.yyqg1.common.APIActions;
+import com.valrerio.yyqg1.entity.ShareEntity;
 import com.valrerio.yyqg1.entity.ShareKaibaoEntity;
+import com.valrerio.yyqg1.entity.UserEntity;
 import com.valrerio.yyqg1.util.BitmapUtil;
 import com.valrerio.yyqg1.util.DateUtil;
 import com.valrerio.yyqg1.util.LogUtil;
 import com.valrerio.yyqg1.util.MFUtil;
+import com.valrerio.yyqg1.util.ShareUtil;
 import com.valrerio.yyqg1.view.popupwindow.ShareKaibaoPopupWindow;
 
 import java.io.ByteArrayOutputStream;
@@ -144,7 +149,7 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Saved so that Create2QR can later use the item whose share button was tapped.
+				// Saved so that the share sheet and Create2QR act on the item whose share button was tapped.
 				entity = (ShareKaibaoEntity) v.getTag();
 				ShareKaibaoPopupWindow menuWindow = new ShareKaibaoPopupWindow(((Activity)mContext), itemsOnClick);
 				// The popup is anchored to the viewpager, so mContext must be an Activity whose
@@ -196,6 +201,32 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+			// Positions follow the item order of ShareKaibaoPopupWindow: four share targets, copy
+			// link, then QR code. Each acts on entity, the row whose share button was tapped.
+			ShareEntity shareEntity = new ShareEntity(entity.getTitle(), mContext.getString(R.string.share_text1),
+					entity.getThumb(), entity.getShareurl(), entity.getQishu());
+			switch (arg2) {
+			case 0:
+				ShareUtil.showShare(mContext, shareEntity, "Wechat", true, paListener);
+				break;
+			case 1:
+				ShareUtil.showShare(mContext, shareEntity, "WechatMoments", true, paListener);
+				break;
+			case 2:
+				ShareUtil.showShare(mContext, shareEntity, "QZone", true, paListener);
+				break;
+			case 3:
+				ShareUtil.showShare(mContext, shareEntity, "QQ", true, paListener);
+				break;
+			case 4:
+				ClipboardManager cbm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+				cbm.setText(entity.getShareurl() + "/uid/" + UserEntity.getCurrentUser().getUid());
+				Toast.makeText(mContext, "复制成功:" + cbm.getText().toString().trim(), Toast.LENGTH_SHORT).show();
+				break;
+			case 5:
+				Create2QR();
+				break;
+			}
 		}
 	};
 
@@ -209,10 +240,10 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 		@Override
 		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
 			
-			LogUtil.d("分享onComplete id="+mEntity.getId());
+			LogUtil.d("分享onComplete id="+entity.getId());
 			
-			// Reports the share for mEntity, the last row bound when sharing completes.
-			APIActions.LoadShare(mContext, mEntity.getId(), callBack);
+			// Reports the share for entity, the row whose share button was tapped.
+			APIActions.LoadShare(mContext, entity.getId(), callBack);
 			
 		}
 

@@ -29,6 +29,7 @@ import com.valrerio.yyqg1.activity.MyRedEnvelopeActivity;
 import com.valrerio.yyqg1.activity.PersonalInformationActivity;
 import com.valrerio.yyqg1.activity.RechargeActivity;
 import com.valrerio.yyqg1.activity.RechargeRecordActivity;
+import com.valrerio.yyqg1.activity.ShareKaibaoActivity;
 import com.valrerio.yyqg1.activity.ShowOrderActivity;
 import com.valrerio.yyqg1.activity.WinningRecordActivity;
 import com.valrerio.yyqg1.adapter.CommonAdapter;
@@ -76,14 +77,14 @@ public class MineFragment extends BaseFragment {
 
 	/**
 	 * names and images are read by the same position and must stay the same length. Their order
-	 * matches cases 0 to 5 in toGridViewMenu.
+	 * matches cases 0 to 6 in toGridViewMenu.
 	 */
 	private String[] names = new String[] { "开宝记录", "中奖记录", "我的晒单", "充值记录", "红包",
-			"签到", };
+			"签到", "分享开宝", };
 	private int[] images = new int[] { R.drawable.mine_record_join,
 			R.drawable.mine_record_winning, R.drawable.mine_share_order,
 			R.drawable.mine_record_recharge, R.drawable.mine_red_envelope,
-			R.drawable.mine_sign };
+			R.drawable.mine_sign, R.drawable.mine_share_kaibao };
 	/**
 	 * 0 means not yet signed today. It is refreshed from the current user in initData and set to 1
 	 * after a successful sign-in.
@@ -325,6 +326,9 @@ public class MineFragment extends BaseFragment {
 			} else {
 				new CustomDialogSingleBtn(getActivity(), "您今日已签到",null).show();
 			}
+			break;
+		case 6:// 分享开宝
+			startActivity(new Intent(mActivity, ShareKaibaoActivity.class));
 			break;
 		}
 
