@@ -851,13 +851,15 @@ public class StandInServer {
 	private JSONObject wxlogin(Req r) throws Exception {
 		if (r.s("wx_code").isEmpty())
 			throw new Fail(202, "微信授权失败");
+		// A code is "<openid>.<one-time part>"; the openid names the WeChat account.
+		String openid = r.s("wx_code").split("\\.")[0];
 		User found = null;
 		for (User u : users.values())
-			if (u.wx.equals(r.s("wx_code")))
+			if (u.wx.equals(openid))
 				found = u;
 		if (found == null) {
 			found = newUser(Collections.max(users.keySet()) + 1, "", "");
-			found.wx = r.s("wx_code");
+			found.wx = openid;
 			found.username = "微信用户" + found.uid;
 			found.contact = found.username;
 		}

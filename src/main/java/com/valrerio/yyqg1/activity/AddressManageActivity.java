@@ -343,8 +343,10 @@ public class AddressManageActivity extends WheelBaseActivity implements
         int arePos = areas.length / 2;
         this.id_district.setViewAdapter(new ArrayWheelAdapter<String>(this,
                 areas));
-        // The district name is assigned only in onChanged, not here.
         this.id_district.setCurrentItem(arePos);
+        // Named here too: the wheel calls onChanged only when its index changes.
+        mCurrentDistrictName = areas[arePos];
+        mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 
     /**

@@ -128,6 +128,9 @@ public class ChooseAwardActivity extends Activity {
                                 }
                         });
                         break;
+                case R.id.text_taobao:// 淘宝转让
+                        startActivity(new Intent(ChooseAwardActivity.this, H5Activity.class).putExtra("h5_title","淘宝转让").putExtra("h5_url", MyConstants.H5_URL_TAOBAO));
+                        break;
                 }
         }
         

@@ -78,10 +78,8 @@ public class RechargeRecordAdapter extends BaseAdapter{
 			}else {
 				holder.money.setText(new StringBuilder().append(entity.getAlready_pay()).append("元").toString());
 			}
-			// Only status "3" writes text to the state view.
-			if ("3".equals(entity.getStatus())) {
-				holder.state.setText("充值成功");
-			}
+			// Only status "3" shows 充值成功; any other status clears what a reused row showed.
+			holder.state.setText("3".equals(entity.getStatus()) ? "充值成功" : "");
 			holder.type.setText(entity.getTitle());
 			// FL, HB and KB share the kb icon; each other matched type has its own icon.
 			if(type.equals(MyConstants.RECHARGE_TYPE_WX)){

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.valrerio.yyqg1.R;
@@ -41,6 +42,12 @@ public class SettingsTest {
 	public void logOutLeavesMineShowingLogin() {
 		String mobile = newUser();
 		MainActivity main = startLoggedIn(mobile);
+		String shown = texts(logOut(main)).toString();
+		assertTrue(shown, shown.contains("登录") && !shown.contains(mobile));
+	}
+
+	/** Mine › settings › 退出 › confirm; returns Mine's grid, shown again. */
+	public static View logOut(MainActivity main) {
 		// Settings covers the hub, which resumes when Settings closes.
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 		MineSettingActivity settings = openSettings(main);
@@ -51,8 +58,7 @@ public class SettingsTest {
 		assertTrue(settings.isFinishing());
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		waitForHttp();
-		String shown = texts(main.findViewById(R.id.gridView)).toString();
-		assertTrue(shown, shown.contains("登录") && !shown.contains(mobile));
+		return main.findViewById(R.id.gridView);
 	}
 
 	@Test

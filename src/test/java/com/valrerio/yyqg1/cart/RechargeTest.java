@@ -21,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrerio.yyqg1.R;
@@ -70,7 +71,7 @@ public class RechargeTest {
 	@Test
 	public void recordsShowChannelAmountAndStateAndPage() {
 		MainActivity main = startLoggedIn(newUser());
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 19; i++) {
 			APIActions.LoadRecharge(main, "5", 4, IGNORE);
 		}
 		waitForHttp();
@@ -83,7 +84,13 @@ public class RechargeTest {
 		assertEquals("支付宝充值 5元 ", rows.get(1));
 		View list = records.findViewById(R.id.pullRefreshListView);
 		drag(list, list.getWidth() / 2f, list.getHeight() * 0.8f, 0, -400);
-		assertEquals(11, rows(records).size());
+		ListView shown = (ListView) records.findViewById(android.R.id.list);
+		assertEquals(20, shown.getAdapter().getCount() - shown.getHeaderViewsCount() - shown.getFooterViewsCount());
+
+		// Scrolled down, unpaid rows reuse the views of the rows scrolled away, the paid one's too.
+		drag(list, list.getWidth() / 2f, list.getHeight() * 0.8f, 0, -list.getHeight() * 0.6f);
+		rows = rows(records);
+		assertFalse(rows.toString(), rows.contains("微信充值 100元 充值成功") || rows.contains("支付宝充值 5元 充值成功"));
 	}
 
 	@Test

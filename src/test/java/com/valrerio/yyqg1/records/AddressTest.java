@@ -47,12 +47,16 @@ public class AddressTest {
 		((EditText) form.findViewById(R.id.et_name)).setText(name);
 		((EditText) form.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) form.findViewById(R.id.et_address)).setText(street);
+		return turn(form, R.id.id_district, 1);
+	}
+
+	/** Opens the area picker, drags the wheel rows down (negative: up) and closes it. Returns the area shown. */
+	static String turn(AddressManageActivity form, int wheel, int rows) {
 		form.findViewById(R.id.layout_area).performClick();
 		waitForHttp();
 		PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View district = wheels.getContentView().findViewById(R.id.id_district);
-		float y = district.getHeight() / 2f, row = district.getHeight() / 7f;
-		drag(district, 10, y, 0, row);
+		View turned = wheels.getContentView().findViewById(wheel);
+		drag(turned, 10, turned.getHeight() / 2f, 0, rows * turned.getHeight() / 7f);
 		wheels.dismiss();
 		return ((TextView) form.findViewById(R.id.tv_area)).getText().toString();
 	}
@@ -83,11 +87,13 @@ public class AddressTest {
 		started = nextStartedIntent();
 		form = follow(AddressManageActivity.class);
 		((EditText) form.findViewById(R.id.et_address)).setText("文化路9号");
+		// Only the province wheel turns, to 福建省: its middle city and that city's middle district follow.
+		assertEquals("福建省厦门市湖里区", turn(form, R.id.id_province, -1));
 		form.findViewById(R.id.btn_add_address).performClick();
 		waitForHttp();
 		handBack(list, started, form);
 		String shown = texts(list.findViewById(R.id.listView)).toString();
-		assertTrue(shown, shown.contains(area + "文化路9号") && !shown.contains("8号"));
+		assertTrue(shown, shown.contains("福建省厦门市湖里区文化路9号") && !shown.contains("8号"));
 
 		tapRow(findContaining(list, "李四"));
 		started = nextStartedIntent();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Circle prizes (咖啡券十张 of 同事圈) can also be taken as K-coins or cash, or sold on 58同城. */
+/** Circle prizes (咖啡券十张 of 同事圈) can also be taken as K-coins or cash, or sold on 58同城 or 淘宝. */
 @RunWith(AppTestRunner.class)
 public class ClaimPrizeTest {
 
@@ -51,7 +51,7 @@ public class ClaimPrizeTest {
 	}
 
 	@Test
-	public void takeAPrizeAsKCoinsOrSellItOn58() {
+	public void takeAPrizeAsKCoinsOrSellItOn58OrTaobao() {
 		String mobile = newUser();
 		MainActivity main = startLoggedIn(mobile);
 		recharge(main, 20);
@@ -63,6 +63,10 @@ public class ClaimPrizeTest {
 		H5Activity sale = follow(H5Activity.class);
 		assertTrue(shown(sale).contains("58同城转让"));
 		assertEquals("http://w.58.com/wsh/25614157055657", shadowOf((WebView) sale.findViewById(R.id.webView)).getLastLoadedUrl());
+		choose.findViewById(R.id.text_taobao).performClick();
+		H5Activity taobao = follow(H5Activity.class);
+		assertTrue(shown(taobao).contains("淘宝转让"));
+		assertEquals("https://2.taobao.com", shadowOf((WebView) taobao.findViewById(R.id.webView)).getLastLoadedUrl());
 
 		choose.findViewById(R.id.text_kb).performClick();
 		ReceiptInformationActivity receipt = follow(ReceiptInformationActivity.class);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.StartTest;
+import com.valrerio.yyqg1.account.SettingsTest;
 import com.valrerio.yyqg1.activity.LoginActivity;
 import com.valrerio.yyqg1.activity.MainActivity;
 import com.valrerio.yyqg1.server.AppTestRunner;
@@ -27,10 +28,21 @@ import org.junit.runner.RunWith;
 public class WechatLoginTest {
 
 	@Test
-	public void wechatLoginSignsInANewWechatUserShownOnMine() {
+	public void wechatLoginSignsInTheDevicesWechatUserShownOnMine() {
 		MainActivity main = StartTest.start();
 		main.findViewById(R.id.bottom_mine).performClick();
 		waitForHttp();
+		String account = wechatLogin(main);
+		assertTrue(account, account.matches("微信用户\\d+"));
+		assertEquals("充值", ((TextView) main.findViewById(R.id.btn_login)).getText().toString());
+
+		// The same WeChat account signs in again: the same user, not a new one.
+		SettingsTest.logOut(main);
+		assertEquals(account, wechatLogin(main));
+	}
+
+	/** Mine › 登录 › 微信登录, WeChat allowing it; returns the account Mine shows. */
+	private static String wechatLogin(MainActivity main) {
 		main.findViewById(R.id.btn_login).performClick();
 		Intent toLogin = nextStartedIntent();
 		LoginActivity login = follow(LoginActivity.class);
@@ -41,8 +53,6 @@ public class WechatLoginTest {
 		waitForHttp();
 		assertEquals(6, shadowOf(login).getResultCode());
 		handBack(main, toLogin, login);
-		String account = ((TextView) main.findViewById(R.id.tv_account)).getText().toString();
-		assertTrue(account, account.matches("微信用户\\d+"));
-		assertEquals("充值", ((TextView) main.findViewById(R.id.btn_login)).getText().toString());
+		return ((TextView) main.findViewById(R.id.tv_account)).getText().toString();
 	}
 }

@@ -1,13 +1,16 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it (a sign-in service); no
 // registry serves the real one. sendReq(SendAuth.Req) authorizes at once, as a user who taps
-// "allow" in WeChat: it hands a SendAuth.Resp (ERR_OK, a fresh random auth code) to the app's
+// "allow" in WeChat: it hands a SendAuth.Resp (ERR_OK, an auth code) to the app's
 // <package>.wxapi.WXEntryActivity by an Intent, and handleIntent reads it back and calls onResp.
-// Nothing leaves the machine.
+// The code is "<openid>.<fresh random part>": the openid stands for the one WeChat account of this
+// installation, made at its first authorization and kept, as the server reads it. Nothing leaves
+// the machine.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -60,9 +63,18 @@ public class WXAPIFactory {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(EXTRA_COMMAND_TYPE, req.getType());
 			intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-			intent.putExtra(EXTRA_AUTH_CODE, new BigInteger(130, RANDOM).toString(32));
+			intent.putExtra(EXTRA_AUTH_CODE, openid() + "." + new BigInteger(130, RANDOM).toString(32));
 			context.startActivity(intent);
 			return true;
+		}
+
+		/** The WeChat account signed in on this installation. */
+		private String openid() {
+			SharedPreferences account = context.getSharedPreferences("wechat_stand_in", Context.MODE_PRIVATE);
+			if (!account.contains("openid")) {
+				account.edit().putString("openid", new BigInteger(64, RANDOM).toString(32)).commit();
+			}
+			return account.getString("openid", null);
 		}
 
 		@Override
