@@ -2,7 +2,9 @@
  * Stand-in for the app's backend server (<server>/index.php/Api/<Method>), which can't be had: a plain
  * JDK HTTP server on a loopback port, for the tests and the start runner. One handler per endpoint the
  * app calls; the state is kept in memory, seeded from stubs/server/seed.json (read relative to the
- * working directory, the project root), and every answer is computed from it. SMS codes are kept, not
+ * working directory, the project root), and every answer is computed from it. It also serves the seed's
+ * images (/img/<name>.png, placeholders kept in stubs/server/img) and two plain HTML pages: a period's
+ * 图文详情 and the treasure hunt page (a plain stand-in for a game server: no game). SMS codes are kept, not
  * sent (lastSmsCode). The payment gateway behind Pay/recharge and the gateway pay types of Pay/pay is a
  * billing stand-in that answers unpaid; only test code can make it answer paid (setGatewayPaid).
  */
@@ -47,6 +49,7 @@ public class StandInServer {
 	/** The JVM system property the app reads the server address from (MyConstants.SERVER_DOMAIN). */
 	public static final String PROPERTY = "yyqg.server";
 	private static final String SEED = "stubs/server/seed.json";
+	private static final String IMG = "stubs/server/img";
 	private static final int PAGE = 10;
 	/** Search results come in smaller pages, so that the seed's few products page too. */
 	private static final int SEARCH_PAGE = 2;
@@ -84,7 +87,7 @@ public class StandInServer {
 	static class Product {
 		int sid, cateid, zong, zhuanqu, bizhong;
 		double price;
-		String title, title2, thumb;
+		String title, title2, thumb, description;
 		List<Object> pics = new ArrayList<Object>();
 	}
 
@@ -334,9 +337,18 @@ public class StandInServer {
 		String type = "application/json; charset=utf-8";
 		synchronized (this) {
 			Matcher m = Pattern.compile("/upload/(\\d+)\\.jpg").matcher(path);
+			Matcher img = Pattern.compile("/img/(\\w+\\.png)").matcher(path);
+			Matcher detail = Pattern.compile("/index\\.php/Wap/Goods/detailapp/shoplistid/(\\d+)(/.*)?").matcher(path);
 			if (m.matches() && Integer.parseInt(m.group(1)) < uploads.size()) {
 				out = uploads.get(Integer.parseInt(m.group(1)));
 				type = "image/jpeg";
+			} else if (img.matches() && Files.exists(Paths.get(IMG, img.group(1)))) {
+				out = Files.readAllBytes(Paths.get(IMG, img.group(1)));
+				type = "image/png";
+			} else if (detail.matches() || path.equals("/index.php/wap/index/tanbao.html")) {
+				out = (detail.matches() ? detailPage(Integer.parseInt(detail.group(1))) : tanbaoPage(parse(ex)))
+						.getBytes(StandardCharsets.UTF_8);
+				type = "text/html; charset=utf-8";
 			} else {
 				JSONObject res = new JSONObject();
 				try {
@@ -358,6 +370,15 @@ public class StandInServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	private static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+				+ "<title>" + title + "</title></head><body>" + body + "</body></html>";
+	}
+
+	private static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static void put(JSONObject res, int code, String msg) {
@@ -543,6 +564,7 @@ public class StandInServer {
 			p.cateid = s.getInt("cateid");
 			p.title = s.getString("title");
 			p.title2 = s.getString("title2");
+			p.description = s.getString("description");
 			p.thumb = base + s.getString("thumb");
 			p.pics.add(p.thumb);
 			p.zong = s.getInt("zongrenshu");
@@ -751,6 +773,15 @@ public class StandInServer {
 		return v;
 	}
 
+	/** The 图文详情 page of a period (H5Activity, and the link that sharing sends): its product's picture, title and description. */
+	private String detailPage(int id) {
+		if (id < 1 || id > periods.size())
+			return html("图文详情", "<p>商品不存在</p>");
+		Product p = periods.get(id - 1).p;
+		return html(p.title, "<img src=\"" + p.thumb + "\" width=\"100%\"><h3>" + p.title + "</h3><p>" + p.title2 + "</p><p>"
+				+ p.description + "</p>");
+	}
+
 	private String shareurl(Period per) {
 		return base + "/index.php/Wap/Goods/detailapp/shoplistid/" + per.id + "/";
 	}
@@ -931,6 +962,14 @@ public class StandInServer {
 		u.signDay = today();
 		u.treasure++;
 		return o("treasuretimes", u.treasure, "user", user(u));
+	}
+
+	/** The treasure hunt page (RevealerActivity posts token and week): what the stand-in knows for that user that day. */
+	private String tanbaoPage(Req r) {
+		User u = r.user();
+		String body = "<h3>" + esc(r.s("week")) + " 探宝</h3>" + (u == null ? "<p>请先登录</p>" : "<p>用户：" + esc(u.username)
+				+ "</p><p>免费探宝次数：" + u.treasure + "（每日签到送一次，今日" + (today().equals(u.signDay) ? "已" : "未") + "签到）</p>");
+		return html("探宝", body + "<p><a href=\"javascript:AndroidJSObject.kaibao_record()\">开宝记录</a></p>");
 	}
 
 	private JSONObject updateapp(Req r) throws Exception {
