@@ -136,6 +136,10 @@ public class ShareTest {
 		Map<String, Object> sent = OnekeyShare.lastShared("Wechat");
 		assertTrue(sent.toString(), ((String) sent.get("url")).contains("/shoplistid/" + shared.getId() + "/uid/"));
 		assertEquals(shared.getTitle(), sent.get("title"));
+		tap(row.findViewById(R.id.share));
+		tapSheetItem(4);
+		assertEquals(shared.getShareurl() + "/uid/" + UserEntity.getCurrentUser().getUid(),
+				((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		tapRow(find(main.findViewById(R.id.gridView), "分享开宝"));
 		screen = followLoaded(ShareKaibaoActivity.class);
 		View record = row(find(tab(screen, 1), title));
