@@ -255,7 +255,7 @@ public class StandInServer {
 		on("discovery/kbalists", r -> rank(r, u -> wonOf(u).size(), false));
 		on("discovery/kbblists", r -> rank(r, u -> wonValue(u), false));
 		on("discovery/cflists", r -> rank(r, u -> u.money, false));
-		on("DayTreasure/todayweek", r -> o("string", "周" + "日一二三四五六".charAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)));
+		on("DayTreasure/todayweek", r -> o("string", "周" + "天一二三四五六".charAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)));
 	}
 
 	private void on(String path, Endpoint e) {
