@@ -83,7 +83,7 @@ public class App extends Application {
 	}
 
 	public String getUseridFromAppPreferenceForService() {
-		String userid = getAppPreferences().getString(USERID, "");
+		String userid = getAppPreferences().contains(USERID) ? getAppPreferences().getInt(USERID, 0) + "" : "";
 		return userid;
 	}
 

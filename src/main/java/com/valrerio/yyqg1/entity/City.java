@@ -2,7 +2,6 @@ package com.valrerio.yyqg1.entity;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.hardware.Camera;
 
 import com.valrerio.yyqg1.application.App;
 
@@ -23,7 +22,7 @@ public class City {
 	private String brief_name = "";
 
 	// 县级市列表
-	private List<Camera.Area> children;
+	private List<City> children;
 
 	public int getRegion_id() {
 		return region_id;
@@ -41,11 +40,11 @@ public class City {
 		this.region_name = region_name;
 	}
 
-	public List<Camera.Area> getChildren() {
+	public List<City> getChildren() {
 		return children;
 	}
 
-	public void setChildren(List<Camera.Area> children) {
+	public void setChildren(List<City> children) {
 		this.children = children;
 	}
 

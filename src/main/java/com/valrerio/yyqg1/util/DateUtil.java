@@ -97,10 +97,9 @@ public class DateUtil {
 	
 	/** 将字符串1转为时间戳 **/
 	public static long getString1ToDate(String time) {
-		// Digits in a pattern are literal, so the input must hold " 00:00" after the date.
-		// Trailing text is ignored, so "2020-01-02 00:00:00" parses, while "2020-01-02 12:00:00"
-		// fails and falls back to now.
-		sf = new SimpleDateFormat("yyyy-MM-dd 00:00");
+		// Trailing text is ignored, so "2020-01-02" and "2020-01-02 12:00:00" both give the start of
+		// that day; unparsable input falls back to now.
+		sf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		try {
 			date = sf.parse(time);
@@ -112,7 +111,7 @@ public class DateUtil {
 	
 	/** 将字符串2转为时间戳 **/
 	public static long getString2ToDate(String time) {
-		// The same literal " 00:00" rule applies here, in the 年月日 form.
+		// Digits in a pattern are literal, so the input must hold " 00:00" after the 年月日 date.
 		sf = new SimpleDateFormat("yyyy年MM月dd日 00:00");
 		Date date = new Date();
 		try {

@@ -80,7 +80,7 @@ public class ShareUtil {
 		oks.setTitle(entity.getTitle());
 		oks.setText(entity.getText());
 		oks.setImageUrl(entity.getThumb());
-		// Without a shareurl no link is set here, but any link set on oks earlier remains.
+		// Without a shareurl any link set on oks by an earlier share is cleared.
 		String shareurl = "";
 		if(entity.getShareurl() != null){
 			// For example, base "x/" with uid 5 gives "x/uid/5/code/" followed by the channel
@@ -90,6 +90,9 @@ public class ShareUtil {
 			// 设置分享链接
 			oks.setTitleUrl(shareurl);
 			oks.setUrl(shareurl);
+		} else {
+			oks.setTitleUrl(null);
+			oks.setUrl(null);
 		}
 
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
