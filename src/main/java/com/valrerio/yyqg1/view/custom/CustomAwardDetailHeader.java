@@ -364,6 +364,7 @@ public class CustomAwardDetailHeader extends LinearLayout {
 				count = list.size();
 			}
 			setKaibaoText(list, count);
+			isShowAll = true;
 			if (list.size() > showCount) {
 				// tv_all appears only when there are more codes than the collapsed view shows.
 				tv_all.setVisibility(View.VISIBLE);
@@ -570,7 +571,7 @@ public class CustomAwardDetailHeader extends LinearLayout {
 						// During the first period, while the product is still in progress or
 						// waiting, there is no earlier period. A toast is shown instead of opening
 						// the past records.
-						if (mProductDetailEntity.isFirstQi()&&(mStatus.equals(MyConstants.PRODUCT_STATUS_WAITING)||mStatus.equals(MyConstants.PRODUCT_STATUS_GOING))) {
+						if (mProductDetailEntity.isFirstQi()&&(mProductDetailEntity.getProgress().equals(MyConstants.PRODUCT_STATUS_WAITING)||mProductDetailEntity.getProgress().equals(MyConstants.PRODUCT_STATUS_GOING))) {
 							Toast.makeText(mContext, "当前为第1期，无往期数据", Toast.LENGTH_SHORT).show();
 						}else{
 							mContext.startActivity(new Intent(mContext,

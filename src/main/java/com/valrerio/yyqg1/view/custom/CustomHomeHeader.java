@@ -249,12 +249,11 @@ public class CustomHomeHeader extends LinearLayout{
 	}
 
 	/**
-	 * Dots are built only on the first call, with dot 0 red. Later calls only recolor the existing
-	 * dots, even after a reload with a different banner count. With 0 banners an empty list is
-	 * kept and no dots are ever built. Example: 3 dots, index 1 gives white, red, white.
+	 * Dots are built on the first call and whenever the banner count changes, with dot 0 red.
+	 * Other calls only recolor the existing dots. Example: 3 dots, index 1 gives white, red, white.
 	 */
 	private void drowTopPagePoint(LinearLayout view, int index, int bannerCount) {
-		if (mTopPointImgs == null) {
+		if (mTopPointImgs == null || mTopPointImgs.size() != bannerCount) {
 			mTopPointImgs = new ArrayList<ImageView>();
 			view.removeAllViews();
 			for (int i = 0; i < bannerCount; i++) {

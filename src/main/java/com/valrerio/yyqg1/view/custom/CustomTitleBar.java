@@ -150,7 +150,7 @@ public class CustomTitleBar extends LinearLayout
 		return m_tvCenterTitle;
 	}
 	/**
-	 * Every centre-title setter forces white text and makes the title visible, overriding any
+	 * Both centre-title text setters force white text and make the title visible, overriding any
 	 * colour set before.
 	 */
 	public void setCenterTitle(CharSequence text)
@@ -161,7 +161,7 @@ public class CustomTitleBar extends LinearLayout
 	}
 	
 	public void setCenterTitleColor(int colorId){
-		m_tvCenterTitle.setTextColor(mResources.getColor(R.color.white));
+		m_tvCenterTitle.setTextColor(mResources.getColor(colorId));
 		m_tvCenterTitle.setVisibility(VISIBLE);
 	}
 

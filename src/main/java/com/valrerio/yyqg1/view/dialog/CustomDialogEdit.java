@@ -48,6 +48,7 @@ public class CustomDialogEdit extends Dialog {
 
 	public CustomDialogEdit(Context context, int theme) {
 		super(context, theme);
+		this.mContext = context;
 	}
 
 	@Override

@@ -121,6 +121,7 @@ public class TimeTextView extends TextView implements Runnable {
 			// A running countdown is not restarted. The first run() happens synchronously on the
 			// caller's thread.
 			if (!isRun()) {
+				removeCallbacks(this);
 				setRun(true);
 				run();
 				mCountDownListener.setCountDown(1);
