@@ -16,6 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -68,6 +69,8 @@ public class HomeFragment extends BaseFragment implements
 	Views views;
 
 	private String mFlag = MyConstants.HOME_POPULAR;
+	/** The tab whose page is on its way: the answer goes to that tab's list and page. */
+	private String mLoadFlag = MyConstants.HOME_POPULAR;
 	private boolean mIsZhuanlan = false;
 	private HomeGridViewAdapter mGridAdapter;
 	private MultiItemRowListAdapter wrapperAdapter;// 适配器包装类
@@ -197,7 +200,7 @@ public class HomeFragment extends BaseFragment implements
 			}
 		} else {
 			// The adapter is swapped only when it differs, so an unchanged list keeps its state.
-			if (!views.listView.getAdapter().equals(wrapperAdapter)) {
+			if (!((HeaderViewListAdapter) views.listView.getAdapter()).getWrappedAdapter().equals(wrapperAdapter)) {
 				views.listView.setAdapter(wrapperAdapter);
 			}
 			if (mFlag.equals(MyConstants.HOME_POPULAR)) {
@@ -242,13 +245,15 @@ public class HomeFragment extends BaseFragment implements
 
 	/**
 	 * mIsLoad allows only one request at a time. Calls made while a request is in flight are
-	 * dropped. The flag is cleared only in the callbacks' stop(). The page and list are chosen by
+	 * dropped; once it has been answered, a tab shown meanwhile is shown again, and loaded if it
+	 * never was. The flag is cleared only in the callbacks' stop(). The page and list are chosen by
 	 * mFlag, but dtype is what is sent to the server.
 	 */
 	public void loadHome(String dtype) {
 		int mPage = 0;
 		if (!mIsLoad) {
 			mIsLoad = true;
+			mLoadFlag = mFlag;
 			if (mFlag.equals(MyConstants.HOME_ALBUM)) {
 				if (mList_specail == null) {
 					mList_specail = new ArrayList<SpecailListEntity>();
@@ -299,28 +304,29 @@ public class HomeFragment extends BaseFragment implements
 				// A page counter advances after any successful response with a non-null list, even
 				// an empty one. Example: mPage1 goes from 3 to 4 after page 3 arrives.
 				if (list != null) {
-					// The target list is chosen by mFlag at the moment the response arrives, not
-					// when the request was sent.
-					if (mFlag.equals(MyConstants.HOME_POPULAR)) {
+					// The target list is the one of the tab the request was sent for.
+					if (mLoadFlag.equals(MyConstants.HOME_POPULAR)) {
 						mPage1++;
 						mList_popular.addAll(list);
 						mGridAdapter.setData(mList_popular);
-					} else if (mFlag.equals(MyConstants.HOME_NEW)) {
+					} else if (mLoadFlag.equals(MyConstants.HOME_NEW)) {
 						mPage2++;
 						mList_new.addAll(list);
 						mGridAdapter.setData(mList_new);
-					} else if (mFlag.equals(MyConstants.HOME_NEEDMORE)) {
+					} else if (mLoadFlag.equals(MyConstants.HOME_NEEDMORE)) {
 						mPage3++;
 						mList_needmore.addAll(list);
 						mGridAdapter.setData(mList_needmore);
-					} else if (mFlag.equals(MyConstants.HOME_NEEDLESS)) {
+					} else if (mLoadFlag.equals(MyConstants.HOME_NEEDLESS)) {
 						mPage4++;
 						mList_needless.addAll(list);
 						mGridAdapter.setData(mList_needless);
 					}
 				}
 			}
-
+			if (!mLoadFlag.equals(mFlag)) {
+				setflag(mFlag);
+			}
 		}
 
 		@Override
@@ -366,6 +372,9 @@ public class HomeFragment extends BaseFragment implements
 				} else {
 					mHeaderView.setSpecail(false);
 				}
+			}
+			if (!mFlag.equals(MyConstants.HOME_ALBUM)) {
+				setflag(mFlag);
 			}
 		}
 

@@ -102,6 +102,30 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aSortTappedWhileAnotherLoadsGetsItsOwnCells() {
+		MainActivity main = StartTest.start();
+		List<String> popular = grid(main);
+		// 最新 tapped while the topics load: its cells come once they are in, and a pull-down reloads them.
+		main.findViewById(R.id.tv_album).performClick();
+		main.findViewById(R.id.tv_new).performClick();
+		waitForHttp();
+		List<String> newest = grid(main);
+		assertEquals(new HashSet<String>(popular), new HashSet<String>(newest));
+		assertTrue(newest.toString(), id(newest.get(0)) > id(newest.get(newest.size() - 1)));
+		pull(main.findViewById(R.id.mPullToRefreshView), 600);
+		assertEquals(newest, grid(main));
+		// 人气 tapped back while 需求 loads: 人气 keeps its cells, 需求 gets its own.
+		main.findViewById(R.id.tv_need).performClick();
+		main.findViewById(R.id.tv_popular).performClick();
+		waitForHttp();
+		assertEquals(popular, grid(main));
+		main.findViewById(R.id.tv_need).performClick();
+		waitForHttp();
+		List<String> need = grid(main);
+		assertTrue(need.toString(), need.get(need.size() - 1).startsWith("金条 10克#"));
+	}
+
+	@Test
 	public void topicsOpenTheirProducts() {
 		MainActivity main = StartTest.start();
 		main.findViewById(R.id.tv_album).performClick();
