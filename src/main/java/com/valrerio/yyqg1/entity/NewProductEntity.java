@@ -1,8 +1,11 @@
 package com.valrerio.yyqg1.entity;
 
+import android.os.SystemClock;
+
 /**
  * 最新揭晓的一项（Shoplist/zxjx 的 list）。progress：end、wait（倒计时 djsseconds 秒）或 delay。
  * mLotteryEntity 只在本地用：倒计时结束后 Shoplist/kj 取回的开奖结果。
+ * receivedAt 只在本地用：取回这一项的时刻（SystemClock.elapsedRealtime），djsseconds 从这时算起。
  */
 public class NewProductEntity {
 	private int id;
@@ -15,6 +18,7 @@ public class NewProductEntity {
 	private String q_end_time = "";
 	private WinUserEntity q_user;
 	private LotteryEntity mLotteryEntity;
+	private final long receivedAt = SystemClock.elapsedRealtime();
 
 	public int getId() {
 		return id;
@@ -30,6 +34,11 @@ public class NewProductEntity {
 
 	public int getDjsseconds() {
 		return djsseconds;
+	}
+
+	/** 倒计时结束的时刻（SystemClock.elapsedRealtime） */
+	public long getEndTime() {
+		return receivedAt + djsseconds * 1000L;
 	}
 
 	public int getZhuanqu() {

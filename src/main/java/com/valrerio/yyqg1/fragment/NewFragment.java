@@ -3,6 +3,7 @@ package com.valrerio.yyqg1.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
@@ -152,9 +153,9 @@ public class NewFragment extends BaseFragment {
                     holder.setVisible(R.id.text_wait, View.GONE);
                     holder.setVisible(R.id.timetv_countdown, View.VISIBLE);
                     CountdownView countdownView = (CountdownView) holder.getView(R.id.timetv_countdown);
-                    // The server gives the countdown in seconds and CountdownView takes
-                    // milliseconds, so 90 seconds starts a 90000 ms countdown.
-                    countdownView.start(item.getDjsseconds() * 1000); // 毫秒
+                    // The server gives the countdown in seconds from when the row came in and
+                    // CountdownView takes what is left in milliseconds, so a rebind goes on from there.
+                    countdownView.start(item.getEndTime() - SystemClock.elapsedRealtime()); // 毫秒
                     countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {

@@ -2,6 +2,7 @@ package com.valrerio.yyqg1.browse;
 
 import static com.valrerio.yyqg1.TestSupport.callApi;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.pull;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.StartTest;
@@ -47,10 +49,16 @@ public class NewRevealsTest {
 		}
 	}
 
+	/** The seconds the row's countdown shows left ("mm:ss:cc"). */
+	static int left(View row) {
+		String t = ((TextView) row.findViewById(R.id.timetv_countdown)).getText().toString();
+		return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(3, 5));
+	}
+
 	@Test
 	public void drawnPeriodsAndACountdownEndingInTheWinner() throws Exception {
 		AppTestRunner.SERVER.setGatewayPaid(true);
-		AppTestRunner.SERVER.setCountdown(60);
+		AppTestRunner.SERVER.setCountdown(600);
 		try {
 			sellOut("移动电源");
 			MainActivity main = StartTest.start();
@@ -65,12 +73,17 @@ public class NewRevealsTest {
 			String all = texts(grid).toString();
 			assertTrue(all, all.matches(".*期\\)[^,]+, 获奖者: [^,]+, 幸运号码: 1000\\d{4}, 参与人次: \\d+人次, 揭晓时间: 20\\d\\d-\\d\\d-\\d\\d.*"));
 
-			// The draw is due now; a row's countdown restarts whenever another row's result rebinds the grid.
+			// 20 s on, a next page rebinds the grid: the countdown goes on from what was left.
+			int before = left(row);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+			pull(grid, -300);
+			int after = left(grid.getChildAt(0));
+			assertTrue(before + " then " + after, after <= before - 20);
+
+			// The draw is due now: the countdown ends in the winner.
 			AppTestRunner.SERVER.setCountdown(0);
-			for (int i = 0; i < 5 && grid.getChildAt(0).findViewById(R.id.timetv_countdown).isShown(); i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-				waitForHttp();
-			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(after + 1));
+			waitForHttp();
 			shown = texts(grid.getChildAt(0));
 			assertTrue(shown.toString(), shown.get(0).endsWith("移动电源"));
 			assertTrue(shown.toString(), shown.get(1).matches("获奖者: \\S+") && shown.get(2).matches("幸运号码: 1000000[1-5]"));
