@@ -21,6 +21,7 @@ import com.valrerio.yyqg1.entity.ProductListEntity;
 import com.valrerio.yyqg1.util.LogUtil;
 import com.valrerio.yyqg1.util.MFUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,8 +81,12 @@ public class SearchContentFragment extends BaseFragment {
 			if (data.isSucess()) {
 				List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json
 						.JsonToBean(ProductListEntity.class, data.getJson("list"));
-				// Appends to the same list the constructor received. mPage advances only on
-				// success, so a failed page is requested again on the next idle scroll.
+				// Appends to the same list the constructor received, or to a new one when it got
+				// none. mPage advances only on success, so a failed page is requested again on the
+				// next idle scroll.
+				if (mList == null) {
+					mList = new ArrayList<ProductListEntity>();
+				}
 				mList.addAll(list);
 				mAdapter.setData(mList);
 				mPage++;

@@ -102,8 +102,9 @@ public class SearchFragment extends BaseFragment {
 			if (data.isSucess()) {
 				List<String> list = (List<String>) Handler_Json.JsonToBean(
 						SearchWorldEntity.class, data.getJson("list"));
-				// Results are appended, so every successful response adds to the existing
-				// keywords.
+				// Each successful response replaces the keywords, also when the view is created
+				// again.
+				NameList.clear();
 				NameList.addAll(list);
 				searchWorldAdpater.setData(NameList);
 				LogUtil.d(NameList.toString());
