@@ -416,7 +416,7 @@ public class ListFragment extends BaseFragment {
 
 				views.tv_delete_number.setText("共选中" + number + "件奖品");
 			} else {
-				views.widget_custom_titlebar.setRightText("编辑");
+				views.widget_custom_titlebar.setRightText(mList.size() == 0 ? "" : "编辑");
 				views.tv_settlement_number.setText("共" + mList.size() + "件奖品");
 				setTotalPrice();
 			}

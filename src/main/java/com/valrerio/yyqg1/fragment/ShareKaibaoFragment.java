@@ -123,6 +123,7 @@ public class ShareKaibaoFragment extends Fragment{
 
 		@Override
 		public boolean stop() {
+			mLoading = false;
 			return false;
 		}
 
@@ -154,6 +155,7 @@ public class ShareKaibaoFragment extends Fragment{
 
 		@Override
 		public boolean stop() {
+			mLoading = false;
 			return false;
 		}
 
@@ -179,6 +181,8 @@ public class ShareKaibaoFragment extends Fragment{
 		}
 	};
 	
+	/** Set while a next page is on its way, so a second idle stop at the end does not ask it again. */
+	private boolean mLoading = false;
 	private AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
@@ -190,7 +194,8 @@ public class ShareKaibaoFragment extends Fragment{
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// load the next page once the last item is visible
-				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1 && !mLoading) {
+					mLoading = true;
 					switch (mPosition) {
 					case 0:
 						APIActions.LoadShareGoing(mContext, mPage, kaibaoCallBack);
