@@ -58,7 +58,8 @@ public class SearchContentFragment extends BaseFragment {
 					LogUtil.d(paginationid + "");
 					// Page 1 is already shown: with paginationid 3, pages 2 and 3 are requested,
 					// then requests stop once mPage reaches 3.
-					if (paginationid > mPage) {
+					if (paginationid > mPage && !mLoading) {
+						mLoading = true;
 						APIActions.LoadSearch(mContext, searchName, mPage + 1,
 								searchCallBack);
 					}
@@ -67,10 +68,13 @@ public class SearchContentFragment extends BaseFragment {
 			}
 		}
 	};
+	/** Set while a next page is on its way, so a second idle stop at the end does not ask it again. */
+	private boolean mLoading = false;
 	AjaxCallBack searchCallBack = new AjaxCallBack() {
 
 		@Override
 		public boolean stop() {
+			mLoading = false;
 			return false;
 		}
 
