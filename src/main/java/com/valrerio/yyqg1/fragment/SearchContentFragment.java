@@ -21,6 +21,7 @@ import com.valrerio.yyqg1.entity.ProductListEntity;
 import com.valrerio.yyqg1.util.LogUtil;
 import com.valrerio.yyqg1.util.MFUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +58,8 @@ public class SearchContentFragment extends BaseFragment {
 					LogUtil.d(paginationid + "");
 					// Page 1 is already shown: with paginationid 3, pages 2 and 3 are requested,
 					// then requests stop once mPage reaches 3.
-					if (paginationid > mPage) {
+					if (paginationid > mPage && !mLoading) {
+						mLoading = true;
 						APIActions.LoadSearch(mContext, searchName, mPage + 1,
 								searchCallBack);
 					}
@@ -66,10 +68,13 @@ public class SearchContentFragment extends BaseFragment {
 			}
 		}
 	};
+	/** Set while a next page is on its way, so a second idle stop at the end does not ask it again. */
+	private boolean mLoading = false;
 	AjaxCallBack searchCallBack = new AjaxCallBack() {
 
 		@Override
 		public boolean stop() {
+			mLoading = false;
 			return false;
 		}
 
@@ -80,8 +85,12 @@ public class SearchContentFragment extends BaseFragment {
 			if (data.isSucess()) {
 				List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json
 						.JsonToBean(ProductListEntity.class, data.getJson("list"));
-				// Appends to the same list the constructor received. mPage advances only on
-				// success, so a failed page is requested again on the next idle scroll.
+				// Appends to the same list the constructor received, or to a new one when it got
+				// none. mPage advances only on success, so a failed page is requested again on the
+				// next idle scroll.
+				if (mList == null) {
+					mList = new ArrayList<ProductListEntity>();
+				}
 				mList.addAll(list);
 				mAdapter.setData(mList);
 				mPage++;
