@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -430,12 +431,13 @@ public class CategoryContentActivity extends Activity implements
 
         /**
          * The page resets to 1 and the list is cleared before reloading, so the first page is not
-         * appended after old items. The grid is not refreshed until the response arrives.
+         * appended after old items. The grid is told at once, so it shows no cell of the cleared list.
          */
         @Override
         public void onHeaderRefresh(PullToRefreshView view) {
                 mPage = 1;
                 mProductList.clear();
+                ((BaseAdapter) views.gridView.getAdapter()).notifyDataSetChanged();
                 loadData();
         }
 

@@ -135,7 +135,8 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+        // No saved tab fragments are restored: init adds home afresh, so a recreated hub shows one tab.
+        super.onCreate(null);
 
         LogUtil.d("onCreate()");
         EventBus.getDefault().register(this);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -180,6 +181,12 @@ public class RevealerActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtil.d("shouldOverrideUrlLoading");
+			// 只有本服务器的页面能调用 AndroidJSObject
+			if (MyConstants.SERVER_DOMAIN.equals(Uri.parse(url).getAuthority())) {
+				view.addJavascriptInterface(new AndroidForJs(RevealerActivity.this), "AndroidJSObject");
+			} else {
+				view.removeJavascriptInterface("AndroidJSObject");
+			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 	};
@@ -291,7 +298,7 @@ public class RevealerActivity extends Activity {
 			sb.append("&");
 			sb.append("week=" + today);
 			LogUtil.d("param week = " + today);
-			result = EncodingUtils.getBytes(sb.toString(), "base64");
+			result = EncodingUtils.getBytes(sb.toString(), "UTF-8");
 		}
 		return result;
 	}

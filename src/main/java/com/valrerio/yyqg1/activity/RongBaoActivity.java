@@ -1,6 +1,7 @@
 package com.valrerio.yyqg1.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -48,6 +49,12 @@ public class RongBaoActivity extends Activity {
         views.webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 只有支付页所在的主机能调用 AndroidJSObject
+                if (Uri.parse(mUrl).getHost().equals(Uri.parse(url).getHost())) {
+                    view.addJavascriptInterface(new AndroidForJs(RongBaoActivity.this), "AndroidJSObject");
+                } else {
+                    view.removeJavascriptInterface("AndroidJSObject");
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -82,7 +89,7 @@ public class RongBaoActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && views.webView.canGoBack()) {
             views.webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(34);
             finish();
         }
@@ -104,9 +111,9 @@ public class RongBaoActivity extends Activity {
             sb.append("&order_id=" + entity.getOrder_id());
             sb.append("&merchant_id=" + entity.getMerchant_id());
             sb.append("&seller_email=" + entity.getSeller_email());
-            sb.append("&order_des=" + entity.getOrder_des());
-            sb.append("&notify_url=" + entity.getNotify_url());
-            param = EncodingUtils.getBytes(sb.toString(), "base64");
+            sb.append("&order_des=" + Uri.encode(entity.getOrder_des()));
+            sb.append("&notify_url=" + Uri.encode(entity.getNotify_url()));
+            param = EncodingUtils.getBytes(sb.toString(), "UTF-8");
             LogUtil.d(param.toString());
         }
         return param;

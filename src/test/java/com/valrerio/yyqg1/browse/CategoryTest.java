@@ -1,5 +1,6 @@
 package com.valrerio.yyqg1.browse;
 
+import static com.valrerio.yyqg1.TestSupport.drag;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.pull;
 import static com.valrerio.yyqg1.TestSupport.tapItemEndingWith;
@@ -16,10 +17,12 @@ import com.valrerio.yyqg1.StartTest;
 import com.valrerio.yyqg1.activity.CategoryActivity;
 import com.valrerio.yyqg1.activity.CategoryContentActivity;
 import com.valrerio.yyqg1.server.AppTestRunner;
+import com.valrerio.yyqg1.view.PullToRefreshView;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +56,19 @@ public class CategoryTest {
 		shown = products(follow(CategoryContentActivity.class));
 		assertEquals(shown.toString(), 7, shown.size());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("全部商品(6)", "金条 10克", "移动电源")));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h400dp")
+	public void theGridScrollsWhileAPullReloadsIt() {
+		StartTest.start().findViewById(R.id.home_menu_category).performClick();
+		follow(CategoryActivity.class).findViewById(R.id.imgbtn_categort_all).performClick();
+		CategoryContentActivity content = follow(CategoryContentActivity.class);
+		GridView grid = (GridView) content.findViewById(R.id.gridView);
+		// What a pull's release calls; its answer is still out while the finger scrolls the grid.
+		content.onHeaderRefresh((PullToRefreshView) content.findViewById(R.id.mPullToRefreshView));
+		drag(grid, grid.getWidth() / 2f, grid.getHeight() * 0.8f, 0, -grid.getHeight() * 0.6f);
+		assertEquals(6, grid.getCount());
 	}
 
 	@Test

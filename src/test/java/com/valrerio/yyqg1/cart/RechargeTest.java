@@ -17,10 +17,14 @@ import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static com.valrerio.yyqg1.cart.CartSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +59,12 @@ public class RechargeTest {
 		recharge.findViewById(R.id.btn_recharge).performClick();
 		waitForHttp();
 		RongBaoActivity page = open(recharge, RongBaoActivity.class);
+		// A volume key leaves the payment page open; a page on another host gets no bridge.
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://bank.example/pay");
+		assertNull(shadowOf(web).getJavascriptInterface("AndroidJSObject"));
 		page.findViewById(R.id.layout_widget_custom_titlebar_left).performClick();
 		returnTo(recharge, page);
 		assertEquals("充值未完成", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.valrerio.yyqg1.main;
 
 import static com.valrerio.yyqg1.TestSupport.logIn;
 import static com.valrerio.yyqg1.TestSupport.newUser;
+import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
@@ -22,6 +23,8 @@ import com.valrerio.yyqg1.server.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -94,6 +97,18 @@ public class TabsTest {
 		assertEquals(0, rows(main, R.id.staggeredGridView));
 		waitForHttp();
 		assertEquals(latest, rows(main, R.id.staggeredGridView));
+	}
+
+	@Test
+	public void aRecreatedHubShowsOneTabAtATime() {
+		ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+		tap(hub.get(), R.id.bottom_new);
+		hub.recreate();
+		settle();
+		MainActivity main = hub.get();
+		assertTrue(shown(main), shown(main).contains("人气") && !shown(main).contains("最新揭晓"));
+		tap(main, R.id.bottom_mine);
+		assertTrue(shown(main), shown(main).contains("登录") && !shown(main).contains("人气"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.tap;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,11 @@ public class RevealerTest {
 		assertEquals("周二", title.getText().toString());
 		assertEquals(token + "&week=周二", posted.data);
 		assertTrue(!days.isShowing());
+
+		// A link to another host loads without the bridge; the server's own page gets it back.
+		posted.getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/");
+		assertNull(posted.getJavascriptInterface("AndroidJSObject"));
+		posted.getWebViewClient().shouldOverrideUrlLoading(page, posted.url);
 
 		tap(revealer, "奖励规则");
 		follow(RewardRuleActivity.class);
