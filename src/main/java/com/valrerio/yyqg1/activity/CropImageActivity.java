@@ -70,14 +70,14 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 String imgPath = BitmapUtil.createFilePath();
                 boolean ischeck = BitmapUtil.saveImage(CropImageActivity.this,cropBmp,imgPath);
                 if(ischeck){
-                    Toast.makeText(this, "图片保存成功",3000).show();
+                    Toast.makeText(this, "图片保存成功",Toast.LENGTH_LONG).show();
                 }else {
-                    Toast.makeText(this, "图片保存失败",3000).show();
+                    Toast.makeText(this, "图片保存失败",Toast.LENGTH_LONG).show();
                 }
-                // The path is returned with RESULT_OK whether or not saveImage succeeded.
+                // The path is returned with RESULT_OK only when saveImage succeeded.
                 Intent intent = new Intent();
                 intent.putExtra("photo_path", imgPath);
-                setResult(Activity.RESULT_OK, intent);
+                setResult(ischeck ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.cancel_button:

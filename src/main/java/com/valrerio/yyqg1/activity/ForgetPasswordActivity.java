@@ -130,8 +130,8 @@ public class ForgetPasswordActivity extends Activity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.btn_code:
-			// The trimmed number is stored in the shared phone field; btn_next overwrites it
-			// without trimming.
+			// The trimmed number is stored in the shared phone field; btn_next overwrites it,
+			// trimmed the same way.
 			phone = views.et_account.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showToast(mContext, "请输入手机号码");
@@ -146,7 +146,7 @@ public class ForgetPasswordActivity extends Activity {
 			break;
 
 		case R.id.btn_next:
-			phone = views.et_account.getText().toString();
+			phone = views.et_account.getText().toString().trim();
 			smsCode = views.et_code.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showToast(mContext, "请输入手机号码");

@@ -27,6 +27,7 @@ import com.valrerio.yyqg1.view.NoScrollListView;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,10 +205,10 @@ public class SendAwardActivity extends Activity {
 		List<String> list2 = new ArrayList<String>();
 		if (mType == MyConstants.AWARD_TYPE_AWARD) {//实物
 			list1 = StringUtil.Str2ListStr("收货人,联系方式,收货地址");
-			// The three values are joined with commas and split back by Str2ListStr, the same way
-			// the labels are. The line-200 loop needs list2 to be at least as long as list1,
+			// The three values are listed as they are, so an address holding a comma stays whole.
+			// The line-200 loop needs list2 to be at least as long as list1,
 			// because it does not check sizes the way initView2 does.
-			list2 = StringUtil.Str2ListStr(mAward.getContent().getAddressname() + "," + mAward.getContent().getAddressmobile() + "," + mAward.getContent().getAddress());
+			list2 = Arrays.asList(mAward.getContent().getAddressname(), mAward.getContent().getAddressmobile(), mAward.getContent().getAddress());
 		} else if (mType == MyConstants.AWARD_TYPE_KB) {//K币
 			list1 = StringUtil.Str2ListStr("用户名,联系方式,充值账户名");
 			list2 = StringUtil.Str2ListStr(mAward.getContent().getName() + ","+ mAward.getContent().getContacts() + "," + mAward.getContent().getMobile());
