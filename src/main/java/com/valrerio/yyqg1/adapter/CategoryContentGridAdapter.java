@@ -28,8 +28,8 @@ import java.util.List;
 /** 分类内容页GridView适配器 */
 public class CategoryContentGridAdapter extends BaseAdapter {
 	/**
-	 * imageLoader and options are assigned only in setData, so setData must run before any cell is
-	 * bound.
+	 * imageLoader and options are assigned in setData and in the list constructor, so one of them
+	 * must run before any cell is bound.
 	 */
 	private Context mContext;
 	private List<ProductListEntity> mProductList;
@@ -49,6 +49,8 @@ public class CategoryContentGridAdapter extends BaseAdapter {
     
 	public CategoryContentGridAdapter(Context context, List<ProductListEntity> list) {
 		mContext = context;
+		imageLoader = ImageLoader.getInstance();
+		options = MFUtil.getImageLoaderOptions(0);
 		mProductList = list;
 	}
 	public void setData(List<ProductListEntity> list) {

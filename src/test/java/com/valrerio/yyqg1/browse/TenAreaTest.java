@@ -7,6 +7,8 @@ import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.android.pc.ioc.pullrefresh.PullToRefreshGridView;
@@ -47,6 +49,13 @@ public class TenAreaTest {
 		pull(grid(area, 0), -300);
 		assertEquals(ten, tab(area, 0));
 		pull(grid(area, 0), 300);
+		assertEquals(ten, tab(area, 0));
+		// A page the pager drops and shows again builds its grid anew over the products it holds.
+		FragmentManager fm = area.getSupportFragmentManager();
+		Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		fm.beginTransaction().detach(page).commit();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
 		assertEquals(ten, tab(area, 0));
 
 		((ViewGroup) area.findViewById(R.id.indicator)).getChildAt(1).performClick();
