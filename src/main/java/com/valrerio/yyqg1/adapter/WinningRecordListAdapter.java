@@ -162,7 +162,7 @@ public class WinningRecordListAdapter extends BaseAdapter {
 
 		if(mUid == 0 || mUid == UserEntity.getCurrentUser().getUid()){
 			// Each state sets its own text and colour. The button shows only for SEND and SUCCESS,
-			// and only SEND gets a click handler.
+			// and only SEND gets a click handler; SUCCESS clears the one a recycled row keeps.
 			if(state == MyConstants.AWARD_STATUS_SET){
 				viewHolder.win_btn.setVisibility(View.GONE);
 				String str = "未处理";
@@ -217,6 +217,7 @@ public class WinningRecordListAdapter extends BaseAdapter {
 			}else if(state == MyConstants.AWARD_STATUS_SUCCESS){
 				viewHolder.win_btn.setVisibility(View.VISIBLE);
 				viewHolder.win_btn.setBackgroundResource(R.drawable.win_gray);
+				viewHolder.win_btn.setOnClickListener(null);
 				String str = "已完成";
 				stateString = new SpannableString(str);
 				stateString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.green)), 

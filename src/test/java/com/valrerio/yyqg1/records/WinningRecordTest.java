@@ -13,6 +13,7 @@ import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static com.valrerio.yyqg1.records.Prizes.POWER_BANK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import com.valrerio.yyqg1.server.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -96,5 +98,9 @@ public class WinningRecordTest {
 		findContaining(wins, "确认收货").performClick();
 		waitForHttp();
 		assertTrue(shown(wins), shown(wins).contains("奖品状态: 已完成"));
+		// Its grey button, still showing 确认收货, sends nothing more.
+		findContaining(wins, "确认收货").performClick();
+		waitForHttp();
+		assertFalse(ShadowToast.showedToast("该奖品不能确认收货"));
 	}
 }
