@@ -105,7 +105,7 @@ public class AwardDetailRecordListAdapter extends BaseExpandableListAdapter {
 		
 		// A group whose date equals the previous group's date gets a header only 1 pixel high, so
 		// each date is shown once. For example, groups dated A, A, B show full headers for groups
-		// 0 and 2.
+		// 0 and 2. Group 0 always gets a full header, as its view may be a recycled 1-pixel one.
 		if(groupPosition>0){
 			LogUtil.d("groupPosition="+groupPosition);
 			LogUtil.d(getGroup(groupPosition).getDate());
@@ -117,6 +117,9 @@ public class AwardDetailRecordListAdapter extends BaseExpandableListAdapter {
 				convertView.setLayoutParams(new AbsListView.LayoutParams(     
 			            AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)); 
 			}
+		}else{
+			convertView.setLayoutParams(new AbsListView.LayoutParams(
+		            AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		}
 		return convertView;
 	}

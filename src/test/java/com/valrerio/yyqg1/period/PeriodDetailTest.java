@@ -1,5 +1,6 @@
 package com.valrerio.yyqg1.period;
 
+import static com.valrerio.yyqg1.TestSupport.drag;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.followLoaded;
 import static com.valrerio.yyqg1.TestSupport.newUser;
@@ -7,6 +8,7 @@ import static com.valrerio.yyqg1.TestSupport.openFromHome;
 import static com.valrerio.yyqg1.TestSupport.payFromBalance;
 import static com.valrerio.yyqg1.TestSupport.pull;
 import static com.valrerio.yyqg1.TestSupport.rechargeByApi;
+import static com.valrerio.yyqg1.TestSupport.row;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
 import static com.valrerio.yyqg1.TestSupport.tap;
 import static com.valrerio.yyqg1.TestSupport.text;
@@ -100,6 +102,25 @@ public class PeriodDetailTest {
 		assertTrue(texts(detail).contains("您参与了: 501人次"));
 		detail.findViewById(R.id.tv_all).performClick();
 		assertTrue(texts(follow(CheckKaibaoActivity.class)).contains("您参与了501人次，以下是所有开宝号码:"));
+	}
+
+	@Test
+	public void recordsScrolledToTheEndAndBackShowTheirFirstDate() throws Exception {
+		AwardDetailActivity detail = openFromHome(startLoggedIn(newUser()), "金条 10克");
+		int id = detail.getIntent().getIntExtra("product_id", 0);
+		rechargeByApi(21);
+		for (int i = 0; i < 21; i++) {
+			payFromBalance(id, 1);
+		}
+		PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) detail.findViewById(R.id.expandableListView);
+		pull(list, 400);
+		pull(list, -400);
+		pull(list, -400);
+		// Pages 2 and 3 repeat the date under one-pixel headers, which scrolling hands round.
+		drag(list.getRefreshableView(), 100, 100, 0, 1400);
+		drag(list.getRefreshableView(), 100, 1400, 0, -1400);
+		drag(list.getRefreshableView(), 100, 100, 0, 1400);
+		assertTrue(row(detail.findViewById(R.id.tv_time)).getHeight() > 1);
 	}
 
 	/** A new user sells out count periods of 移动电源 (5 shares each), drawn at once; its detail shows the first. */
