@@ -286,6 +286,7 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 			bitmap = BitmapUtil.createQRCode(description, mScreenWidth); // 根据传入的String字符串，创建二维码
 		} catch (WriterException e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent(mContext, Share2QRActivity.class);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
