@@ -115,6 +115,8 @@ public class ListSwipListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.swiplistview_list, parent,
 					false);
 			viewHolder = new ViewHolder(convertView);
+			viewHolder.editText.addTextChangedListener(new ListEditTextWatcher(
+					viewHolder));
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -212,11 +214,9 @@ public class ListSwipListAdapter extends BaseAdapter {
 				return false;
 			}
 		});
-		viewHolder.editText.addTextChangedListener(new ListEditTextWatcher(
-				viewHolder));
 		// The shown count is raised to zhuanqu or rounded down to a multiple of it. With zhuanqu
-		// 10: 7 becomes 10, 27 becomes 20, and 30 stays 30. The watcher is attached above, so
-		// setText also writes the shown value back to the entity.
+		// 10: 7 becomes 10, 27 becomes 20, and 30 stays 30. The holder's one watcher is attached
+		// when the row is made, so setText also writes the shown value back to the entity.
 		int count = shoppingCartEntity.getCount();
 		if (count<=zhuanqu) {
 			count = zhuanqu;

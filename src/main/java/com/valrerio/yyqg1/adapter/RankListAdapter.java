@@ -75,7 +75,7 @@ public class RankListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mList == null ? null : mList.size();
+		return mList == null ? null : mList.get(mPosition == 0 ? position + 3 : position);
 	}
 
 	@Override
