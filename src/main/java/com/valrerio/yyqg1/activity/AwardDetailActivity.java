@@ -491,6 +491,7 @@ public class AwardDetailActivity extends Activity {
 			bitmap = BitmapUtil.createQRCode(data, mScreenWidth);
 		} catch (WriterException e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent(this,Share2QRActivity.class);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
