@@ -33,7 +33,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +108,14 @@ public final class TestSupport {
 	}
 
 	private static final Map<Activity, Intent> STARTED = new WeakHashMap<Activity, Intent>();
+
+	/** The screen made again as a rotation does (its fragments come back from its saved state), loaded. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T screen) {
+		T again = ((ActivityController<T>) ReflectionHelpers.getField(shadowOf(screen), "controller")).recreate().get();
+		settle();
+		return again;
+	}
 
 	/** The screen the app asked for: the opener is paused and the new screen started and loaded, as the system does. */
 	public static <T extends Activity> T open(Activity opener, Class<T> type) {

@@ -28,7 +28,7 @@ public class KaiBaoRecordActivity extends FragmentActivity {
 
 	/**
 	 * mFlags and mTitles are parallel lists: index i in both describes the same tab, and one
-	 * fragment is created per flag in that order.
+	 * fragment is created (or restored) per flag in that order.
 	 */
 	private List<String> mFlags = Arrays.asList("all", "ing", "jx");
 	private List<String> mTitles = Arrays.asList("全部", "进行中", "已揭晓");
@@ -50,7 +50,10 @@ public class KaiBaoRecordActivity extends FragmentActivity {
 		mUid = getIntent().getIntExtra("user_id", 0);
 
 		for (String flag : mFlags) {
-			KaiBaoFragment fragment = new KaiBaoFragment(flag, mUid);
+			// After a recreation the pager shows the fragments the system restored (named by position).
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.viewpager + ":" + mFlags.indexOf(flag));
+			Fragment fragment = restored != null ? restored : new KaiBaoFragment(flag, mUid);
 			mTabContents.add(fragment);
 		}
 

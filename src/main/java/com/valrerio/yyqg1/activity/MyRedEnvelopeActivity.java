@@ -44,7 +44,10 @@ public class MyRedEnvelopeActivity extends FragmentActivity {
 
 	private void initDatas() {
 		for (int i = 0; i < mTitles.size(); i++) {
-			mTabContents.add(new HongbaoFragment(i));
+			// After a recreation the pager shows the fragments the system restored (named by position).
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.viewpager + ":" + i);
+			mTabContents.add(restored != null ? restored : new HongbaoFragment(i));
 		}
 
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

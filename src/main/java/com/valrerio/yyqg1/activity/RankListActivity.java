@@ -44,10 +44,13 @@ public class RankListActivity extends FragmentActivity {
 
     private void initDatas() {
 
-        // One fragment is built per tab up front, and the pager adapter hands back these same
-        // instances instead of creating new ones.
+        // One fragment is built (or restored) per tab up front, and the pager adapter hands back
+        // these same instances instead of creating new ones.
         for (int position : mDatas) {
-            RankListFragment fragment = new RankListFragment(position);
+            // After a recreation the pager shows the fragments the system restored (named by position).
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + R.id.viewpager + ":" + position);
+            Fragment fragment = restored != null ? restored : new RankListFragment(position);
             mTabContents.add(fragment);
         }
 

@@ -63,6 +63,12 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     /** 初始加载页 */
     private void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // After a recreation the system has restored the frame's page: keep it, with no hot words over it.
+        Fragment restored = fragmentManager.findFragmentById(R.id.frameLayout);
+        if (restored != null) {
+            issecond = restored instanceof SearchContentFragment;
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SearchFragment fragment = new SearchFragment();
         fragmentTransaction.add(R.id.frameLayout, fragment);

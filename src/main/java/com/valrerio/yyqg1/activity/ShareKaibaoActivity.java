@@ -54,7 +54,10 @@ public class ShareKaibaoActivity extends FragmentActivity {
 			// The position comes from the title's index, so the titles must stay distinct. A
 			// duplicate title would reuse the first index.
 			int position = mTitles.indexOf(title);
-			ShareKaibaoFragment fragment = ShareKaibaoFragment.newInstance(position);
+			// After a recreation the pager shows the fragments the system restored (named by position).
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.viewpager + ":" + position);
+			Fragment fragment = restored != null ? restored : ShareKaibaoFragment.newInstance(position);
 			mTabContents.add(fragment);
 		}
 		//初始化页面的时候显示第一项,fragment已经在上面新建并添加到了contents里了,这里只需要加载第一项.

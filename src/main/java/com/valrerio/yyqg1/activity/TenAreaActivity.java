@@ -55,7 +55,10 @@ public class TenAreaActivity extends FragmentActivity {
 		for (String title : mTitles) {
 			// indexOf returns the first match, so titles must stay distinct. Two equal titles
 			// would both get the first index.
-			TenAndHundredFragment tabFragment = new TenAndHundredFragment(mTitles.indexOf(title));
+			// After a recreation the pager shows the fragments the system restored (named by position).
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.viewpager + ":" + mTitles.indexOf(title));
+			Fragment tabFragment = restored != null ? restored : new TenAndHundredFragment(mTitles.indexOf(title));
 			mTabContents.add(tabFragment);
 		}
 

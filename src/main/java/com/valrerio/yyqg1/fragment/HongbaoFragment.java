@@ -37,13 +37,20 @@ public class HongbaoFragment extends Fragment {
 	private int mPosition;
 	private int mPage = 1;
 
+	public HongbaoFragment() {
+	}
+
 	public HongbaoFragment(int position) {
 		this.mPosition = position;
+		Bundle args = new Bundle();
+		args.putInt(BUNDLE_STATE, position);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mPosition = getArguments().getInt(BUNDLE_STATE);
 	}
 
 	@Override

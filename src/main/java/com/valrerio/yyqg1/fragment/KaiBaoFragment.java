@@ -45,14 +45,23 @@ public class KaiBaoFragment extends Fragment {
 		return f;
 	}
 
+	public KaiBaoFragment() {
+	}
+
 	public KaiBaoFragment(String dtype,int uid) {
 		this.mDtype = dtype;
 		this.mUid = uid;
+		Bundle args = new Bundle();
+		args.putString("dtype", dtype);
+		args.putInt("uid", uid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mDtype = getArguments().getString("dtype");
+		mUid = getArguments().getInt("uid");
 		pullRefreshListView = (PullToRefreshListView) LayoutInflater.from(
 				getActivity()).inflate(R.layout.fragment_pullrefreshlistview,
 				null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.entity.BroadcastInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,9 @@ public class MessageContentFragment extends BaseFragment {
 	
 	int position;
 	
+	public  MessageContentFragment(){
+	}
+
 	/**
 	 * position must be a valid index into broadcastInfos, because it is read without checking in
 	 * onCreateView.
@@ -30,6 +34,10 @@ public class MessageContentFragment extends BaseFragment {
 	public  MessageContentFragment(List<BroadcastInfo> broadcastInfos,int position){
 		this.position=position;
 		this.broadcastInfos=broadcastInfos;
+		Bundle args = new Bundle();
+		args.putSerializable("list", new ArrayList<BroadcastInfo>(broadcastInfos));
+		args.putInt("position", position);
+		setArguments(args);
 	}
 	
 	private void initView() {
@@ -46,8 +54,10 @@ public class MessageContentFragment extends BaseFragment {
 		tv_time=(TextView)view.findViewById(R.id.tv_time);
 		tv_detail=(TextView)view.findViewById(R.id.tv_detail);
 		
-		// The text is filled once when the view is created. Later changes to the list are not
-		// reflected.
+		// The text is filled once when the view is created, from the list as it was when this
+		// fragment was made. Later changes to the list are not reflected.
+		broadcastInfos = (List<BroadcastInfo>) getArguments().getSerializable("list");
+		position = getArguments().getInt("position");
 		BroadcastInfo broadcastInfo=broadcastInfos.get(position);
 		tv_name.setText(broadcastInfo.getTitle());
 		tv_time.setText(broadcastInfo.getCreate_time());

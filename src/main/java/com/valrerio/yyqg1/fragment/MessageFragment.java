@@ -48,13 +48,20 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 	private int mPosition;
 	public int mType;// 消息类型，需要在构造方法中传过来
 	
+	public MessageFragment() {
+	}
+
 	public MessageFragment(Context context, int type) {
 		mType = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mType = getArguments().getInt("type");
 		mInflater = inflater;
 		pullRefreshListView = (PullToRefreshListView) inflater.inflate(
 				R.layout.fragment_pullrefreshlistview, container, false);

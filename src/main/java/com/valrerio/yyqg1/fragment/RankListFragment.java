@@ -61,6 +61,12 @@ public class RankListFragment extends Fragment {
 	public RankListFragment(int position) {
 		mPosition = position;
 		LogUtil.d("mPosition=" + mPosition);
+		Bundle args = new Bundle();
+		args.putInt(BUNDLE_POSITION, position);
+		setArguments(args);
+	}
+
+	public RankListFragment() {
 	}
 
 	@Override
@@ -130,6 +136,7 @@ public class RankListFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mPosition = getArguments().getInt(BUNDLE_POSITION);
 	}
 
 

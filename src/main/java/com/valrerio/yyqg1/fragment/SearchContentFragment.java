@@ -21,6 +21,7 @@ import com.valrerio.yyqg1.entity.ProductListEntity;
 import com.valrerio.yyqg1.util.LogUtil;
 import com.valrerio.yyqg1.util.MFUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,12 +90,29 @@ public class SearchContentFragment extends BaseFragment {
 		}
 	};
 
+	public SearchContentFragment() {
+	}
+
 	/**
-	 * The list is kept by reference and may be null; the header handles null as zero results.
+	 * The list is kept by reference and may be null; the header handles null as zero results. The
+	 * arguments keep a copy, which a fragment the system recreates starts from (page 1 again).
 	 */
 	public SearchContentFragment(List<ProductListEntity> list, int paginationid) {
 		this.mList = list;
 		this.paginationid = paginationid;
+		Bundle args = new Bundle();
+		args.putSerializable("list", list == null ? null : new ArrayList<ProductListEntity>(list));
+		args.putInt("paginationid", paginationid);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mList == null) {// made by the system: start from the arguments
+			mList = (List<ProductListEntity>) getArguments().getSerializable("list");
+			paginationid = getArguments().getInt("paginationid");
+		}
 	}
 
 	@Override

@@ -54,11 +54,18 @@ public class ShareKaibaoFragment extends Fragment{
 	 */
 	ShareKaibaoFragment(int position) {
 		mPosition = position;
+		Bundle args = new Bundle();
+		args.putInt(BUNDLE_POSITION, position);
+		setArguments(args);
+	}
+
+	public ShareKaibaoFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mPosition = getArguments().getInt(BUNDLE_POSITION);
 		mContext = getActivity();
 		View mView = inflater.inflate(R.layout.layout_listview_with_title, null);
 		listView = (ListView) mView.findViewById(R.id.listView);

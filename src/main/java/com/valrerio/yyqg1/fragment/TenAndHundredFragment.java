@@ -35,17 +35,24 @@ public class TenAndHundredFragment extends Fragment implements AdapterView.OnIte
 	private int mPager = 1;
 	private int mPosition;
 
+	public TenAndHundredFragment(){
+	}
+
 	/**
 	 * Position 0 loads on its own when its view is created; other positions wait until initData is
 	 * called.
 	 */
 	public TenAndHundredFragment(int position){
 		mPosition=position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mPosition = getArguments().getInt("position");
 		pullRefreshGridView = (PullToRefreshGridView) inflater
 				.inflate(R.layout.fragment_pullrefreshgridview, null);		
 		initView();

@@ -4,6 +4,7 @@ import static com.valrerio.yyqg1.TestSupport.followLoaded;
 import static com.valrerio.yyqg1.TestSupport.logIn;
 import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.pull;
+import static com.valrerio.yyqg1.TestSupport.recreate;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,9 @@ public class MessagesTest {
 		waitForHttp();
 		List<String> shown = texts(msgs.findViewById(R.id.frameLayout));
 		assertTrue(shown.toString(), shown.contains("K币只能通过充值获得，1元兑换1K币。"));
+
+		// Made again (a rotation): the notices show again.
+		assertTrue(texts(recreate(msgs)).contains("通知1"));
 	}
 
 	@Test

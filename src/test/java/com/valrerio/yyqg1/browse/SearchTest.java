@@ -2,9 +2,11 @@ package com.valrerio.yyqg1.browse;
 
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.pull;
+import static com.valrerio.yyqg1.TestSupport.recreate;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static com.valrerio.yyqg1.TestSupport.waitForHttp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +99,15 @@ public class SearchTest {
 		assertTrue(all.toString(), all.containsAll(first));
 		pull(search.findViewById(R.id.gridView), -300);
 		assertEquals(all, results(search));
+
+		// Made again (a rotation): the first page shows alone, the next follows it once; back shows the hot words.
+		search = recreate(search);
+		assertEquals(first, results(search));
+		assertFalse(texts(search.findViewById(R.id.frameLayout)).contains("充值卡"));
+		pull(search.findViewById(R.id.gridView), -300);
+		assertEquals(all, results(search));
+		search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitForHttp();
+		assertTrue(texts(search.findViewById(R.id.frameLayout)).contains("充值卡"));
 	}
 }

@@ -3,6 +3,7 @@ package com.valrerio.yyqg1.browse;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.pagerPage;
 import static com.valrerio.yyqg1.TestSupport.pull;
+import static com.valrerio.yyqg1.TestSupport.recreate;
 import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -53,5 +54,11 @@ public class TenAreaTest {
 		List<String> hundred = tab(area, 1);
 		assertEquals(hundred.toString(), Arrays.asList("金条 10克", "总需：1000"), hundred.subList(0, 2));
 		assertEquals(hundred.toString(), 4, hundred.size());
+
+		// Made again (a rotation) on 100元专区: both tabs still load.
+		area = recreate(area);
+		assertEquals(hundred, tab(area, 1));
+		((ViewGroup) area.findViewById(R.id.indicator)).getChildAt(0).performClick();
+		assertEquals(ten, tab(area, 0));
 	}
 }

@@ -7,6 +7,7 @@ import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.open;
 import static com.valrerio.yyqg1.TestSupport.pagerPage;
 import static com.valrerio.yyqg1.TestSupport.recharge;
+import static com.valrerio.yyqg1.TestSupport.recreate;
 import static com.valrerio.yyqg1.TestSupport.returnTo;
 import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
@@ -107,6 +108,13 @@ public class RechargeTest {
 		List<String> expired = texts(pagerPage(envelopes, 1));
 		assertTrue(expired.toString(), expired.containsAll(List.of("节日红包", "面值: 2K币", "已过期")));
 		assertFalse(expired.toString(), expired.contains("新人红包"));
+
+		// Made again (a rotation) on 已过期: both tabs still load.
+		envelopes = recreate(envelopes);
+		assertTrue(texts(pagerPage(envelopes, 1)).contains("节日红包"));
+		find(envelopes.findViewById(R.id.indicator), "可用红包").performClick();
+		settle();
+		assertTrue(texts(pagerPage(envelopes, 0)).contains("新人红包"));
 	}
 
 	/** The record rows shown: channel, amount and state. */

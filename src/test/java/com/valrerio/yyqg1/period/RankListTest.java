@@ -3,6 +3,7 @@ package com.valrerio.yyqg1.period;
 import static com.valrerio.yyqg1.TestSupport.follow;
 import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.rechargeByApi;
+import static com.valrerio.yyqg1.TestSupport.recreate;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
 import static com.valrerio.yyqg1.TestSupport.tap;
 import static com.valrerio.yyqg1.TestSupport.texts;
@@ -45,5 +46,11 @@ public class RankListTest {
 		tap(rank, "开宝财富榜");
 		shown = texts(rank);
 		assertTrue(shown.toString(), shown.contains("拥有开宝币数量9876543") && shown.contains(me));
+
+		// Made again (a rotation) on 开宝财富榜: it and 土豪榜 still load.
+		rank = recreate(rank);
+		assertTrue(texts(rank).toString().contains("拥有开宝币数量9876543"));
+		tap(rank, "土豪榜");
+		assertEquals(me, ((TextView) rank.findViewById(R.id.name_num1)).getText().toString());
 	}
 }

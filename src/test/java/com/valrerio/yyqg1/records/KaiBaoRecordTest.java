@@ -6,6 +6,7 @@ import static com.valrerio.yyqg1.TestSupport.followLoaded;
 import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.pagerPage;
 import static com.valrerio.yyqg1.TestSupport.recharge;
+import static com.valrerio.yyqg1.TestSupport.recreate;
 import static com.valrerio.yyqg1.TestSupport.settle;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
 import static com.valrerio.yyqg1.TestSupport.tapRow;
@@ -63,5 +64,13 @@ public class KaiBaoRecordTest {
 
 		tapRow(findContaining(drawn, POWER_BANK));
 		assertTrue(texts(follow(AwardDetailActivity.class)).toString().contains(POWER_BANK));
+
+		// Made again (a rotation) on 已揭晓: both tabs still load.
+		records = recreate(records);
+		shown = texts(pagerPage(records, 2)).toString();
+		assertTrue(shown, shown.contains(me) && !shown.contains(PHONE));
+		findContaining(records, "全部").performClick();
+		settle();
+		assertTrue(texts(pagerPage(records, 0)).toString().contains(PHONE));
 	}
 }

@@ -6,6 +6,7 @@ import static com.valrerio.yyqg1.TestSupport.followLoaded;
 import static com.valrerio.yyqg1.TestSupport.logIn;
 import static com.valrerio.yyqg1.TestSupport.newUser;
 import static com.valrerio.yyqg1.TestSupport.openFromHome;
+import static com.valrerio.yyqg1.TestSupport.recreate;
 import static com.valrerio.yyqg1.TestSupport.row;
 import static com.valrerio.yyqg1.TestSupport.startLoggedIn;
 import static com.valrerio.yyqg1.TestSupport.tap;
@@ -141,8 +142,9 @@ public class ShareTest {
 		assertEquals(shared.getShareurl() + "/uid/" + UserEntity.getCurrentUser().getUid(),
 				((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		tapRow(find(main.findViewById(R.id.gridView), "分享开宝"));
-		screen = followLoaded(ShareKaibaoActivity.class);
+		screen = recreate(followLoaded(ShareKaibaoActivity.class));// as after a rotation: both tabs still load
 		View record = row(find(tab(screen, 1), title));
+		assertTrue(texts(record).toString().contains("本期参与: 1人次"));
 
 		tap(row(find(tab(screen, 0), title)).findViewById(R.id.share));
 		tapSheetItem(5);
