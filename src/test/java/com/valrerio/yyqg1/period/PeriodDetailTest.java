@@ -65,16 +65,23 @@ public class PeriodDetailTest {
 		return n;
 	}
 
-	@Test
-	public void ongoingPeriodShowsStateMyCodesAndRecordsWithMoreOnPullUp() throws Exception {
+	/** A new user buys one share of 金条 count times (a record each); its detail, pulled down to show them. */
+	private static AwardDetailActivity boughtOneByOne(int count) throws Exception {
 		AwardDetailActivity detail = openFromHome(startLoggedIn(newUser()), "金条 10克");
 		int id = detail.getIntent().getIntExtra("product_id", 0);
-		rechargeByApi(501);
-		for (int i = 0; i < 11; i++) {
+		rechargeByApi(count);
+		for (int i = 0; i < count; i++) {
 			payFromBalance(id, 1);
 		}
+		pull(detail.findViewById(R.id.expandableListView), 400);
+		return detail;
+	}
+
+	@Test
+	public void ongoingPeriodShowsStateMyCodesAndRecordsWithMoreOnPullUp() throws Exception {
+		AwardDetailActivity detail = boughtOneByOne(11);
+		int id = detail.getIntent().getIntExtra("product_id", 0);
 		PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) detail.findViewById(R.id.expandableListView);
-		pull(list, 400);
 		List<String> shown = texts(detail);
 		assertTrue(shown.toString(), shown.contains("进行中") && shown.contains("总需1000人次") && shown.contains("您参与了: 11人次"));
 		String remain = ((TextView) detail.findViewById(R.id.tv_remain)).getText().toString();
@@ -97,6 +104,7 @@ public class PeriodDetailTest {
 		assertEquals("http://" + System.getProperty(StandInServer.PROPERTY) + "/index.php/Wap/Goods/detailapp/shoplistid/" + id,
 				shadowOf(page).getLastLoadedUrl());
 
+		rechargeByApi(490);
 		payFromBalance(id, 490);
 		pull(list, 400);
 		assertTrue(texts(detail).contains("您参与了: 501人次"));
@@ -106,14 +114,8 @@ public class PeriodDetailTest {
 
 	@Test
 	public void recordsScrolledToTheEndAndBackShowTheirFirstDate() throws Exception {
-		AwardDetailActivity detail = openFromHome(startLoggedIn(newUser()), "金条 10克");
-		int id = detail.getIntent().getIntExtra("product_id", 0);
-		rechargeByApi(21);
-		for (int i = 0; i < 21; i++) {
-			payFromBalance(id, 1);
-		}
+		AwardDetailActivity detail = boughtOneByOne(21);
 		PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) detail.findViewById(R.id.expandableListView);
-		pull(list, 400);
 		pull(list, -400);
 		pull(list, -400);
 		// Pages 2 and 3 repeat the date under one-pixel headers, which scrolling hands round.
