@@ -11,6 +11,7 @@ import android.view.Window;
 
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.fragment.KaiBaoFragment;
+import com.valrerio.yyqg1.util.MFUtil;
 import com.valrerio.yyqg1.view.ViewPagerIndicator;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
@@ -51,8 +52,7 @@ public class KaiBaoRecordActivity extends FragmentActivity {
 
 		for (String flag : mFlags) {
 			// After a recreation the pager shows the fragments the system restored (named by position).
-			Fragment restored = getSupportFragmentManager().findFragmentByTag(
-					"android:switcher:" + R.id.viewpager + ":" + mFlags.indexOf(flag));
+			Fragment restored = MFUtil.restoredPage(this, mFlags.indexOf(flag));
 			Fragment fragment = restored != null ? restored : new KaiBaoFragment(flag, mUid);
 			mTabContents.add(fragment);
 		}

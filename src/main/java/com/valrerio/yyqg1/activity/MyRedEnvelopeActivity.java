@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.fragment.HongbaoFragment;
+import com.valrerio.yyqg1.util.MFUtil;
 import com.valrerio.yyqg1.view.ViewPagerIndicator;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
@@ -45,8 +46,7 @@ public class MyRedEnvelopeActivity extends FragmentActivity {
 	private void initDatas() {
 		for (int i = 0; i < mTitles.size(); i++) {
 			// After a recreation the pager shows the fragments the system restored (named by position).
-			Fragment restored = getSupportFragmentManager().findFragmentByTag(
-					"android:switcher:" + R.id.viewpager + ":" + i);
+			Fragment restored = MFUtil.restoredPage(this, i);
 			mTabContents.add(restored != null ? restored : new HongbaoFragment(i));
 		}
 

@@ -10,6 +10,7 @@ import android.view.Window;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.fragment.RankListFragment;
 import com.valrerio.yyqg1.util.LogUtil;
+import com.valrerio.yyqg1.util.MFUtil;
 import com.valrerio.yyqg1.view.ViewPagerIndicator;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
@@ -48,8 +49,7 @@ public class RankListActivity extends FragmentActivity {
         // these same instances instead of creating new ones.
         for (int position : mDatas) {
             // After a recreation the pager shows the fragments the system restored (named by position).
-            Fragment restored = getSupportFragmentManager().findFragmentByTag(
-                    "android:switcher:" + R.id.viewpager + ":" + position);
+            Fragment restored = MFUtil.restoredPage(this, position);
             Fragment fragment = restored != null ? restored : new RankListFragment(position);
             mTabContents.add(fragment);
         }

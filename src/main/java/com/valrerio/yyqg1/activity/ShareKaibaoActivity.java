@@ -10,6 +10,7 @@ import android.view.Window;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.fragment.ShareKaibaoFragment;
 import com.valrerio.yyqg1.util.LogUtil;
+import com.valrerio.yyqg1.util.MFUtil;
 import com.valrerio.yyqg1.view.ViewPagerIndicator;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
@@ -55,8 +56,7 @@ public class ShareKaibaoActivity extends FragmentActivity {
 			// duplicate title would reuse the first index.
 			int position = mTitles.indexOf(title);
 			// After a recreation the pager shows the fragments the system restored (named by position).
-			Fragment restored = getSupportFragmentManager().findFragmentByTag(
-					"android:switcher:" + R.id.viewpager + ":" + position);
+			Fragment restored = MFUtil.restoredPage(this, position);
 			Fragment fragment = restored != null ? restored : ShareKaibaoFragment.newInstance(position);
 			mTabContents.add(fragment);
 		}

@@ -10,6 +10,7 @@ import android.view.Window;
 import com.android.pc.ioc.inject.InjectInit;
 import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.fragment.TenAndHundredFragment;
+import com.valrerio.yyqg1.util.MFUtil;
 import com.valrerio.yyqg1.view.ViewPagerIndicator;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
@@ -56,8 +57,7 @@ public class TenAreaActivity extends FragmentActivity {
 			// indexOf returns the first match, so titles must stay distinct. Two equal titles
 			// would both get the first index.
 			// After a recreation the pager shows the fragments the system restored (named by position).
-			Fragment restored = getSupportFragmentManager().findFragmentByTag(
-					"android:switcher:" + R.id.viewpager + ":" + mTitles.indexOf(title));
+			Fragment restored = MFUtil.restoredPage(this, mTitles.indexOf(title));
 			Fragment tabFragment = restored != null ? restored : new TenAndHundredFragment(mTitles.indexOf(title));
 			mTabContents.add(tabFragment);
 		}

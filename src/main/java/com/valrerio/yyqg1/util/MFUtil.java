@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.android.pc.ioc.event.EventBus;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.activity.AwardDetailActivity;
 import com.valrerio.yyqg1.activity.GoodsDetailActivity;
 import com.valrerio.yyqg1.activity.HisActivity;
@@ -91,5 +93,10 @@ public class MFUtil {
 
 	public static DisplayImageOptions getImageLoaderOptions() {
 		return getImageLoaderOptions(0);
+	}
+
+	/** The page the system restored for the position of the screen's R.id.viewpager (named as FragmentPagerAdapter names it), or null. */
+	public static Fragment restoredPage(FragmentActivity activity, int position) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
 	}
 }
