@@ -32,6 +32,7 @@ import com.valrerio.yyqg1.adapter.ImageVPagerAdapter;
 import com.valrerio.yyqg1.common.APIActions;
 import com.valrerio.yyqg1.common.JsonData;
 import com.valrerio.yyqg1.common.MyConstants;
+import com.valrerio.yyqg1.common.RequestCode;
 import com.valrerio.yyqg1.entity.LotteryEntity;
 import com.valrerio.yyqg1.entity.ProductDetail;
 import com.valrerio.yyqg1.entity.ProductDetailEntity;
@@ -579,7 +580,7 @@ public class CustomAwardDetailHeader extends LinearLayout {
 						}
 					}
 				} else {
-					MFUtil.Login(mContext, 23);
+					MFUtil.Login(mContext, RequestCode.PAST_RECORD);
 				}
 				break;
 			case R.id.tv_show:
@@ -591,7 +592,7 @@ public class CustomAwardDetailHeader extends LinearLayout {
 								MyConstants.SHOWORDER_TYPE_ALL).putExtra("product_id", mProductDetailEntity.getId()));
 					}
 				} else {
-					MFUtil.Login(mContext, 24);
+					MFUtil.Login(mContext, RequestCode.SHOW_ORDER);
 				}
 				break;
 			}

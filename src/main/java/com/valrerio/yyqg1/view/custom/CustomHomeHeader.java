@@ -25,6 +25,7 @@ import com.valrerio.yyqg1.adapter.HomeViewPagerAdapter;
 import com.valrerio.yyqg1.common.APIActions;
 import com.valrerio.yyqg1.common.JsonData;
 import com.valrerio.yyqg1.common.MyConstants;
+import com.valrerio.yyqg1.common.RequestCode;
 import com.valrerio.yyqg1.entity.BroadcastInfo;
 import com.valrerio.yyqg1.entity.HomeViewPagerEntity;
 import com.valrerio.yyqg1.fragment.HomeFragment;
@@ -138,7 +139,7 @@ public class CustomHomeHeader extends LinearLayout{
 				if(MFUtil.IsLogin()){
 					mContext.startActivity(new Intent(mContext, RevealerActivity.class));
 				}else{
-					MFUtil.Login(mContext, 53);
+					MFUtil.Login(mContext, RequestCode.TANBAO);
 				}
 				break;
 			default:

@@ -124,7 +124,7 @@ public class TimeTextView extends TextView implements Runnable {
 				removeCallbacks(this);
 				setRun(true);
 				run();
-				mCountDownListener.setCountDown(1);
+				mCountDownListener.setCountDown(CountDownListener.COUNT_DOWNING);
 			}
 		}
 	}
@@ -302,7 +302,7 @@ public class TimeTextView extends TextView implements Runnable {
 			// Reporting 2 to the listener marks the end. Reporting 1 in setTimes marks the start.
 			if (mday == 0 && mhour == 0 && mmin == 0 && msecond == 0) {
 				this.setRun(false);
-				mCountDownListener.setCountDown(2);
+				mCountDownListener.setCountDown(CountDownListener.COUNT_DOWNEND);
 			}
 		}
 	}
