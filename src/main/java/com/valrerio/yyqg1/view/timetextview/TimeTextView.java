@@ -135,9 +135,7 @@ public class TimeTextView extends TextView implements Runnable {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(d);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		StringBuilder ts = new StringBuilder();
-		ts.append(format.format(gc.getTime()));
-		return ts.toString();
+		return format.format(gc.getTime());
 	}
 
 	/** 判断是否需要倒计时 */
@@ -170,15 +168,14 @@ public class TimeTextView extends TextView implements Runnable {
 
 			e.printStackTrace();
 		}
-		long dayCount = timeEnd - timeStart;
-		return dayCount;
+		return timeEnd - timeStart;
 	}
 
 	/**
 	 * Decrements by one second, borrowing into minutes, hours and days. Days have no lower bound
 	 * here.
 	 */
-	private void ComputeTime() {
+	private void computeTime() {
 
 		msecond--;
 
@@ -222,7 +219,7 @@ public class TimeTextView extends TextView implements Runnable {
 			run = true;
 			// The tick happens before formatting, so the first text shown is one second below the
 			// computed remainder.
-			ComputeTime();
+			computeTime();
 			String hs = mhour + "";
 			// Pads single-digit fields to two digits, e.g. 5 becomes "05".
 			if (hs.length() == 1) {
@@ -273,19 +270,19 @@ public class TimeTextView extends TextView implements Runnable {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// Each segment starts 3 characters after the previous one ends, matching " 天 " and
 				// " : ". With mday = 1, " 1 " has length 3, so the hours segment starts at 6.
-				getStartIndex(0, mdayStr.length());
+				advanceStartIndex(0, mdayStr.length());
 				LogUtil.d("startIndex1 = " + startIndex);
 				builder.setSpan(greenSpan2, startIndex, startIndex
 						+ hsStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				builder.setSpan(whiteSpan2, startIndex, startIndex
 						+ hsStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-				getStartIndex(startIndex, hsStr.length());
+				advanceStartIndex(startIndex, hsStr.length());
 				LogUtil.d("startIndex2 = " + startIndex);
 				builder.setSpan(greenSpan3, startIndex, startIndex
 						+ msStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder.setSpan(whiteSpan3, startIndex, startIndex
 						+ msStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				getStartIndex(startIndex, msStr.length());
+				advanceStartIndex(startIndex, msStr.length());
 				LogUtil.d("startIndex3 = " + startIndex);
 				builder.setSpan(greenSpan4, startIndex, startIndex
 						+ ssStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -307,7 +304,7 @@ public class TimeTextView extends TextView implements Runnable {
 		}
 	}
 
-	private void getStartIndex(int start, int len) {
+	private void advanceStartIndex(int start, int len) {
 
 		startIndex = start + len + 3;
 
