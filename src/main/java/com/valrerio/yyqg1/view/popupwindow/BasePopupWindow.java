@@ -173,29 +173,29 @@ public class BasePopupWindow extends PopupWindow {
 
     public void startAnimation() {
         LogUtil.d("开始mHeight=" + mHeight);
-        AlphaAnimation ApphaAnimation = new AlphaAnimation(0, 1);
-        ApphaAnimation.setDuration(mTime);
-        ApphaAnimation.setFillAfter(true);
-        translucent.startAnimation(ApphaAnimation);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+        alphaAnimation.setDuration(mTime);
+        alphaAnimation.setFillAfter(true);
+        translucent.startAnimation(alphaAnimation);
         // Positive y is downward, so the layout starts mHeight px below its place and rises to 0.
-        TranslateAnimation translateAnimationlate = new TranslateAnimation(0, 0, mHeight, 0);
-        translateAnimationlate.setFillAfter(true);
-        translateAnimationlate.setDuration(mTime);
-        mlayout.startAnimation(translateAnimationlate);
-        translateAnimationlate.setAnimationListener(startAnimationListener);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, mHeight, 0);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setDuration(mTime);
+        mlayout.startAnimation(translateAnimation);
+        translateAnimation.setAnimationListener(startAnimationListener);
     }
 
     public void endAnimation() {
         LogUtil.d("结束mHeight=" + mHeight);
-        AlphaAnimation ApphaAnimation = new AlphaAnimation(1, 0);
-        ApphaAnimation.setDuration(mTime);
-        translucent.startAnimation(ApphaAnimation);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+        alphaAnimation.setDuration(mTime);
+        translucent.startAnimation(alphaAnimation);
         // The layout moves down off its place. setFillAfter keeps it there until super.dismiss()
         // runs.
-        TranslateAnimation translateAnimationlate = new TranslateAnimation(0, 0, 0, mHeight);
-        translateAnimationlate.setFillAfter(true);
-        translateAnimationlate.setDuration(mTime);
-        mlayout.startAnimation(translateAnimationlate);
-        translateAnimationlate.setAnimationListener(endAnimationListener);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, mHeight);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setDuration(mTime);
+        mlayout.startAnimation(translateAnimation);
+        translateAnimation.setAnimationListener(endAnimationListener);
     }
 }

@@ -97,10 +97,10 @@ public class RevealerPopupWindow extends PopupWindow {
         translucent.startAnimation(alphaAnimation);
 
         // Negative y is upward, so the panel comes down from 600 px above.
-        TranslateAnimation translateAnimationlate = new TranslateAnimation(0, 0, -600, 0);
-        translateAnimationlate.setFillAfter(true);
-        translateAnimationlate.setDuration(600);
-        mlayout.startAnimation(translateAnimationlate);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -600, 0);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setDuration(600);
+        mlayout.startAnimation(translateAnimation);
     }
 
     public void endAnimation() {
@@ -109,8 +109,8 @@ public class RevealerPopupWindow extends PopupWindow {
         translucent.startAnimation(alphaAnimation);
         // This has no setFillAfter. The window is dismissed only after the end callback posts its
         // message.
-        TranslateAnimation translateAnimationlate = new TranslateAnimation(0, 0, 0, -600);
-        translateAnimationlate.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -600);
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -132,7 +132,7 @@ public class RevealerPopupWindow extends PopupWindow {
             }
         });
 
-        translateAnimationlate.setDuration(600);
-        mlayout.startAnimation(translateAnimationlate);
+        translateAnimation.setDuration(600);
+        mlayout.startAnimation(translateAnimation);
     }
 }
