@@ -16,8 +16,8 @@ import com.valrerio.yyqg1.util.LogUtil;
 import com.valrerio.yyqg1.util.StringUtil;
 
 /**
- * Quantity chooser whose amount moves in steps of mZHuanqu and is capped at the remaining count
- * mMaxtNum.
+ * Quantity chooser whose amount moves in steps of mStep and is capped at the remaining count
+ * mMaxNum.
  */
 public class ChooseQuantityPopupWindow extends BasePopupWindow implements
 		View.OnClickListener {
@@ -25,15 +25,15 @@ public class ChooseQuantityPopupWindow extends BasePopupWindow implements
 	private EditText editText;
 	private TextView btn_sub, btn_add;
 	private Button btn_buy, btn_close;
-	private int mMaxtNum;
-	private int mZHuanqu = 1;
+	private int mMaxNum;
+	private int mStep = 1;
 
 	public ChooseQuantityPopupWindow(Activity context,
 			View.OnClickListener itemsOnClick, ProductDetailEntity entity) {
 		// false: taps on the backdrop do not close this popup.
 		super(context, false);
-		mMaxtNum = StringUtil.ParseInt(entity.getShenyurenshu());
-		mZHuanqu = entity.getZhuanqu();
+		mMaxNum = StringUtil.ParseInt(entity.getShenyurenshu());
+		mStep = entity.getZhuanqu();
 		// 设置弹窗的View
 		mView = LayoutInflater.from(context).inflate(
 				R.layout.popupwindow_choose_quantity, null);
@@ -43,16 +43,16 @@ public class ChooseQuantityPopupWindow extends BasePopupWindow implements
 		// The start value is min(100, max) when getIsQuanzi() is nonzero, otherwise min(step,
 		// max). For example, step 10 and max 37 gives "10".
 		if (entity.getIsQuanzi() != 0) {
-			if (mMaxtNum >= 100) {
+			if (mMaxNum >= 100) {
 				editText.setText("100");
 			} else {
-				editText.setText(mMaxtNum + "");
+				editText.setText(mMaxNum + "");
 			}
 		} else {
-			if (mMaxtNum >= mZHuanqu) {
-				editText.setText(mZHuanqu + "");
+			if (mMaxNum >= mStep) {
+				editText.setText(mStep + "");
 			} else {
-				editText.setText(mMaxtNum + "");
+				editText.setText(mMaxNum + "");
 			}
 		}
 
@@ -94,15 +94,15 @@ public class ChooseQuantityPopupWindow extends BasePopupWindow implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				LogUtil.d("afterTextChanged:mMaxtNum=" + mMaxtNum);
-				// setText below runs this watcher again. The second pass sees number == mMaxtNum
+				LogUtil.d("afterTextChanged:mMaxNum=" + mMaxNum);
+				// setText below runs this watcher again. The second pass sees number == mMaxNum
 				// and stops.
 				int number = StringUtil.ParseInt(s + "");
 				if (number == 0) {
 					// 为0时不做处理
-				} else if (number > mMaxtNum) {
+				} else if (number > mMaxNum) {
 					// 超过剩余数量时改为最大值，光标移到末尾
-					editText.setText(mMaxtNum + "");
+					editText.setText(mMaxNum + "");
 					Editable ea = editText.getText();
 					Selection.setSelection(ea, ea.length());
 				}
@@ -117,16 +117,16 @@ public class ChooseQuantityPopupWindow extends BasePopupWindow implements
 		case R.id.btn_add:
 			// With step 10, max 37 and 30 entered, this gives 37, which is not a multiple of the
 			// step.
-			if (num + mZHuanqu <= mMaxtNum) {
-				editText.setText((num + mZHuanqu) + "");
+			if (num + mStep <= mMaxNum) {
+				editText.setText((num + mStep) + "");
 			} else {
-				editText.setText(mMaxtNum + "");
+				editText.setText(mMaxNum + "");
 			}
 			break;
 		case R.id.btn_sub:
 			// Lowering stops at one step. For example, 20 becomes 10, and 10 stays 10.
-			if (num - mZHuanqu >= mZHuanqu) {
-				editText.setText((num - mZHuanqu) + "");
+			if (num - mStep >= mStep) {
+				editText.setText((num - mStep) + "");
 			}
 			break;
 		default:
