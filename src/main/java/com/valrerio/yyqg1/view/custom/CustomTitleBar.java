@@ -27,7 +27,7 @@ public class CustomTitleBar extends LinearLayout
 	private TextView m_tvCenterTitle;
 	private TextView m_tvLeftTitle;
 	private ImageView m_ivIconLeft;
-	private TextView m_ivIconRight;
+	private TextView m_tvRightText;
 	private ImageView m_ivIconRightBtn;
 
 	private LinearLayout m_layoutLeft;
@@ -75,7 +75,7 @@ public class CustomTitleBar extends LinearLayout
 		m_tvCenterTitle = (TextView) m_vTitleView
 				.findViewById(R.id.tv_widget_custom_titlebar_title);
 		
-		m_ivIconRight = (TextView) m_vTitleView
+		m_tvRightText = (TextView) m_vTitleView
 				.findViewById(R.id.iv_widget_custom_titlebar_right);
 		
 		m_ivIconRightBtn=(ImageView)m_vTitleView
@@ -189,18 +189,18 @@ public class CustomTitleBar extends LinearLayout
 	}
 
 	/**
-	 * colorId is passed straight to setTextColor as a colour value. 0 keeps the current colour, so
+	 * color is passed straight to setTextColor as a colour value. 0 keeps the current colour, so
 	 * fully transparent black cannot be chosen here.
 	 */
-	public void setRightText(String text, int colorId)
+	public void setRightText(String text, int color)
 	{
 		displayRightLayout(true);
-		m_ivIconRight.setText(text);
-		if (colorId != 0)
+		m_tvRightText.setText(text);
+		if (color != 0)
 		{
-			m_ivIconRight.setTextColor(colorId);
+			m_tvRightText.setTextColor(color);
 		}
-		m_ivIconRight.setVisibility(VISIBLE);
+		m_tvRightText.setVisibility(VISIBLE);
 	}
 
 	public void setRightText(String text)
