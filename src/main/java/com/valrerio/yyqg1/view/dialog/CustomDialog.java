@@ -38,11 +38,11 @@ public class CustomDialog extends Dialog {
 	}
 
 	public CustomDialog(Context context, String title,
-                        View.OnClickListener mleftListener, View.OnClickListener rightListener) {
+                        View.OnClickListener leftListener, View.OnClickListener rightListener) {
 		super(context, R.style.Dialog);
 		this.mContext = context;
 		this.mTitle = title;
-		this.mleftListener = mleftListener;
+		this.mleftListener = leftListener;
 		this.mRightListener = rightListener;
 
 	}
