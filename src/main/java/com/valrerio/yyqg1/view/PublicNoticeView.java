@@ -74,8 +74,8 @@ public class PublicNoticeView extends LinearLayout {
 		this.mList = mList;
 	}
 	
-	public void setnamelength(List<String> mlist){
-		this.namesList = mlist;
+	public void setNames(List<String> names){
+		this.namesList = names;
 	}
 	public void bindNotices() {
 		// Clearing first keeps a repeated bind from stacking duplicate notices. An empty mList
@@ -111,7 +111,7 @@ public class PublicNoticeView extends LinearLayout {
 		bindLinearLayout();
 		Message msg = new Message();
 		msg.what = 1;
-		// Notices are bound 3000 ms after construction, so setData and setnamelength must be
+		// Notices are bound 3000 ms after construction, so setData and setNames must be
 		// called before then. Later changes show only when bindNotices is called again.
 		mHandler.sendMessageDelayed(msg, 3000);
 

@@ -166,7 +166,7 @@ public class CustomHomeHeader extends LinearLayout{
 		mHomeHeadView = mInflater.inflate(R.layout.fragment_home_header, null);
 		initTopViewPager();
 		initHomeMenu();
-		initBroadcast1();
+		initBroadcast();
 		initSort();
 		addView(mHomeHeadView);
 		
@@ -212,7 +212,7 @@ public class CustomHomeHeader extends LinearLayout{
 		         }
 				// The ticker receives titles and user names; typeList is filled but not passed on.
 				noticeView.setData(mList);
-				noticeView.setnamelength(namesList);
+				noticeView.setNames(namesList);
 				noticeView.bindNotices();
 				
 			}
@@ -296,7 +296,7 @@ public class CustomHomeHeader extends LinearLayout{
 	
 
 	/** 初始化中奖公告轮播条 **/
-	private void initBroadcast1() {
+	private void initBroadcast() {
 		
 		
 		LinearLayout view = (LinearLayout) mHomeHeadView.findViewById(R.id.home_broadcast);
