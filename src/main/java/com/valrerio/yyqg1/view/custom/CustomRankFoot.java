@@ -50,8 +50,7 @@ public class CustomRankFoot extends LinearLayout{
 		// The avatar is loaded before this check, so rank 0 updates the image but leaves the text
 		// as it was.
 		if(rank==0)return;
-		String string = "您当前处于该排行榜的"+rank +"名";
-		tv_rank.setText(string);
+		tv_rank.setText("您当前处于该排行榜的"+rank +"名");
 	}
 	
 	/**
