@@ -620,8 +620,8 @@ public class CustomAwardDetailHeader extends LinearLayout {
 	private void initMenu() {
 		layout_text = (LinearLayout) mHeadView
 				.findViewById(R.id.layout_image_text);
-		TextView tv_past_record = (TextView) mHeadView.findViewById(R.id.tv_past_record);
-		TextView tv_show = (TextView) mHeadView.findViewById(R.id.tv_show);
+		tv_past_record = (TextView) mHeadView.findViewById(R.id.tv_past_record);
+		tv_show = (TextView) mHeadView.findViewById(R.id.tv_show);
 		layout_text.setOnClickListener(menuClick);
 		tv_past_record.setOnClickListener(menuClick);
 		tv_show.setOnClickListener(menuClick);

@@ -285,7 +285,7 @@ public class CustomHomeHeader extends LinearLayout{
 
 	private void initHomeMenu() {
 		menu_category = (TextView) mHomeHeadView.findViewById(R.id.home_menu_category);
-		TextView menu_tenyuan = (TextView) mHomeHeadView.findViewById(R.id.home_menu_tenyuan);
+		menu_tenyuan = (TextView) mHomeHeadView.findViewById(R.id.home_menu_tenyuan);
 		menu_list = (TextView) mHomeHeadView.findViewById(R.id.home_menu_share_order);
 		menu_find = (TextView) mHomeHeadView.findViewById(R.id.home_menu_find_treasure);
 		menu_category.setOnClickListener(menuClick);
