@@ -1,6 +1,7 @@
 package com.valrerio.yyqg1.view.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -100,7 +101,7 @@ public class BasePopupWindow extends PopupWindow {
         // With a background set, the back key calls the overridden dismiss(), so it also plays the
         // exit animation.
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         if(isOutsideTouch){
             mView.setOnTouchListener(new View.OnTouchListener() {

@@ -1,6 +1,7 @@
 package com.valrerio.yyqg1.view.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ public class RevealerPopupWindow extends PopupWindow {
 
         this.setFocusable(true);
 
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
         translucent = mMenuView.findViewById(R.id.translucent1);
