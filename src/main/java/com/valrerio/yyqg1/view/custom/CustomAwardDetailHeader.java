@@ -161,8 +161,7 @@ public class CustomAwardDetailHeader extends LinearLayout {
 			bannerCount = imageList.size();
 			lastIndex = imageList.size() - 1;
 			mTopPageAdaper.setData(imageList);
-			int page = imageList.size();
-			drowPagePoint(topPointLayouts, 0, page);
+			drowPagePoint(topPointLayouts, 0, imageList.size());
 		}
 	}
 
