@@ -155,22 +155,21 @@ public class AddressManageActivity extends WheelBaseActivity implements
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.are_popu, null);
-        PopupWindow w = new PopupWindow(view, LayoutParams.MATCH_PARENT,
+        PopupWindow popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         // Focusable lets the popup take touches and the back key. A background drawable, even a
         // fully transparent one, is what lets a PopupWindow close on an outside touch on older
         // platform versions.
-        w.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.argb(0, 0, 0, 0));
-        w.setBackgroundDrawable(dw);
-        w.setAnimationStyle(R.style.popwindow_anim);
-        w.showAtLocation(this.views.tv_area, Gravity.BOTTOM, 0, 0);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        popupWindow.setAnimationStyle(R.style.popwindow_anim);
+        popupWindow.showAtLocation(this.views.tv_area, Gravity.BOTTOM, 0, 0);
 
         // Every opening inflates a new layout and rebuilds the wheels. This resets the province,
         // city and district names to the middle entries, replacing any values preset in edit mode.
         initAreData(view);
 
-        w.setOnDismissListener(onDismissListener);
+        popupWindow.setOnDismissListener(onDismissListener);
 
     }
 

@@ -57,7 +57,7 @@ public class AwardCalculationDetailActivity extends Activity {
 	/** 要计算的商品id **/
 	private int shoplistid;
 	/** 商品状态 ：进行中:true 已揭晓: false **/
-	private boolean isGoing = false;;
+	private boolean isGoing = false;
 
 	class Views {
 		public CustomTitleBar widget_custom_titlebar;
@@ -151,12 +151,12 @@ public class AwardCalculationDetailActivity extends Activity {
 			}
 			// 重庆时时彩
 			if (!TextUtils.isEmpty(mEntity.getCqssc().getQishu())) {
-				String chonqing = String.format(getString(R.string.chongqi_ticket),
+				String chongqing = String.format(getString(R.string.chongqi_ticket),
 						mEntity.getCqssc().getQishu(), mEntity
 								.getCqssc().getNumber());
 				views.tv_chongqi_ticket
 						.setVisibility(View.VISIBLE);
-				views.tv_chongqi_ticket.setText(chonqing);
+				views.tv_chongqi_ticket.setText(chongqing);
 			}
 		}
 		SpannableString styledNumberB = new SpannableString("= " + numberB);

@@ -110,7 +110,7 @@ public class AwardDetailActivity extends Activity {
 		// product_id defaults to 0 when absent, which initData treats as nothing to load.
 		mProductId=getIntent().getIntExtra("product_id", 0);
 		// Checked by the btn_list click to decide between finishing and opening the cart.
-		ClassName=getIntent().getStringExtra("request_activity");
+		requestActivity=getIntent().getStringExtra("request_activity");
 		LogUtil.d("mProductId="+mProductId);
 	}
 
@@ -184,7 +184,7 @@ public class AwardDetailActivity extends Activity {
 			mAdapter.notifyDataSetChanged();
 			APIActions.LoadProductDetail(this, mProductId, productCallBack);
 		}else{
-			views.expandableListView.onRefreshComplete();;
+			views.expandableListView.onRefreshComplete();
 		}
 	}
 
@@ -196,7 +196,7 @@ public class AwardDetailActivity extends Activity {
 				break;
 			case OnScrollListener.SCROLL_STATE_IDLE:// 闲置
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					APIActions.LoadBuyRecord(AwardDetailActivity.this, mProductId, mPage, BuyRecordCallBack);
+					APIActions.LoadBuyRecord(AwardDetailActivity.this, mProductId, mPage, buyRecordCallBack);
 				}
 				break;
 			}
@@ -207,10 +207,10 @@ public class AwardDetailActivity extends Activity {
 	};
 	
 	private void loadData(){
-		APIActions.LoadBuyRecord(AwardDetailActivity.this, mProductId, mPage, BuyRecordCallBack);
+		APIActions.LoadBuyRecord(AwardDetailActivity.this, mProductId, mPage, buyRecordCallBack);
 	}
 	
-	AjaxCallBack BuyRecordCallBack=new AjaxCallBack() {
+	AjaxCallBack buyRecordCallBack=new AjaxCallBack() {
 		@Override
 		public boolean stop() {
 			return false;
@@ -288,7 +288,7 @@ public class AwardDetailActivity extends Activity {
 		}
 	};
 	
-	String ClassName;
+	String requestActivity;
 	public void click(View view){
 		switch (view.getId()) {
 		case R.id.btn_go:
@@ -301,7 +301,7 @@ public class AwardDetailActivity extends Activity {
 			break;
 		case R.id.btn_kaibao:
 			if(MFUtil.IsLogin()){
-				popupWindow=new ChooseQuantityPopupWindow(this, kaibaoistener, mProductDetailEntity);
+				popupWindow=new ChooseQuantityPopupWindow(this, kaibaoListener, mProductDetailEntity);
 				popupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);  
 				popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				popupWindow.showAtLocation((View) this.findViewById(R.id.layout_going),  
@@ -327,7 +327,7 @@ public class AwardDetailActivity extends Activity {
 		case R.id.btn_list:
 			// When opened from ListFragment, finishing returns to that list instead of stacking a
 			// new shopping cart screen.
-			if("ListFragment".equals(ClassName)){
+			if("ListFragment".equals(requestActivity)){
 				finish();
 			}else{
 				MFUtil.ToShoppingCart(AwardDetailActivity.this);
@@ -339,7 +339,7 @@ public class AwardDetailActivity extends Activity {
 		}
 	}
 	
-	private OnClickListener kaibaoistener=new OnClickListener() {
+	private OnClickListener kaibaoListener=new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if(!isLoading){
@@ -466,16 +466,16 @@ public class AwardDetailActivity extends Activity {
 	
 	PlatformActionListener paListener=new PlatformActionListener() {
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			LogUtil.d("分享onError");
 		}
 		@Override
-		public void onComplete(Platform arg0, int arg1,
-				HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action,
+				HashMap<String, Object> res) {
 			LogUtil.d("分享onComplete");
 		}
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			LogUtil.d("分享onCancel");
 		}
 	};
@@ -484,11 +484,11 @@ public class AwardDetailActivity extends Activity {
 		String data = shareEntity.getShareurl() + "/uid/" + UserEntity.getCurrentUser().getUid();
 		DisplayMetrics dm=new DisplayMetrics();  
 		getWindowManager().getDefaultDisplay().getMetrics(dm);  
-		int mScreenWidth =dm.widthPixels;
+		int screenWidth =dm.widthPixels;
 		Bitmap bitmap = null;
 		try {
 			// The QR code is as wide as the screen in pixels.
-			bitmap = BitmapUtil.createQRCode(data, mScreenWidth);
+			bitmap = BitmapUtil.createQRCode(data, screenWidth);
 		} catch (WriterException e) {
 			e.printStackTrace();
 			return;

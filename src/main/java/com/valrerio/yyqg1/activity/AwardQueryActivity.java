@@ -52,7 +52,6 @@ public class AwardQueryActivity extends Activity {
 	private void initTitleBar(){
 		views.widget_custom_titlebar.setActivity(this);
 		views.widget_custom_titlebar.setCenterTitle("开奖查询");
-		views.widget_custom_titlebar.setActivity(this);
 	}
 	
 	@Override

@@ -135,10 +135,9 @@ public class AwardRecordActivity extends Activity implements
 			// The empty view is shown whenever nothing is held, whether the server returned no
 			// records or the request failed.
 			if (mList.size() == 0) {
-				String str = "您还没有中奖记录哦";
 				EmptyViewUtil.setView(AwardRecordActivity.this,
-						(ListView) pullRefreshListView.getRefreshableView(),
-						R.drawable.winning_norecord, str);
+						pullRefreshListView.getRefreshableView(),
+						R.drawable.winning_norecord, "您还没有中奖记录哦");
 			}
 		}
 	};
