@@ -295,17 +295,17 @@ public class ConfirmAwardActivity extends Activity {
 	private PlatformActionListener platforactionListner = new PlatformActionListener(){
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			LogUtil.d("onError");
 		}
 
 		@Override
-		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			LogUtil.d("onComplete");
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			LogUtil.d("onCancel");
 		}};
 }

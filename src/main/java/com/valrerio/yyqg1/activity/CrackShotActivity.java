@@ -112,8 +112,8 @@ public class CrackShotActivity extends Activity {
             }
 
             @Override
-            public void callBack(ResponseEntity arg0) {
-                JsonData jsonData = APIActions.handerCallBack(CrackShotActivity.this, arg0.getContentAsString());
+            public void callBack(ResponseEntity responseEntity) {
+                JsonData jsonData = APIActions.handerCallBack(CrackShotActivity.this, responseEntity.getContentAsString());
                 if (jsonData.isSucess()) {
                     mAccumulationmoney = jsonData.getJsonInt("accumulationmoney");
                     mList = (List) Handler_Json.JsonToBean(CrackShotListEntity.class, jsonData.getList());

@@ -63,8 +63,8 @@ public class GoodsDetailActivity extends Activity {
         }
 
         @Override
-        public void callBack(ResponseEntity arg0) {
-            JsonData jsonData = APIActions.handerCallBack(mContext, arg0.getContentAsString());
+        public void callBack(ResponseEntity responseEntity) {
+            JsonData jsonData = APIActions.handerCallBack(mContext, responseEntity.getContentAsString());
             if (jsonData.isSucess()) {
                 ProductDetail detail = (ProductDetail) Handler_Json.JsonToBean(ProductDetail.class, jsonData.getData());
                 if (detail != null) {
@@ -101,8 +101,8 @@ public class GoodsDetailActivity extends Activity {
         }
 
         @Override
-        public void callBack(ResponseEntity arg0) {
-            JsonData jsonData = APIActions.handerCallBack(mContext, arg0.getContentAsString());
+        public void callBack(ResponseEntity responseEntity) {
+            JsonData jsonData = APIActions.handerCallBack(mContext, responseEntity.getContentAsString());
             if (jsonData.isSucess()) {
                 OrderEntity orderEntity = (OrderEntity) Handler_Json.JsonToBean(OrderEntity.class, jsonData.getData());
                 // Request code 16 opens payment; if that screen returns result code 7,

@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // No saved tab fragments are restored: init adds home afresh, so a recreated hub shows one tab.
         super.onCreate(null);
 

@@ -28,8 +28,8 @@ public class MesssageActivity extends FragmentActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_fragment);
         widget_custom_titlebar = (CustomTitleBar) findViewById(R.id.widget_custom_titlebar);
         initView();
