@@ -48,7 +48,6 @@ import com.valrerio.yyqg1.util.StringUtil;
 import com.valrerio.yyqg1.view.GridViewWithHeaderAndFooter;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class CategoryActivity extends FragmentActivity implements
 	 * All views are reached through the injected Views fields, never through findViewById.
 	 */
 	@InjectAll
-	Views v;
+	Views views;
 	private List<String> mList = new ArrayList<String>();
 	private List<CategoryEntity> mCategoryList;
 	private List<ProductListEntity> mProductList;
@@ -82,8 +81,8 @@ public class CategoryActivity extends FragmentActivity implements
 	private ImageView search;
 
 	@Override
-	protected void onCreate(final Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mContext = this;
 	}
 
@@ -95,13 +94,13 @@ public class CategoryActivity extends FragmentActivity implements
 	@InjectInit
 	private void initView() {
 		initTitleBar();
-		View hv = this.getLayoutInflater().inflate(R.layout.gridview_header,
+		View headerView = this.getLayoutInflater().inflate(R.layout.gridview_header,
 				null);
-		hv.findViewById(R.id.imgbtn_categort_all).setOnClickListener(this);
-		v.gridView.addHeaderView(hv);// 添加“全部商品”头部
+		headerView.findViewById(R.id.imgbtn_categort_all).setOnClickListener(this);
+		views.gridView.addHeaderView(headerView);// 添加“全部商品”头部
 		// mList holds one thumbnail URL per category, in the same order as mCategoryList, so a
 		// grid position maps to a category index.
-		v.gridView.setAdapter(mAdapter = new CommonAdapter<String>(mContext,
+		views.gridView.setAdapter(mAdapter = new CommonAdapter<String>(mContext,
 				mList, R.layout.layout_listitem_image) {
 			@Override
 			public void convert(final CommonViewHolder holder, String item,
@@ -110,7 +109,7 @@ public class CategoryActivity extends FragmentActivity implements
 						MFUtil.getImageLoaderOptions());
 			}
 		});
-		v.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		views.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -124,7 +123,7 @@ public class CategoryActivity extends FragmentActivity implements
 								CategoryContentActivity.class);
 						intent.putExtra("flag", false);
 						intent.putExtra("category_content",
-								(Serializable) mCategoryList.get(position));
+								mCategoryList.get(position));
 						CategoryActivity.this.startActivity(intent);
 					}
 				}
@@ -133,20 +132,20 @@ public class CategoryActivity extends FragmentActivity implements
 
 		// The category grid and the search results frame are always toggled together; the grid
 		// starts out visible.
-		v.frameLayout.setVisibility(View.GONE);
-		v.linearLayout.setVisibility(View.VISIBLE);
-		v.gridView.setVisibility(View.VISIBLE);
+		views.frameLayout.setVisibility(View.GONE);
+		views.linearLayout.setVisibility(View.VISIBLE);
+		views.gridView.setVisibility(View.VISIBLE);
 		// The callback appends to mList without clearing it, so loading again would duplicate
 		// every thumbnail.
 		APIActions.loadCategoryList(mContext, callBack);
 
-		v.et_search.setOnEditorActionListener(searchListener);
-		v.et_search.addTextChangedListener(ediTextWatcher);
+		views.et_search.setOnEditorActionListener(searchListener);
+		views.et_search.addTextChangedListener(ediTextWatcher);
 	}
 
 	private void initTitleBar() {
-		v.widget_custom_titlebar.setActivity(CategoryActivity.this);
-		v.widget_custom_titlebar.setCenterTitle("分类浏览");
+		views.widget_custom_titlebar.setActivity(CategoryActivity.this);
+		views.widget_custom_titlebar.setCenterTitle("分类浏览");
 	}
 
 	AjaxCallBack callBack = new AjaxCallBack() {
@@ -177,24 +176,24 @@ public class CategoryActivity extends FragmentActivity implements
 
 	private TextWatcher ediTextWatcher = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			String string = v.et_search.getText().toString();
+		public void afterTextChanged(Editable s) {
+			String text = views.et_search.getText().toString();
 			// Clearing the text goes back to the grid. Non-empty text switches to the results only
 			// on the search action.
-			if (TextUtils.isEmpty(string)) {
-				v.frameLayout.setVisibility(View.GONE);
-				v.linearLayout.setVisibility(View.VISIBLE);
-				v.gridView.setVisibility(View.VISIBLE);
+			if (TextUtils.isEmpty(text)) {
+				views.frameLayout.setVisibility(View.GONE);
+				views.linearLayout.setVisibility(View.VISIBLE);
+				views.gridView.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -208,7 +207,7 @@ public class CategoryActivity extends FragmentActivity implements
 			// 1.软键盘的搜索
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 				// 2.获取控件上的输入内容
-				String search = v.et_search.getText().toString();
+				String search = views.et_search.getText().toString();
 				if (TextUtils.isEmpty(search)) {
 					Toast.makeText(mContext, "内容不能为空", Toast.LENGTH_SHORT)
 							.show();
@@ -224,16 +223,16 @@ public class CategoryActivity extends FragmentActivity implements
 					edit.putString("auto_search", search);
 					edit.commit();
 					// 4.隐藏软键盘，以搜索内容去查询后台
-					InputMethodManager mInputValueoutKeyboard = (InputMethodManager) v.et_search
+					InputMethodManager imm = (InputMethodManager) views.et_search
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
-					mInputValueoutKeyboard.hideSoftInputFromWindow(
+					imm.hideSoftInputFromWindow(
 							((Activity) mContext).getCurrentFocus()
 									.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
-					v.frameLayout.setVisibility(View.VISIBLE);
-					v.linearLayout.setVisibility(View.GONE);
-					v.gridView.setVisibility(View.GONE);
+					views.frameLayout.setVisibility(View.VISIBLE);
+					views.linearLayout.setVisibility(View.GONE);
+					views.gridView.setVisibility(View.GONE);
 
 					// mPage is never advanced in this class, so every search asks for the same
 					// page.
@@ -259,16 +258,13 @@ public class CategoryActivity extends FragmentActivity implements
 			JsonData jsonData = APIActions.handerCallBack(mContext,
 					entity.getContentAsString());
 			if (jsonData.isSucess()) {
-				List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json.JsonToBean(
+				mProductList = (List<ProductListEntity>) Handler_Json.JsonToBean(
 						ProductListEntity.class, jsonData.getJson("list"));
-				mProductList = list;
 
-				String paginationid_ = null;
 				// If the data cannot be parsed, paginationid keeps its previous value.
 				try {
-					paginationid_ = new JSONObject(jsonData.getData())
-							.optString("paginationid");
-					paginationid = StringUtil.ParseInt(paginationid_);
+					paginationid = StringUtil.ParseInt(new JSONObject(jsonData.getData())
+							.optString("paginationid"));
 					getSharedPreferences("auto_search", Context.MODE_PRIVATE).edit().putInt("auto_search_count", new JSONObject(jsonData.getData()).optInt("count")).commit();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -301,10 +297,10 @@ public class CategoryActivity extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// While results are shown, any key, not only back, returns to the grid and is consumed.
-		if (v.frameLayout.getVisibility() == View.VISIBLE) {
-			v.frameLayout.setVisibility(View.GONE);
-			v.linearLayout.setVisibility(View.VISIBLE);
-			v.gridView.setVisibility(View.VISIBLE);
+		if (views.frameLayout.getVisibility() == View.VISIBLE) {
+			views.frameLayout.setVisibility(View.GONE);
+			views.linearLayout.setVisibility(View.VISIBLE);
+			views.gridView.setVisibility(View.VISIBLE);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -173,32 +173,32 @@ public class CategoryContentActivity extends Activity implements
 
         private void initTitleBar() {
                 views.widget_custom_titlebar.setActivity(this);
-                String str = "";
-                String strCount = "";
+                String title = "";
+                String count = "";
                 // Each branch reads only the entity set for its own mode; the other entities stay
                 // null. In category mode, mCateid 0 means no entity was passed, so the count comes
                 // from the intent extra instead.
                 if (type == TYPE_CATEGORY) {// 商品
                         if (mCateid == 0) {
-                                str = "全部商品";
-                                strCount = mAllCount;
+                                title = "全部商品";
+                                count = mAllCount;
                         } else {
-                                str = mCategoryEntity.getName();
-                                strCount = mCategoryEntity.getShoplistcount();
+                                title = mCategoryEntity.getName();
+                                count = mCategoryEntity.getShoplistcount();
                         }
 
                         // For example, "全部商品" with a count of "120" gives the title "全部商品(120)".
-                        views.widget_custom_titlebar.setCenterTitle(str + "(" + strCount+ ")");
+                        views.widget_custom_titlebar.setCenterTitle(title + "(" + count+ ")");
                 } else if (type == TYPE_CIRCLE){
-			str = mQuanZIListEntity.getName();
-			views.widget_custom_titlebar.setCenterTitle(str);
+			title = mQuanZIListEntity.getName();
+			views.widget_custom_titlebar.setCenterTitle(title);
                 } else if (type == TYPE_SPECAIL) {
-                        str = mSpecailEntity.getTitle();
-                        views.widget_custom_titlebar.setCenterTitle(str);
+                        title = mSpecailEntity.getTitle();
+                        views.widget_custom_titlebar.setCenterTitle(title);
                 } else if (type == TYPE_CRACKSHOT) {
-                	str = mCrackShotEntity.getTitle();
-                	strCount = mCrackShotEntity.getShoplistcount()+"";
-                	views.widget_custom_titlebar.setCenterTitle(str+"("+strCount+")");
+                	title = mCrackShotEntity.getTitle();
+                	count = mCrackShotEntity.getShoplistcount()+"";
+                	views.widget_custom_titlebar.setCenterTitle(title+"("+count+")");
                 }
                 views.widget_custom_titlebar.setRightIcon(R.drawable.img_list);
                 views.widget_custom_titlebar
@@ -311,27 +311,27 @@ public class CategoryContentActivity extends Activity implements
                 }
 
                 @Override
-                public void callBack(ResponseEntity status) {
+                public void callBack(ResponseEntity entity) {
                         views.mPullToRefreshView.onHeaderRefreshComplete();
                         views.mPullToRefreshView.onFooterRefreshComplete();
                         JsonData jsonData = APIActions
                                         .handerCallBack(CategoryContentActivity.this,
-                                                        status.getContentAsString());
+                                                        entity.getContentAsString());
                         if (jsonData.isSucess()) {
                         	if (type == TYPE_CIRCLE) {// Circle详情
-                        		List<ProductListEntity> _list = (List<ProductListEntity>) Handler_Json.JsonToBean(ProductListEntity.class, jsonData.getList());
-                        		if (_list != null) {
+                        		List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json.JsonToBean(ProductListEntity.class, jsonData.getList());
+                        		if (list != null) {
 							// Results are appended, and mPage advances only when a list was
 							// parsed. A failed page is therefore requested again with the same
 							// mPage. Example: after pages 1 and 2 load, mPage is 3.
-							mProductList.addAll(_list);
+							mProductList.addAll(list);
 							mPage += 1;
 							mCircleAdapter.notifyDataSetChanged();
                         		}
                         	} else {// 商品分类
-                        		List<ProductListEntity> _list = (List<ProductListEntity>) Handler_Json.JsonToBean(ProductListEntity.class, jsonData.getList());
-                        		if (_list != null) {
-							mProductList.addAll(_list);
+                        		List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json.JsonToBean(ProductListEntity.class, jsonData.getList());
+                        		if (list != null) {
+							mProductList.addAll(list);
 							mPage += 1;
 							mCategoryAdapter.setData(mProductList);
                         		}
@@ -380,16 +380,16 @@ public class CategoryContentActivity extends Activity implements
                                         .handerCallBack(CategoryContentActivity.this,
                                                         entity.getContentAsString());
                         if (jsonData.isSucess()) {
-                                List<ProductListEntity> _list = (List<ProductListEntity>) Handler_Json
+                                List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json
                                                 .JsonToBean(ProductListEntity.class,
                                                                 jsonData.getList());
-                                if (_list != null) {
-                                        mProductList.addAll(_list);
+                                if (list != null) {
+                                        mProductList.addAll(list);
                                         mPage += 1;
                                         mCategoryAdapter.setData(mProductList);
                                         mAllCount = mAllCount+ "";
                                         
-                                        mAllCount += _list.size();
+                                        mAllCount += list.size();
                                 }
                         }
 
@@ -415,11 +415,11 @@ public class CategoryContentActivity extends Activity implements
         				.handerCallBack(CategoryContentActivity.this,
         						entity.getContentAsString());
         		if (jsonData.isSucess()) {
-        			List<ProductListEntity> _list = (List<ProductListEntity>) Handler_Json
+        			List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json
         					.JsonToBean(ProductListEntity.class,
         							jsonData.getList());
-        			if (_list != null) {
-        				mProductList.addAll(_list);
+        			if (list != null) {
+        				mProductList.addAll(list);
         				mPage += 1;
         				mCrackShotGridViewAdapter.setData(mProductList);
         			}
@@ -463,8 +463,8 @@ public class CategoryContentActivity extends Activity implements
                 	// detail page; other types ignore the tap. The other modes index mProductList
                 	// directly, so grid positions must match that list's order.
                 	if (type == TYPE_CIRCLE) {// Circle详情
-                		int _type =	mCircleAdapter.getItemViewType(position);
-                		if (_type == 0) {
+                		int viewType =	mCircleAdapter.getItemViewType(position);
+                		if (viewType == 0) {
                 			// 跳转到商品详情
                 			startActivity(new Intent(CategoryContentActivity.this,AwardDetailActivity.class)
                 							.putExtra("product_id",mCircleAdapter.getItem(position).getId()));
