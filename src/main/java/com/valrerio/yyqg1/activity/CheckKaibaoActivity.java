@@ -2,6 +2,7 @@ package com.valrerio.yyqg1.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ArrayAdapter;
@@ -56,8 +57,8 @@ public class CheckKaibaoActivity extends Activity {
         @InjectBefore
         private void initParam () {
                 mContext = this;
-                boolean _type = getIntent().getBooleanExtra("award_detail", false);
-                if (_type) {
+                boolean fromAwardDetail = getIntent().getBooleanExtra("award_detail", false);
+                if (fromAwardDetail) {
                         mList = (List<Integer>) getIntent().getSerializableExtra("kaibaohao");
                 } else {
                         mList = new ArrayList<Integer>();
@@ -85,13 +86,13 @@ public class CheckKaibaoActivity extends Activity {
          * gives a zero-length span.
          */
         private void initView() {
-                int _size = mList.size();
-                String str = "";
-                if (_size != 0) {
-                        str = _size + "";
+                int size = mList.size();
+                String countText = "";
+                if (size != 0) {
+                        countText = size + "";
                 }
-                SpannableString spanString = new SpannableString("您参与了"+str+"人次，以下是所有开宝号码:");
-                spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 4, str.length()+4, 33);
+                SpannableString spanString = new SpannableString("您参与了"+countText+"人次，以下是所有开宝号码:");
+                spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 4, countText.length()+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 views.tv_times.setText(spanString);
                 ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(mContext, R.layout.layout_textview, mList);
                 views.gridView.setAdapter(adapter);
@@ -113,12 +114,10 @@ public class CheckKaibaoActivity extends Activity {
                 public void callBack(ResponseEntity entity) {
                         JsonData jsonData = APIActions.handerCallBack(mContext, entity.getContentAsString());
                         if (jsonData.isSucess()) {
-                                String json = jsonData.getData();
                                 try {
-                                        JSONObject jsonObject = new JSONObject(json);
-                                        String str = (String) jsonObject.opt("code_list");
-                                        List<Integer> _list = StringUtil.Str2ListInt(str);
-                                        mList.addAll(_list);
+                                        JSONObject jsonObject = new JSONObject(jsonData.getData());
+                                        String codeList = (String) jsonObject.opt("code_list");
+                                        mList.addAll(StringUtil.Str2ListInt(codeList));
                                         initView();
                                 } catch (JSONException e) {
                                         e.printStackTrace();

@@ -49,7 +49,7 @@ public class ChooseAwardActivity extends Activity {
         }
 
         /** 是否为圈子奖品，1为是 */
-        private int Isquanzi;
+        private int mQuanzi;
 
         /**
          * award_entity must be present, since it is dereferenced straight away.
@@ -57,7 +57,7 @@ public class ChooseAwardActivity extends Activity {
         @InjectBefore
         private void initParam() {
                 mAward = (WinningRecordEntity) getIntent().getSerializableExtra("award_entity");
-                Isquanzi = mAward.getQuanzi();
+                mQuanzi = mAward.getQuanzi();
                 LogUtil.d(mAward.toString());
         }
 
@@ -78,7 +78,7 @@ public class ChooseAwardActivity extends Activity {
          */
         private void initView () {
         	//判断是否是圈子奖品，如果是圈子奖品则显示 转让、兑换
-                if (Isquanzi == 1) {
+                if (mQuanzi == 1) {
                         views.layout_duihuan.setVisibility(View.VISIBLE);
                         views.layout_zhuanrang.setVisibility(View.VISIBLE);
                 }
@@ -114,16 +114,16 @@ public class ChooseAwardActivity extends Activity {
                                 }
                                 
                                 @Override
-                                public void callBack(ResponseEntity status) {
+                                public void callBack(ResponseEntity entity) {
                                         JsonData jsonData = APIActions.handerCallBack(
-                                                        ChooseAwardActivity.this, status.getContentAsString());
+                                                        ChooseAwardActivity.this, entity.getContentAsString());
                                         if (jsonData.isSucess()) {
-                                                String ex = "http://w.58.com/wsh/00000000000000";
+                                                String sellUrl = "http://w.58.com/wsh/00000000000000";
                                                 String url = jsonData.getJson("sellurl");
                                                 if (url != null) {
-                                                         ex = url;
+                                                         sellUrl = url;
                                                 }
-                                                startActivity(new Intent(ChooseAwardActivity.this, H5Activity.class).putExtra("h5_title","58同城转让").putExtra("h5_url", ex));
+                                                startActivity(new Intent(ChooseAwardActivity.this, H5Activity.class).putExtra("h5_title","58同城转让").putExtra("h5_url", sellUrl));
                                         }
                                 }
                         });

@@ -88,7 +88,7 @@ public class ChooseDeskActivity extends Activity {
 
 			@Override
 			public void convert(CommonViewHolder holder,
-					ProductListEntity item, int positon) {
+					ProductListEntity item, int position) {
 				String number = item.getZongrenshu();
 				// "总需人次: " is six characters, so the red span starts at 6 and covers only the
 				// number: for "120" it runs from 6 to 9. A null count makes length() throw.
@@ -101,10 +101,10 @@ public class ChooseDeskActivity extends Activity {
 				holder.setImageByUrl(R.id.image_product, item.getThumb());
 				holder.setText(R.id.text_name, item.getTitle());
 				holder.setText(R.id.text_total, numberSpannable);
-				LogUtil.d("mSelectItem="+mSelectItem+";position="+positon+";getPosition=");
+				LogUtil.d("mSelectItem="+mSelectItem+";position="+position+";getPosition=");
 				// Both branches set a colour so that a reused cell view cannot keep the blue from
 				// an earlier selection.
-				if (mSelectItem == positon) {
+				if (mSelectItem == position) {
 					holder.getConvertView().setBackgroundColor(mContext.getResources().getColor(R.color.blue));
 				}else{
 					holder.getConvertView().setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
@@ -144,13 +144,13 @@ public class ChooseDeskActivity extends Activity {
 				new AjaxCallBack() {
 					@Override
 					public void callBack(ResponseEntity ioResult) {
-						JsonData mData = APIActions.handerCallBack(
+						JsonData jsonData = APIActions.handerCallBack(
 								ChooseDeskActivity.this,
 								ioResult.getContentAsString());
-						if (mData.isSucess()) {
+						if (jsonData.isSucess()) {
 							List<ProductListEntity> productList = (List) Handler_Json
 									.JsonToBean(ProductListEntity.class,
-											mData.getList());
+											jsonData.getList());
 							if (productList != null) {
 								// Appends into the list the adapter holds. A null parse leaves the
 								// grid empty.
@@ -171,8 +171,8 @@ public class ChooseDeskActivity extends Activity {
 
 		@Override
 		public void callBack(ResponseEntity ioResult) {
-			JsonData mData = APIActions.handerCallBack(ChooseDeskActivity.this, ioResult.getContentAsString());
-			if (mData.isSucess()) {
+			JsonData jsonData = APIActions.handerCallBack(ChooseDeskActivity.this, ioResult.getContentAsString());
+			if (jsonData.isSucess()) {
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.dialog_desk_create,
 						(ViewGroup) findViewById(R.id.dialog));
@@ -185,9 +185,9 @@ public class ChooseDeskActivity extends Activity {
 
 				// The +"" turns the int into a String. An int passed to setText would be looked up
 				// as a string resource id.
-				text_desk_id.setText(mData.getJsonInt("zhuozinum")+"");
-				text_desk_code.setText(mData.getJsonInt("psw")+"");
-				final int shopid = mData.getJsonInt("shopid");
+				text_desk_id.setText(jsonData.getJsonInt("zhuozinum")+"");
+				text_desk_code.setText(jsonData.getJsonInt("psw")+"");
+				final int shopid = jsonData.getJsonInt("shopid");
 				// 设置确定按钮的点击事件
 				btn_confirm.setOnClickListener(new View.OnClickListener() {
 
@@ -199,15 +199,15 @@ public class ChooseDeskActivity extends Activity {
 					}
 				});
 
-				AlertDialog ad = new AlertDialog.Builder(ChooseDeskActivity.this)
+				AlertDialog dialog = new AlertDialog.Builder(ChooseDeskActivity.this)
 						.create();
 				// The window content is replaced after show(), because AlertDialog installs its
 				// own layout when it is first shown.
-				ad.show();
+				dialog.show();
 				// 点击外围和按返回键均无效果
-				ad.setCancelable(false);
-				ad.getWindow().setContentView(layout);
-				ad.setCanceledOnTouchOutside(false);
+				dialog.setCancelable(false);
+				dialog.getWindow().setContentView(layout);
+				dialog.setCanceledOnTouchOutside(false);
 			}
 		}
 

@@ -22,7 +22,6 @@ import com.valrerio.yyqg1.util.ToastUtil;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 import com.valrerio.yyqg1.view.dialog.CustomDialogInput;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,13 +110,12 @@ public class CirclesActivity extends Activity {
 
 		@Override
 		public void callBack(ResponseEntity entity) {
-			JsonData mData = APIActions.handerCallBack(CirclesActivity.this, entity.getContentAsString());
-			if (mData.isSucess()) {
+			JsonData jsonData = APIActions.handerCallBack(CirclesActivity.this, entity.getContentAsString());
+			if (jsonData.isSucess()) {
 
 				Intent intent = new Intent(CirclesActivity.this,
 						CategoryContentActivity.class);
-				// Cast to Serializable so it can travel in the Intent under "quanzi_list_entity".
-				intent.putExtra("quanzi_list_entity", (Serializable) mQZList.get(mPosition));
+				intent.putExtra("quanzi_list_entity", mQZList.get(mPosition));
 				startActivity(intent);
 				dialog.dismiss();
 			} else {
@@ -136,16 +134,16 @@ public class CirclesActivity extends Activity {
 		AjaxCallBack circleCallBack = new AjaxCallBack() {
 			@Override
 			public void callBack(ResponseEntity entity) {
-				JsonData mData = APIActions.handerCallBack(
+				JsonData jsonData = APIActions.handerCallBack(
 						CirclesActivity.this,
 						entity.getContentAsString());
-				if (mData.isSucess()) {
-					List<QuanZIListEntity> QZList = (List) Handler_Json.JsonToBean(
-							QuanZIListEntity.class, mData.getList());
-					if (QZList != null) {
+				if (jsonData.isSucess()) {
+					List<QuanZIListEntity> list = (List) Handler_Json.JsonToBean(
+							QuanZIListEntity.class, jsonData.getList());
+					if (list != null) {
 						// Appends into the list the adapter holds. A null parse leaves the list
 						// unchanged.
-						mQZList.addAll(QZList);
+						mQZList.addAll(list);
 						adapter.notifyDataSetChanged();
 					}
 				}

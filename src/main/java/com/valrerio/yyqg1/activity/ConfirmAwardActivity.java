@@ -231,12 +231,12 @@ public class ConfirmAwardActivity extends Activity {
 
 		@Override
 		public void callBack(ResponseEntity entity) {
-			JsonData mData = APIActions.handerCallBack(mContext,
+			JsonData jsonData = APIActions.handerCallBack(mContext,
 					entity.getContentAsString());
-			if (mData.isSucess()) {
+			if (jsonData.isSucess()) {
 
-				int type = mData.getJsonInt("type");
-				int status = mData.getJsonInt("status");
+				int type = jsonData.getJsonInt("type");
+				int status = jsonData.getJsonInt("status");
 
 				// The share sheet is opened before this activity finishes below.
 				shareToWechat();
