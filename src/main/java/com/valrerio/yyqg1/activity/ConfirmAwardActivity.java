@@ -71,7 +71,7 @@ public class ConfirmAwardActivity extends Activity {
 	 * The address fields are set only for the award type and the card fields only for the money
 	 * type. Otherwise they stay 0 or null and are sent that way.
 	 */
-	private int mAdressId;
+	private int mAddressId;
 	private String mShouhuren;
 	private String mPhone;
 	private String mAddress;
@@ -95,7 +95,7 @@ public class ConfirmAwardActivity extends Activity {
 		if (mType == MyConstants.AWARD_TYPE_AWARD) {
 			AddressEntity address = (AddressEntity) getIntent()
 					.getSerializableExtra("address_entity");
-			mAdressId = address.getId();
+			mAddressId = address.getId();
 			mShouhuren = address.getShouhuoren();
 			mPhone = address.getMobile();
 			mAddress = address.getmAddress();
@@ -146,29 +146,29 @@ public class ConfirmAwardActivity extends Activity {
 				getResources().getColor(R.color.red)), 6, 6 + number.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		String tv1 = mAward.getMoney() + "元";
-		SpannableString tv1Spannable = new SpannableString("商品价值: "
-				+ tv1);
+		String value = mAward.getMoney() + "元";
+		SpannableString valueSpannable = new SpannableString("商品价值: "
+				+ value);
 		// "商品价值: " is also six characters: for "50元" the span runs from 6 to 9.
-		tv1Spannable.setSpan(new ForegroundColorSpan(
-				getResources().getColor(R.color.red)), 6, 6 + tv1.length(),
+		valueSpannable.setSpan(new ForegroundColorSpan(
+				getResources().getColor(R.color.red)), 6, 6 + value.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		String tv2 = mAward.getKcoin() + "K币";
-		SpannableString tv2Spannable = new SpannableString("兑换K币数量: "
-				+ tv2);
+		String kcoin = mAward.getKcoin() + "K币";
+		SpannableString kcoinSpannable = new SpannableString("兑换K币数量: "
+				+ kcoin);
 		// "兑换K币数量: " is eight characters, so this span starts at 8: for "30K币" it runs from 8 to
 		// 12.
-		tv2Spannable.setSpan(new ForegroundColorSpan(
-				getResources().getColor(R.color.red)), 8, 8 + tv2.length(),
+		kcoinSpannable.setSpan(new ForegroundColorSpan(
+				getResources().getColor(R.color.red)), 8, 8 + kcoin.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		//名字
 		views.tv_name.setText("(" + mAward.getQishu() + "期)"
 				+ mAward.getTitle());
 		//商品价值
-		views.tv_need.setText(tv1Spannable);
+		views.tv_need.setText(valueSpannable);
 		//兑换K币数量
-		views.tv_number.setText(tv2Spannable);
+		views.tv_number.setText(kcoinSpannable);
 		//幸运号码
 		views.tv_join.setText(numberSpannable);
 		//揭晓时间
@@ -216,10 +216,10 @@ public class ConfirmAwardActivity extends Activity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.btn_confirm:
-			LogUtil.d("mType:"+mType+"--mAdressId:"+mAdressId+"--mCardName:"+mCardName+"--mBankCard:"+mBankCard+"--");
+			LogUtil.d("mType:"+mType+"--mAddressId:"+mAddressId+"--mCardName:"+mCardName+"--mBankCard:"+mBankCard+"--");
 			// For the KB type the address id is sent as 0 and both card fields as null.
 			APIActions.LoadChooseAward(mContext, mAward.getId(), mType,
-					mAdressId, mCardName, mBankCard, callBack);
+					mAddressId, mCardName, mBankCard, callBack);
 			break;
 
 		default:
@@ -281,18 +281,18 @@ public class ConfirmAwardActivity extends Activity {
 		String text = getString(R.string.share_text);
 		String thumb = mAward.getThumb();
 		String shareurl = mAward.getShareurl();
-		String qishu1 = mAward.getQishu();
-		shareEntity = new ShareEntity(title, text, thumb, shareurl, qishu1);
+		String qishu = mAward.getQishu();
+		shareEntity = new ShareEntity(title, text, thumb, shareurl, qishu);
 
 		
-		ShareUtil.showShare(this, shareEntity, "WechatMoments", false, platforactionListner);
+		ShareUtil.showShare(this, shareEntity, "WechatMoments", false, platformActionListener);
 	
 	}
 	
 	/**
 	 * Only logs the result. The share outcome does not affect the award flow.
 	 */
-	private PlatformActionListener platforactionListner = new PlatformActionListener(){
+	private PlatformActionListener platformActionListener = new PlatformActionListener(){
 
 		@Override
 		public void onError(Platform platform, int action, Throwable throwable) {

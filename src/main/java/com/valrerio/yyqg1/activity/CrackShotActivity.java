@@ -81,7 +81,7 @@ public class CrackShotActivity extends Activity {
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
     }
@@ -90,7 +90,7 @@ public class CrackShotActivity extends Activity {
      * 初始化HeaderView的Text
      */
     private void initText() {
-        String price = new StringBuilder(String.valueOf(mAccumulationmoney)).append("元").toString();
+        String price = mAccumulationmoney + "元";
         SpannableString spannablePrice = new SpannableString("已连续" + price + "没中奖了");
         // The red span starts at 3, right after the three-character prefix "已连续", and ends at 3 +
         // price.length(). For 25 the price is "25元" and the span covers 3 to 6. If the prefix text

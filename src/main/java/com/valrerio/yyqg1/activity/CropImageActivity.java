@@ -36,9 +36,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     public void initIntentParam(){
         Intent intent=getIntent();
         // A missing extra leaves mCropBmp null, and the canvas then gets no bitmap.
-        mCropBmp = (Bitmap) intent.getParcelableExtra("mCropBmp");
+        mCropBmp = intent.getParcelableExtra("mCropBmp");
         mBeCropBmpStr = intent.getStringExtra("beCropBmpStr");
-        mBeCropBmpStr=intent.getStringExtra("beCropBmpStr");
         // When the extra is absent, isChangeHead defaults to true, which selects the 1:1 crop.
         isChangeHead = intent.getBooleanExtra("isChangeHead",true);
     }
@@ -68,8 +67,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             case R.id.confirm_button:
                 Bitmap cropBmp = views.crop_canvas.getSubsetBitmap();
                 String imgPath = BitmapUtil.createFilePath();
-                boolean ischeck = BitmapUtil.saveImage(CropImageActivity.this,cropBmp,imgPath);
-                if(ischeck){
+                boolean saved = BitmapUtil.saveImage(CropImageActivity.this,cropBmp,imgPath);
+                if(saved){
                     Toast.makeText(this, "图片保存成功",Toast.LENGTH_LONG).show();
                 }else {
                     Toast.makeText(this, "图片保存失败",Toast.LENGTH_LONG).show();
@@ -77,7 +76,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 // The path is returned with RESULT_OK only when saveImage succeeded.
                 Intent intent = new Intent();
                 intent.putExtra("photo_path", imgPath);
-                setResult(ischeck ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
+                setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.cancel_button:

@@ -93,7 +93,7 @@ public class GoodsDetailActivity extends Activity {
         }
     };
 
-    private AjaxCallBack ordercallBack = new AjaxCallBack() {
+    private AjaxCallBack orderCallBack = new AjaxCallBack() {
 
         @Override
         public boolean stop() {
@@ -152,7 +152,7 @@ public class GoodsDetailActivity extends Activity {
         }
         views.expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Returning true consumes group taps, so the groups cannot be collapsed.
                 return true;
             }
@@ -204,7 +204,7 @@ public class GoodsDetailActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        APIActions.LoadOrder(mContext, array.toString(), ordercallBack);
+        APIActions.LoadOrder(mContext, array.toString(), orderCallBack);
     }
 
     class Views {
