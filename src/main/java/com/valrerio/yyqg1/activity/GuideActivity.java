@@ -23,7 +23,7 @@ public class GuideActivity extends Activity {
 	private Context mContext;
 	private ArrayList<ImageView> mImages;
 	private int count;
-	private ImageVPagerAdapter1 mPageAdaper;
+	private ImageVPagerAdapter1 mPageAdapter;
 	private boolean flag = false;
 
 	/**
@@ -42,8 +42,8 @@ public class GuideActivity extends Activity {
 		pager = (ViewPager) this.findViewById(R.id.contentPager);
 		count = imgRes.length;
 		getImagesData(count);
-		mPageAdaper = new ImageVPagerAdapter1(mImages);
-		pager.setAdapter(mPageAdaper);
+		mPageAdapter = new ImageVPagerAdapter1(mImages);
+		pager.setAdapter(mPageAdapter);
 		pager.setCurrentItem(0); // 当前页设为第1页
 		pager.setOffscreenPageLimit(2);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -85,11 +85,11 @@ public class GuideActivity extends Activity {
 	}
 
 	// 获取ViewPager用到的ImageView数据源
-	private List<ImageView> getImagesData(int count2) {
+	private List<ImageView> getImagesData(int imageCount) {
 		// Built only on the first call; later calls return the same list.
 		if (mImages == null) {
 			mImages = new ArrayList<ImageView>();
-			for (int i = 0; i < count2; i++) {
+			for (int i = 0; i < imageCount; i++) {
 				ImageView imageView = new ImageView(mContext);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -103,10 +103,9 @@ public class HisActivity extends Activity {
 						
 						// Numbers of 7 characters or fewer leave tv_phone untouched.
 						if(!"".equals(mobile) && mobile.length() >7){
-						String sub1 = mobile.substring(7);
-						String sub2 = mobile.substring(0,3);
-						String phone = sub2 + "****" + sub1;
-						views.tv_phone.setText(phone);
+						String tail = mobile.substring(7);
+						String head = mobile.substring(0,3);
+						views.tv_phone.setText(head + "****" + tail);
 					}
 				}
 
