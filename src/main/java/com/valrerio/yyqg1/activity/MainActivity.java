@@ -57,7 +57,7 @@ public class MainActivity extends FragmentActivity {
     private int mPosition = 0;
 
     @InjectAll
-    Views v;
+    Views views;
 
     class Views {
         public DrawerLayout drawer_layout;
@@ -199,11 +199,11 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void setViewListener() {
-        v.bottom_home.setOnClickListener(onClickListener);
-        v.bottom_new.setOnClickListener(onClickListener);
-        v.bottom_find.setOnClickListener(onClickListener);
-        v.layout_bottom_list.setOnClickListener(onClickListener);
-        v.bottom_mine.setOnClickListener(onClickListener);
+        views.bottom_home.setOnClickListener(onClickListener);
+        views.bottom_new.setOnClickListener(onClickListener);
+        views.bottom_find.setOnClickListener(onClickListener);
+        views.layout_bottom_list.setOnClickListener(onClickListener);
+        views.bottom_mine.setOnClickListener(onClickListener);
     }
 
     @Override
@@ -255,31 +255,31 @@ public class MainActivity extends FragmentActivity {
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
             }
-            v.bottom_home.setImageResource(R.drawable.img_home_red);
+            views.bottom_home.setImageResource(R.drawable.img_home_red);
             toFragment = homeFragment;
         } else if (fragmentName.equals(NewFragment.class.getName())) {
             if (newFragment == null) {
                 newFragment = new NewFragment();
             }
-            v.bottom_new.setImageResource(R.drawable.img_new_red);
+            views.bottom_new.setImageResource(R.drawable.img_new_red);
             toFragment = newFragment;
         } else if (fragmentName.equals(FindFragment.class.getName())) {
             if (findFragment == null) {
                 findFragment = new FindFragment();
             }
-            v.bottom_find.setImageResource(R.drawable.img_find_red);
+            views.bottom_find.setImageResource(R.drawable.img_find_red);
             toFragment = findFragment;
         } else if (fragmentName.equals(ListFragment.class.getName())) {
             if (listFragment == null) {
                 listFragment = new ListFragment();
             }
-            v.bottom_list.setImageResource(R.drawable.img_list_red);
+            views.bottom_list.setImageResource(R.drawable.img_list_red);
             toFragment = listFragment;
         } else if (fragmentName.equals(MineFragment.class.getName())) {
             if (mineFragment == null) {
                 mineFragment = new MineFragment();
             }
-            v.bottom_mine.setImageResource(R.drawable.img_mine_red);
+            views.bottom_mine.setImageResource(R.drawable.img_mine_red);
             toFragment = mineFragment;
         }
 
@@ -346,15 +346,15 @@ public class MainActivity extends FragmentActivity {
      * Called before a tab is highlighted, so exactly one icon ends up red.
      */
     private void defaultTabImg() {
-        v.bottom_home.setImageResource(R.drawable.img_home_white);
-        v.bottom_new.setImageResource(R.drawable.img_new_white);
-        v.bottom_find.setImageResource(R.drawable.img_find_white);
-        v.bottom_list.setImageResource(R.drawable.img_list_white);
-        v.bottom_mine.setImageResource(R.drawable.img_mine_white);
+        views.bottom_home.setImageResource(R.drawable.img_home_white);
+        views.bottom_new.setImageResource(R.drawable.img_new_white);
+        views.bottom_find.setImageResource(R.drawable.img_find_white);
+        views.bottom_list.setImageResource(R.drawable.img_list_white);
+        views.bottom_mine.setImageResource(R.drawable.img_mine_white);
     }
 
     public ImageView getListPosition() {
-        return v.bottom_list;
+        return views.bottom_list;
     }
 
     public Fragment getmFragment() {

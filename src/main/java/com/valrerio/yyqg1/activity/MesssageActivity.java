@@ -60,10 +60,10 @@ public class MesssageActivity extends FragmentActivity {
                 // The title bar back button follows the same rule as the back key. On
                 // MessageFragment it closes the activity, on any other fragment it pops one entry,
                 // and with an empty frame it does nothing.
-                Fragment mFragment = getSupportFragmentManager()
+                Fragment currentFragment = getSupportFragmentManager()
                         .findFragmentById(R.id.frameLayout);
-                if (mFragment != null) {
-                    String fragmentName = mFragment.getClass().getName();
+                if (currentFragment != null) {
+                    String fragmentName = currentFragment.getClass().getName();
                     if (fragmentName.equals(MessageFragment.class.getName())) {
                         MesssageActivity.this.finish();
                     } else {
@@ -84,9 +84,9 @@ public class MesssageActivity extends FragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
-        Fragment to_fragment = fragmentManager
+        Fragment existing = fragmentManager
                 .findFragmentByTag(fragment.getClass().getName());
-        if (to_fragment != null) {
+        if (existing != null) {
             for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
                 FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
                 if (fragment.getClass().getName().equals(entry.getName())) {
@@ -107,11 +107,11 @@ public class MesssageActivity extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean status = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment mFragment = this.getSupportFragmentManager()
+            Fragment currentFragment = this.getSupportFragmentManager()
                     .findFragmentById(R.id.frameLayout);
             // With nothing in the frame, the key falls through to default handling.
-            if (mFragment != null) {
-                String fragmentName = mFragment.getClass().getName();
+            if (currentFragment != null) {
+                String fragmentName = currentFragment.getClass().getName();
                 if (fragmentName.equals(MessageFragment.class.getName())) {
                     this.finish();
                 } else {

@@ -131,8 +131,7 @@ public class MineSettingActivity extends Activity {
             // against an installed 11. An equal or lower code, a failed response or a null bean
             // does nothing.
             if (jsonData.isSucess()) {
-                VersionsInfo versionInfo = null;
-                versionInfo = (VersionsInfo) Handler_Json.JsonToBean(VersionsInfo.class,
+                VersionsInfo versionInfo = (VersionsInfo) Handler_Json.JsonToBean(VersionsInfo.class,
                         jsonData.getData());
                 if (versionInfo != null) {
                     int versionCode = versionInfo.getCode();
@@ -160,11 +159,11 @@ public class MineSettingActivity extends Activity {
 
         // Cancelling a type 1 update stores isFirst=false. Cancelling a type 2 update closes this
         // screen. Any other type, or not cancelling, does nothing.
-        public void onClick(boolean cancel, int UpType) {
+        public void onClick(boolean cancel, int upType) {
             if (cancel) {
-                if (UpType == 1) {
+                if (upType == 1) {
                     setVersionStatus();
-                } else if (UpType == 2) {
+                } else if (upType == 2) {
                     MineSettingActivity.this.finish();
                 }
             }
