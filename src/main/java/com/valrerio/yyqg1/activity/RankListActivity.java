@@ -84,7 +84,7 @@ public class RankListActivity extends FragmentActivity {
         mIndicator.setOnPageChangeListener(new ViewPagerIndicator.PageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                RankListFragment fragment = ((RankListFragment) mTabContents.get(position));
+                RankListFragment fragment = (RankListFragment) mTabContents.get(position);
                 // Only a tab whose data is still null gets loaded, so returning to it does not
                 // repeat the request. Tab 0 loads itself once its view exists.
                 if (fragment.getData() == null) {

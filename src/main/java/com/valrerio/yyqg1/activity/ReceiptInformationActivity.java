@@ -58,7 +58,7 @@ public class ReceiptInformationActivity extends Activity {
     private List<BankCardEntity> mList;
 
     private HistoryCardListAdapter adapter;
-    private List<BankNoEntity> BankList = new ArrayList<BankNoEntity>();
+    private List<BankNoEntity> mBankList = new ArrayList<BankNoEntity>();
 
 
     /**
@@ -101,7 +101,7 @@ public class ReceiptInformationActivity extends Activity {
             adapter = new HistoryCardListAdapter(mContext);
             views.listView2.setAdapter(adapter);
             views.listView2.setOnItemClickListener(itemListener);
-            // Response entries are appended to BankList, which also backs listView2. The
+            // Response entries are appended to mBankList, which also backs listView2. The
             // saved-card area appears only when at least one card came back.
             APIActions.HistoryCardList(mContext, new AjaxCallBack() {
                 @Override
@@ -116,10 +116,10 @@ public class ReceiptInformationActivity extends Activity {
                         List<BankNoEntity> data = (List<BankNoEntity>) Handler_Json.JsonToBean(BankNoEntity
                                 .class, jsonData.getList());
                         if (data != null) {
-                            BankList.addAll(data);
-                            if (BankList.size() != 0) {
+                            mBankList.addAll(data);
+                            if (mBankList.size() != 0) {
                                 views.layout_money_1.setVisibility(View.VISIBLE);
-                                adapter.setData(BankList);
+                                adapter.setData(mBankList);
                             }
                         }
                     }
@@ -137,11 +137,11 @@ public class ReceiptInformationActivity extends Activity {
     private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            // position indexes BankList, the same list given to the adapter, so a tapped row maps
+            // position indexes mBankList, the same list given to the adapter, so a tapped row maps
             // to the matching entry.
             mCard = new BankCardEntity();
-            mCard.setCardname(BankList.get(position).getName());
-            mCard.setCardno(BankList.get(position).getBankno());
+            mCard.setCardname(mBankList.get(position).getName());
+            mCard.setCardno(mBankList.get(position).getBankno());
             startActivity(new Intent(mContext, ConfirmAwardActivity.class)
                     .putExtra("award_type", mType)
                     .putExtra("award_entity", mAward)

@@ -106,12 +106,12 @@ public class RechargeRecordActivity extends Activity {
 	private AjaxCallBack callBack = new AjaxCallBack() {
 
 		@Override
-		public void callBack(ResponseEntity status) {
+		public void callBack(ResponseEntity entity) {
 			pullRefreshListView.onRefreshComplete();
 			pullRefreshListView.setLastUpdatedLabel(DateUtil.getCurrentTime());
-			JsonData json = APIActions.handerCallBack(RechargeRecordActivity.this, status.getContentAsString());
-			if (json.isSucess()) {
-				List<RechargeRecordEntity> list = (List<RechargeRecordEntity>) Handler_Json.JsonToBean(RechargeRecordEntity.class, json.getList());
+			JsonData jsonData = APIActions.handerCallBack(RechargeRecordActivity.this, entity.getContentAsString());
+			if (jsonData.isSucess()) {
+				List<RechargeRecordEntity> list = (List<RechargeRecordEntity>) Handler_Json.JsonToBean(RechargeRecordEntity.class, jsonData.getList());
 				if (list != null) {
 					mPage++;
 					mList.addAll(list);
@@ -119,8 +119,7 @@ public class RechargeRecordActivity extends Activity {
 				}
 			}
 			if (mList.size() == 0) {
-				String message = "您还没有充值记录哦";
-				EmptyViewUtil.setView(RechargeRecordActivity.this, mListView, R.drawable.recharge_norecord, message);
+				EmptyViewUtil.setView(RechargeRecordActivity.this, mListView, R.drawable.recharge_norecord, "您还没有充值记录哦");
 			}
 		}
 

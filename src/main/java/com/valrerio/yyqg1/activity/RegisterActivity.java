@@ -50,10 +50,9 @@ public class RegisterActivity extends Activity {
 
 	private String phone;
 	private String smsCode;
-	boolean isMsmcode = false;
+	boolean isSmsCodeValid = false;
 
 	public void click(View v) {
-		Intent it = null;
 		switch (v.getId()) {
 
 		case R.id.btn_code:
@@ -61,8 +60,7 @@ public class RegisterActivity extends Activity {
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showToast(this, "请输入手机号码");
 			} else {
-				boolean p = RegexUtils.checkMobile(phone);
-				if (p) {
+				if (RegexUtils.checkMobile(phone)) {
 					loadSmsMsg(phone);
 					countDownTime();
 				} else {
@@ -72,8 +70,7 @@ public class RegisterActivity extends Activity {
 
 			break;
 		case R.id.tv_user_agreement:
-			it = new Intent(this, UserAgreementActivity.class);
-			startActivity(it);
+			startActivity(new Intent(this, UserAgreementActivity.class));
 			break;
 		case R.id.btn_register:
 			if (!views.checkbox_agree.isChecked()) {
@@ -83,7 +80,7 @@ public class RegisterActivity extends Activity {
 			phone = views.et_phone.getText().toString();
 			smsCode = views.et_code.getText().toString();
 			final String pwd = views.et_password.getText().toString();
-			String com_pwd = views.et_confirm_password.getText().toString();
+			String confirmPwd = views.et_confirm_password.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showToast(this, "请输入手机号码");
 			} else if (TextUtils.isEmpty(smsCode)) {
@@ -92,9 +89,9 @@ public class RegisterActivity extends Activity {
 				ToastUtil.showToast(this, "请输入密码");
 			} else if (pwd.length() < 6) {
 				ToastUtil.showToast(this, "密码长度至少6位");
-			} else if (TextUtils.isEmpty(com_pwd)) {
+			} else if (TextUtils.isEmpty(confirmPwd)) {
 				ToastUtil.showToast(this, "请输入确认密码");
-			} else if (!pwd.equals(com_pwd)) {
+			} else if (!pwd.equals(confirmPwd)) {
 				ToastUtil.showToast(this, "密码不一致");
 			} else {
 				APIActions.Regist(this, phone, pwd, smsCode, 0, registCallBack);
@@ -110,10 +107,10 @@ public class RegisterActivity extends Activity {
 	AjaxCallBack smsCallBack = new AjaxCallBack() {
 
 		@Override
-		public void callBack(ResponseEntity status) {
-			LogUtil.d("ResponseEntity = " + status);
-			JsonData json = APIActions.handerCallBack(RegisterActivity.this, status.getContentAsString());
-			if (json.isSucess()) {
+		public void callBack(ResponseEntity entity) {
+			LogUtil.d("ResponseEntity = " + entity);
+			JsonData jsonData = APIActions.handerCallBack(RegisterActivity.this, entity.getContentAsString());
+			if (jsonData.isSucess()) {
 				ToastUtil.showToast(RegisterActivity.this, "获取验证码成功");
 			}
 		}
@@ -126,9 +123,9 @@ public class RegisterActivity extends Activity {
 	AjaxCallBack registCallBack = new AjaxCallBack() {
 
 		@Override
-		public void callBack(ResponseEntity status) {
-			JsonData json = APIActions.handerCallBack(RegisterActivity.this, status.getContentAsString());
-			if (json.isSucess()) {
+		public void callBack(ResponseEntity entity) {
+			JsonData jsonData = APIActions.handerCallBack(RegisterActivity.this, entity.getContentAsString());
+			if (jsonData.isSucess()) {
 				RegisterActivity.this.setResult(18,new Intent().putExtra("phone", UserEntity.getCurrentUser().getMobile()));
 				RegisterActivity.this.finish();
 			}
@@ -143,13 +140,13 @@ public class RegisterActivity extends Activity {
 	AjaxCallBack verifyCallBack = new AjaxCallBack() {
 
 		@Override
-		public void callBack(ResponseEntity status) {
-			JsonData json = APIActions.handerCallBack(RegisterActivity.this, status.getContentAsString());
-			if (json.isSucess()) {
-				isMsmcode = true;
+		public void callBack(ResponseEntity entity) {
+			JsonData jsonData = APIActions.handerCallBack(RegisterActivity.this, entity.getContentAsString());
+			if (jsonData.isSucess()) {
+				isSmsCodeValid = true;
 
 			} else {
-				isMsmcode = false;
+				isSmsCodeValid = false;
 				ToastUtil.showToast(RegisterActivity.this, "您输入的短信验证码有误，请重新输入");
 			}
 		}

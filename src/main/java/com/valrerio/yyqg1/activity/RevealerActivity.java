@@ -58,10 +58,10 @@ public class RevealerActivity extends Activity {
 		APIActions.GetDay(this, new AjaxCallBack() {
 
 			@Override
-			public void callBack(ResponseEntity status) {
-				JsonData json = APIActions.handerCallBack(RevealerActivity.this, status.getContentAsString());
-				if (json.isSucess()) {
-					today = json.getJson("string");
+			public void callBack(ResponseEntity entity) {
+				JsonData jsonData = APIActions.handerCallBack(RevealerActivity.this, entity.getContentAsString());
+				if (jsonData.isSucess()) {
+					today = jsonData.getJson("string");
 					initTitleBar();
 					initView();
 				}
@@ -75,7 +75,7 @@ public class RevealerActivity extends Activity {
 	}
 
 	private void initView() {
-		views.webView.postUrl(url, toWebUrlAddTokenPama(today));
+		views.webView.postUrl(url, toWebUrlAddTokenParam(today));
 		views.webView.setVerticalScrollBarEnabled(false);
 		views.webView.setHorizontalScrollBarEnabled(false);
 		WebSettings settings = views.webView.getSettings();
@@ -95,10 +95,10 @@ public class RevealerActivity extends Activity {
 	private void initTitleBar() {
 		views.widget_custom_titlebar.setCenterTitle(today);
 		views.widget_custom_titlebar.setActivity(this);
-		Drawable d = getResources().getDrawable(R.drawable.pop_down);// 获取图片
-		d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());// 设置图片的尺寸
-		(views.widget_custom_titlebar.getCenterTitle()).setCompoundDrawables(null, null, d, null);
-		views.widget_custom_titlebar.getCenterTitle().setOnClickListener(centerlistener);
+		Drawable arrow = getResources().getDrawable(R.drawable.pop_down);// 获取图片
+		arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());// 设置图片的尺寸
+		views.widget_custom_titlebar.getCenterTitle().setCompoundDrawables(null, null, arrow, null);
+		views.widget_custom_titlebar.getCenterTitle().setOnClickListener(centerListener);
 		views.widget_custom_titlebar.setRightText("奖励规则");
 		views.widget_custom_titlebar.setRightBtnOnClickListener(rightBtnListener);
 	}
@@ -111,7 +111,7 @@ public class RevealerActivity extends Activity {
 	/**
 	 * 标题弹出窗_结果监听
 	 */
-	private View.OnClickListener centerlistener = new View.OnClickListener() {
+	private View.OnClickListener centerListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -142,33 +142,33 @@ public class RevealerActivity extends Activity {
 
 				views.widget_custom_titlebar.setCenterTitle("周一");
 				popupWindow.dismiss();
-				views.webView.postUrl(url, toWebUrlAddTokenPama("周一"));
+				views.webView.postUrl(url, toWebUrlAddTokenParam("周一"));
 				break;
 			case R.id.Tues:
 
 				views.widget_custom_titlebar.setCenterTitle("周二");
 				popupWindow.dismiss();
-				views.webView.postUrl(url, toWebUrlAddTokenPama("周二"));
+				views.webView.postUrl(url, toWebUrlAddTokenParam("周二"));
 				break;
 			case R.id.Wed:
 				views.widget_custom_titlebar.setCenterTitle("周三");
 				popupWindow.dismiss();
-				views.webView.postUrl(url, toWebUrlAddTokenPama("周三"));
+				views.webView.postUrl(url, toWebUrlAddTokenParam("周三"));
 				break;
 			case R.id.Thur:
 				views.widget_custom_titlebar.setCenterTitle("周四");
 				popupWindow.dismiss();
-				views.webView.postUrl(url, toWebUrlAddTokenPama("周四"));
+				views.webView.postUrl(url, toWebUrlAddTokenParam("周四"));
 				break;
 			case R.id.Fri:
 				views.widget_custom_titlebar.setCenterTitle("周五");
 				popupWindow.dismiss();
-				views.webView.postUrl(url, toWebUrlAddTokenPama("周五"));
+				views.webView.postUrl(url, toWebUrlAddTokenParam("周五"));
 				break;
 			case R.id.Sun:
 				views.widget_custom_titlebar.setCenterTitle("周天");
 				popupWindow.dismiss();
-				views.webView.postUrl(url, toWebUrlAddTokenPama("周天"));
+				views.webView.postUrl(url, toWebUrlAddTokenParam("周天"));
 				break;
 			}
 		}
@@ -289,15 +289,15 @@ public class RevealerActivity extends Activity {
 	/**
 	 * 地址后面添加token等信息，关系到登录验证。或有用和暂时或有用的向服务器发送的信息
 	 */
-	public static byte[] toWebUrlAddTokenPama(String today) {
+	public static byte[] toWebUrlAddTokenParam(String week) {
 		byte[] result = null;
-		String tokens = UserEntity.getCurrentUser().getToken();
-		if (!TextUtils.isEmpty(tokens)) {
+		String token = UserEntity.getCurrentUser().getToken();
+		if (!TextUtils.isEmpty(token)) {
 			StringBuffer sb = new StringBuffer();
-			sb.append("token=" + tokens);
+			sb.append("token=" + token);
 			sb.append("&");
-			sb.append("week=" + today);
-			LogUtil.d("param week = " + today);
+			sb.append("week=" + week);
+			LogUtil.d("param week = " + week);
 			result = EncodingUtils.getBytes(sb.toString(), "UTF-8");
 		}
 		return result;
