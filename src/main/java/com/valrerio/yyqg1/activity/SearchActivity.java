@@ -40,7 +40,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        initview();
+        initView();
     }
 
     private FrameLayout frameLayout;
@@ -50,7 +50,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     private int paginationid;
     private int mPage = 1;
     private int count ;
-    private void initview() {
+    private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         searchText = (EditText) findViewById(R.id.editText);
         searchText.setOnEditorActionListener(searchListener);
@@ -66,7 +66,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         // After a recreation the system has restored the frame's page: keep it, with no hot words over it.
         Fragment restored = fragmentManager.findFragmentById(R.id.frameLayout);
         if (restored != null) {
-            issecond = restored instanceof SearchContentFragment;
+            isSecond = restored instanceof SearchContentFragment;
             return;
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -90,31 +90,31 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
     }
 
-    boolean issecond = false;// 记录搜索页面是不是没在初始页面
+    boolean isSecond = false;// 记录搜索页面是不是没在初始页面
 
     /** 编辑框键盘回调 */
     private TextView.OnEditorActionListener searchListener = new TextView.OnEditorActionListener() {
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            boolean flag = false;
+            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String trim = searchText.getText().toString();
-                if (TextUtils.isEmpty(trim)) {
+                String keyword = searchText.getText().toString();
+                if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(SearchActivity.this,"内容不能为空",Toast.LENGTH_SHORT).show();
-                    flag = true;
+                    handled = true;
                 }else{
                     //获取搜索框文字 和搜出来的条数
-                    getSharedPreferences("auto_search",Context.MODE_PRIVATE).edit().putString("auto_search", trim).putInt("auto_search_count", count).commit();
+                    getSharedPreferences("auto_search",Context.MODE_PRIVATE).edit().putString("auto_search", keyword).putInt("auto_search_count", count).commit();
                     // 隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) 
                     searchText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);  
-                    initData(trim);
-                    flag = true;  
+                    initData(keyword);
+                    handled = true;  
                 }
             }
-            return flag;
+            return handled;
         }
 
        
@@ -133,8 +133,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         public void callBack(ResponseEntity entity) {
             JsonData result = APIActions.handerCallBack(SearchActivity.this, entity.getContentAsString());
             if (result.isSucess()) {
-                List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json.JsonToBean(ProductListEntity.class,result.getJson("list"));
-                mList = list;
+                mList = (List<ProductListEntity>) Handler_Json.JsonToBean(ProductListEntity.class,result.getJson("list"));
                 try {
                     JSONObject jsonObject = new JSONObject(result.getData());
                     String page = jsonObject.optString("paginationid");
@@ -145,43 +144,42 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 startFragmentAdd(searchContentFragment);
-                issecond = true;
+                isSecond = true;
             }
         }
     };
 
     /** 请求网络 */
-    public void initData(String trim) {
-        APIActions.LoadSearch(SearchActivity.this, trim,mPage,searchCallBack);
+    public void initData(String keyword) {
+        APIActions.LoadSearch(SearchActivity.this, keyword,mPage,searchCallBack);
     }
 
     /** 启动第二个界面 */
     public void startFragmentAdd(Fragment fragment) {
         // 如果没有则详情页,加载一个
         if (fragment == null) {
-            Fragment fragment2 = new SearchContentFragment(mList,paginationid);
+            Fragment contentFragment = new SearchContentFragment(mList,paginationid);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.frameLayout,fragment2);
+            fragmentTransaction.replace(R.id.frameLayout,contentFragment);
             fragmentTransaction.commit();
         } else {
             // 如果有,则刷新
-            SearchContentFragment fragment3 = (SearchContentFragment) fragment;
-            fragment3.setData(mList);
+            ((SearchContentFragment) fragment).setData(mList);
         }
     }
 
     /** 返回键回调 处理第二个界面还回第一个界面 */
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (issecond) {
+            if (isSecond) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 SearchFragment fragment = new SearchFragment();
                 fragmentTransaction.replace(R.id.frameLayout,fragment);
                 fragmentTransaction.commit();
-                issecond = false;
+                isSecond = false;
                 return false;
             }
         }

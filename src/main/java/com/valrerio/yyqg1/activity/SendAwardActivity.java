@@ -92,8 +92,8 @@ public class SendAwardActivity extends Activity {
 
 	private void initView1() {
 		String name = "(" + mAward.getQishu() + "期)" + mAward.getTitle();
-		String tv1, tv2;
-		SpannableString tv1Spannable = null, tv2Spannable = null;
+		String need, join;
+		SpannableString needSpannable = null, joinSpannable = null;
 		String number = mAward.getQ_user_code();
 		SpannableString numberSpannable = new SpannableString("幸运号码: " + number);
 		// The red span starts at 6 because "幸运号码: " is six characters long. The span covers only
@@ -103,88 +103,88 @@ public class SendAwardActivity extends Activity {
 		
 		String time = "揭晓时间: " + mAward.getQ_end_time();
 		
-		// For any other type, tv1Spannable and tv2Spannable stay null, and those two rows get null
+		// For any other type, needSpannable and joinSpannable stay null, and those two rows get null
 		// text.
 		if (mType == MyConstants.AWARD_TYPE_AWARD) {// 实物
-			tv1 = mAward.getZongrenshu();
-			tv1Spannable = new SpannableString("总需: " + tv1);
-			tv2 = mAward.getJointimes() + "";
-			tv2Spannable = new SpannableString("参与人次: " + tv2 + "人次");
+			need = mAward.getZongrenshu();
+			needSpannable = new SpannableString("总需: " + need);
+			join = mAward.getJointimes() + "";
+			joinSpannable = new SpannableString("参与人次: " + join + "人次");
 			// "参与人次: " is six characters, so only the count turns blue and the trailing "人次" does
 			// not. "12" gives span 6 to 8.
-			tv2Spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 6, tv2.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			joinSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 6, join.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 		} else if (mType == MyConstants.AWARD_TYPE_KB) {// K币
-			tv1 = mAward.getMoney() + "元";
-			tv1Spannable = new SpannableString("商品价值: " + tv1);
-			tv1Spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 6, tv1.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			need = mAward.getMoney() + "元";
+			needSpannable = new SpannableString("商品价值: " + need);
+			needSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 6, need.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
-			tv2 = mAward.getKcoin() + "K币";
-			tv2Spannable = new SpannableString("兑换K币数量: " + tv2);
-			// The prefix "兑换K币数量: " is eight characters. tv2 already includes "K币", so the suffix
+			join = mAward.getKcoin() + "K币";
+			joinSpannable = new SpannableString("兑换K币数量: " + join);
+			// The prefix "兑换K币数量: " is eight characters. join already includes "K币", so the suffix
 			// is coloured along with the number.
-			tv2Spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 8, tv2.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			joinSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 8, join.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 		} else if (mType == MyConstants.AWARD_TYPE_MONEY) {// 现金
-			tv1 = mAward.getMoney() + "元";
-			tv1Spannable = new SpannableString("商品价值: " + tv1);
-			tv1Spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 6, tv1.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			need = mAward.getMoney() + "元";
+			needSpannable = new SpannableString("商品价值: " + need);
+			needSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 6, need.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
-			tv2 = mAward.getCash() + "元";
-			tv2Spannable = new SpannableString("兑换现金金额: " + tv2);
+			join = mAward.getCash() + "元";
+			joinSpannable = new SpannableString("兑换现金金额: " + join);
 			// The prefix "兑换现金金额: " is eight characters. The span covers the amount and its "元".
-			tv2Spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 8, tv2.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			joinSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 8, join.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 		}
 		ImageLoader.getInstance().displayImage(mAward.getThumb(), views.award_img,
 				MFUtil.getImageLoaderOptions(0));
 		
 		views.win_name.setText(name);
-		views.win_need.setText(tv1Spannable);
-		views.win_join.setText(tv2Spannable);
+		views.win_need.setText(needSpannable);
+		views.win_join.setText(joinSpannable);
 		views.win_number.setText(numberSpannable);
 		views.win_time.setText(time);
 	}
 
 
 	private void initView2() {
-		List<String> list1 = new ArrayList<String>();
+		List<String> steps = new ArrayList<String>();
 		if (mType == MyConstants.AWARD_TYPE_AWARD) {//实物
-			list1 = StringUtil.Str2ListStr("获得奖品,等待处理,奖品派发,已完成");
+			steps = StringUtil.Str2ListStr("获得奖品,等待处理,奖品派发,已完成");
 		} else if (mType == MyConstants.AWARD_TYPE_KB) {//K币
-			list1 = StringUtil.Str2ListStr("获得奖品,兑换K币,K币已发送,已完成");
+			steps = StringUtil.Str2ListStr("获得奖品,兑换K币,K币已发送,已完成");
 		} else if (mType == MyConstants.AWARD_TYPE_MONEY) {//现金
-			list1 = StringUtil.Str2ListStr("获得奖品,兑换现金,现金已发送,已完成");
+			steps = StringUtil.Str2ListStr("获得奖品,兑换现金,现金已发送,已完成");
 		}
-		List<String> list2 = new ArrayList<String>();
-		// list2 gets mProgress + 1 entries. Past steps show their own time. The current step shows
+		List<String> stepTimes = new ArrayList<String>();
+		// stepTimes gets mProgress + 1 entries. Past steps show their own time. The current step shows
 		// "请等待...", unless it is step 3, which shows the end time. For example, mProgress 1 gives
 		// [q_end_time, "请等待..."].
 		for(int i = 0;i <= mProgress;i++){
 			if(i == mProgress){
 				if(i == 3){
-					list2.add(mAward.getEnd_time());
+					stepTimes.add(mAward.getEnd_time());
 				}else{
-					list2.add("请等待...");
+					stepTimes.add("请等待...");
 				}
 			}else{
 			    if(i == 0){
-			    	list2.add(mAward.getQ_end_time());
+			    	stepTimes.add(mAward.getQ_end_time());
 			    }else if(i == 1){
-			    	list2.add(mAward.getExpiry_time());
+			    	stepTimes.add(mAward.getExpiry_time());
 			    }else if(i == 2){
-			    	list2.add(mAward.getSend_time());
+			    	stepTimes.add(mAward.getSend_time());
 			    }
 			}
 		}
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < list1.size(); i++) {
+		for (int i = 0; i < steps.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("tv1", list1.get(i));
+			map.put("tv1", steps.get(i));
 			// Steps not reached yet get no "tv2" key, so SimpleAdapter leaves their second text
 			// blank.
-			if(list2.size() > i){
-				map.put("tv2", list2.get(i));
+			if(stepTimes.size() > i){
+				map.put("tv2", stepTimes.get(i));
 			}
 			
 			data.add(map);
@@ -201,34 +201,34 @@ public class SendAwardActivity extends Activity {
 	private void initView3(){
 		// user is only read in the cash branch.
 		UserEntity user = UserEntity.getCurrentUser();
-		List<String> list1 = new ArrayList<String>();
-		List<String> list2 = new ArrayList<String>();
+		List<String> labels = new ArrayList<String>();
+		List<String> values = new ArrayList<String>();
 		if (mType == MyConstants.AWARD_TYPE_AWARD) {//实物
-			list1 = StringUtil.Str2ListStr("收货人,联系方式,收货地址");
+			labels = StringUtil.Str2ListStr("收货人,联系方式,收货地址");
 			// The three values are listed as they are, so an address holding a comma stays whole.
-			// The line-200 loop needs list2 to be at least as long as list1,
+			// The loop below needs values to be at least as long as labels,
 			// because it does not check sizes the way initView2 does.
-			list2 = Arrays.asList(mAward.getContent().getAddressname(), mAward.getContent().getAddressmobile(), mAward.getContent().getAddress());
+			values = Arrays.asList(mAward.getContent().getAddressname(), mAward.getContent().getAddressmobile(), mAward.getContent().getAddress());
 		} else if (mType == MyConstants.AWARD_TYPE_KB) {//K币
-			list1 = StringUtil.Str2ListStr("用户名,联系方式,充值账户名");
-			list2 = StringUtil.Str2ListStr(mAward.getContent().getName() + ","+ mAward.getContent().getContacts() + "," + mAward.getContent().getMobile());
+			labels = StringUtil.Str2ListStr("用户名,联系方式,充值账户名");
+			values = StringUtil.Str2ListStr(mAward.getContent().getName() + ","+ mAward.getContent().getContacts() + "," + mAward.getContent().getMobile());
 		} else if (mType == MyConstants.AWARD_TYPE_MONEY) {//现金
-			list1 = StringUtil.Str2ListStr("用户名,联系方式,充值卡号");
+			labels = StringUtil.Str2ListStr("用户名,联系方式,充值卡号");
 			// The contact here comes from the current user, not from the award content.
-			list2 = StringUtil.Str2ListStr(mAward.getContent().getBankname() + ","+ user.getContact() + "," + mAward.getContent().getBankno());
+			values = StringUtil.Str2ListStr(mAward.getContent().getBankname() + ","+ user.getContact() + "," + mAward.getContent().getBankno());
 		}
-		List<Map<String, Object>> data2 = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < list1.size(); i++) {
+		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < labels.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("tv1", list1.get(i));
-			map.put("tv2", list2.get(i));
-			data2.add(map);
+			map.put("tv1", labels.get(i));
+			map.put("tv2", values.get(i));
+			data.add(map);
 		}
 		// 生成适配器的Item和动态数组对应的元素
-		SimpleAdapter simpleAdapter2= new SimpleAdapter(mContext, data2,
+		SimpleAdapter simpleAdapter= new SimpleAdapter(mContext, data,
 				R.layout.layout_listitem2, new String[] { "tv1", "tv2",
 				}, new int[] { R.id.tv_1, R.id.tv_2, }
 			);
-		views.listView3.setAdapter(simpleAdapter2);
+		views.listView3.setAdapter(simpleAdapter);
 	}
 }
