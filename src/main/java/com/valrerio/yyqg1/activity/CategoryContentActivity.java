@@ -121,7 +121,7 @@ public class CategoryContentActivity extends Activity implements
          * the fallback when none is present.
          */
         @InjectBefore
-        private void initParm() {
+        private void initParam() {
                 mSpecailEntity = (SpecailListEntity) getIntent()
                                 .getSerializableExtra("specail_list_entity");
                 if (mSpecailEntity != null) {
@@ -161,7 +161,7 @@ public class CategoryContentActivity extends Activity implements
         }
 
         /**
-         * Order matters. The title reads the fields set in initParm, and initView creates the
+         * Order matters. The title reads the fields set in initParam, and initView creates the
          * adapter that the response callbacks touch, so it must run before loadData.
          */
         @InjectInit

@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     @InjectBefore
-    private void initParame() {
+    private void initParam() {
         LogUtil.d("initParame-main");
     }
 

@@ -66,7 +66,7 @@ public class ReceiptInformationActivity extends Activity {
      * 初始化数据
      */
     @InjectBefore
-    private void initParame() {
+    private void initParam() {
         mContext = this;
         // Falls back to -1 when the caller passes no type. That matches neither branch in
         // initView, so neither section is made visible.

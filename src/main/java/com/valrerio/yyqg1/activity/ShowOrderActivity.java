@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -154,7 +153,7 @@ public class ShowOrderActivity extends Activity implements AdapterView.OnItemCli
 			long id) {
 		// The item is taken from the parent's adapter, so it matches the position the list view
 		// reports.
-		ShowRecordEntity item = (ShowRecordEntity)((Adapter) parent.getAdapter()).getItem(position);
+		ShowRecordEntity item = (ShowRecordEntity) parent.getAdapter().getItem(position);
 		this.startActivity(new Intent(this,ShowOrderDetailActivity.class).putExtra("show_entity", item));
 	}
 	
@@ -185,9 +184,8 @@ public class ShowOrderActivity extends Activity implements AdapterView.OnItemCli
 			// The refresh indicator stops and the time label updates on every response, success or
 			// not.
 			pullRefreshListView.onRefreshComplete();
-			String upDataTime = DateUtil.getCurrentTime();
 			pullRefreshListView.getLoadingLayoutProxy()
-					.setLastUpdatedLabel(upDataTime);
+					.setLastUpdatedLabel(DateUtil.getCurrentTime());
 			
 			JsonData jsonData = APIActions.handerCallBack(ShowOrderActivity.this, entity.getContentAsString());
 			if(jsonData.isSucess()){
@@ -202,10 +200,9 @@ public class ShowOrderActivity extends Activity implements AdapterView.OnItemCli
 			
 			// The empty view is set only when no records have been loaded at all.
 			if(mShowRecordList.size() == 0){
-				String msg = "暂无晒单记录";
 				EmptyViewUtil.setView(ShowOrderActivity.this,
-						(ListView) pullRefreshListView.getRefreshableView(),
-						R.drawable.showorder_norecord, msg);
+						pullRefreshListView.getRefreshableView(),
+						R.drawable.showorder_norecord, "暂无晒单记录");
 			}
 		}
 	};

@@ -60,7 +60,7 @@ public class ShowOrderDetailActivity extends Activity {
 	private ShowRecordEntity mEntity;
 
 	@InjectBefore
-	private void intiParam() {
+	private void initParam() {
 		// initView uses mEntity with no null check, so the starting Intent must carry a
 		// ShowRecordEntity under "show_entity".
 		mEntity = (ShowRecordEntity) getIntent().getSerializableExtra("show_entity");
@@ -84,47 +84,47 @@ public class ShowOrderDetailActivity extends Activity {
 		// canyurenshu, q_user_code and q_end_time must all be non-null. An empty string gives a
 		// zero-length span and adds nothing.
 		String goodsName = mEntity.getTitle();
-		SpannableString styledgoodsName = new SpannableString(goodsName);
+		SpannableString styledGoodsName = new SpannableString(goodsName);
 		// The colour covers the whole string, from 0 to its length, and only the appended value is
 		// coloured.
-		styledgoodsName.setSpan(
+		styledGoodsName.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.blue)),
 				0, goodsName.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// append keeps any text the TextView already holds and adds the coloured value after it.
 		// setText would drop that leading text.
-		views.shareorder_detail_goods.append(styledgoodsName);
+		views.shareorder_detail_goods.append(styledGoodsName);
 		String goodsIssue = mEntity.getQihao();
-		SpannableString styledgoodsIssue = new SpannableString(goodsIssue);
-		styledgoodsIssue.setSpan(
+		SpannableString styledGoodsIssue = new SpannableString(goodsIssue);
+		styledGoodsIssue.setSpan(
 				new ForegroundColorSpan(
 						getResources().getColor(R.color.text_light_black)), 0,
 				goodsIssue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		views.shareorder_detail_issue.append(styledgoodsIssue);
+		views.shareorder_detail_issue.append(styledGoodsIssue);
 		String goodsTimes = mEntity.getCanyurenshu();
-		SpannableString styledgoodsTimes = new SpannableString(goodsTimes
+		SpannableString styledGoodsTimes = new SpannableString(goodsTimes
 				+ "人次");
 		// Only the count is coloured, not the "人次" suffix. For example, "25人次" colours characters
 		// 0 to 2.
-		styledgoodsTimes.setSpan(
+		styledGoodsTimes.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.blue)),
 				0, goodsTimes.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		views.shareorder_detail_times.append(styledgoodsTimes);
+		views.shareorder_detail_times.append(styledGoodsTimes);
 		String goodsNumber = mEntity.getQ_user_code();
-		SpannableString styledgoodsNumber = new SpannableString(goodsNumber);
-		styledgoodsNumber.setSpan(
+		SpannableString styledGoodsNumber = new SpannableString(goodsNumber);
+		styledGoodsNumber.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.red)),
 				0, goodsNumber.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		views.shareorder_detail_number.append(styledgoodsNumber);
+		views.shareorder_detail_number.append(styledGoodsNumber);
 		String goodsTime = mEntity.getQ_end_time();
-		SpannableString styledgoodsTime = new SpannableString(goodsTime);
-		styledgoodsTime.setSpan(
+		SpannableString styledGoodsTime = new SpannableString(goodsTime);
+		styledGoodsTime.setSpan(
 				new ForegroundColorSpan(
 						getResources().getColor(R.color.text_light_black)), 0,
 				goodsTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		views.shareorder_detail_time.append(styledgoodsTime);
+		views.shareorder_detail_time.append(styledGoodsTime);
 
 		// 分享的图片列表欧
 		ShowOrderDetailImageLoaderAdapter adapter = new ShowOrderDetailImageLoaderAdapter(

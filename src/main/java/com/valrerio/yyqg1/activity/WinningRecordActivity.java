@@ -66,7 +66,7 @@ public class WinningRecordActivity extends Activity {
     }
 
     @InjectBefore
-    private void initParame() {
+    private void initParam() {
         mUid = getIntent().getIntExtra("user_id", 0);
     }
 
@@ -216,12 +216,10 @@ public class WinningRecordActivity extends Activity {
             // other-user message.
             if (mList.size() == 0) {
                 if (mUid == 0) {
-                    String showMsg = "您还没有中奖记录哦";
-                    EmptyViewUtil.setView(WinningRecordActivity.this, mListView, R.drawable.winning_norecord, showMsg,
+                    EmptyViewUtil.setView(WinningRecordActivity.this, mListView, R.drawable.winning_norecord, "您还没有中奖记录哦",
                             onClick);
                 } else {
-                    String showMsg = "该用户还没有中奖记录哦";
-                    EmptyViewUtil.setView(WinningRecordActivity.this, mListView, R.drawable.winning_norecord, showMsg,
+                    EmptyViewUtil.setView(WinningRecordActivity.this, mListView, R.drawable.winning_norecord, "该用户还没有中奖记录哦",
                             onClick);
                 }
             }
