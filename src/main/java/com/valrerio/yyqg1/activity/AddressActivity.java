@@ -82,14 +82,14 @@ public class AddressActivity extends Activity {
 			views.widget_custom_titlebar.setCenterTitle("收货地址");
 		}
 		views.widget_custom_titlebar.setRightIcon(R.drawable.add_white);
-		views.widget_custom_titlebar.setRightBtnOnClickListener(addAdress);
+		views.widget_custom_titlebar.setRightBtnOnClickListener(addAddress);
 	}
 	
 	private void initView(){
 		mAdapter = new AddressListAdapter(this);
 		views.listView.setAdapter(mAdapter);
-		views.btn_add_address.setOnClickListener(addAdress);
-		views.listView.setOnItemClickListener(updateAdress);
+		views.btn_add_address.setOnClickListener(addAddress);
+		views.listView.setOnItemClickListener(updateAddress);
 	}
 	
 	/*******
@@ -113,7 +113,7 @@ public class AddressActivity extends Activity {
 	/*******
 	 * 新增收货地址
 	 */
-	private View.OnClickListener addAdress = new View.OnClickListener() {
+	private View.OnClickListener addAddress = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -127,7 +127,7 @@ public class AddressActivity extends Activity {
 	/*******
 	 * 修改收货地址
 	 */
-	private AdapterView.OnItemClickListener updateAdress = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener updateAddress = new AdapterView.OnItemClickListener() {
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -134,7 +134,7 @@ public class LoginActivity extends Activity {
 		}
 	}
 
-	PlatformActionListener platformlistener = new PlatformActionListener() {
+	PlatformActionListener platformListener = new PlatformActionListener() {
 
 		@Override
 		public void onError(Platform platform, int action, Throwable throwable) {

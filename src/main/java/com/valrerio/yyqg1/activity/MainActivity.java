@@ -296,27 +296,24 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean status = false;
         // Back on any other tab returns to home, and back on home goes to exit(). Both paths
         // return false without calling super, so the key never reaches the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String fragmentName = mFragment.getClass().getName();
             if (fragmentName.equals(HomeFragment.class.getName())) {
                 exit();
-                return status;
+                return false;
             } else if (fragmentName.equals(NewFragment.class.getName())
                     || fragmentName.equals(FindFragment.class.getName())
                     || fragmentName.equals(ListFragment.class.getName())
                     || fragmentName.equals(MineFragment.class.getName())) {
 
                 startFragmentAdd(HomeFragment.class.getName());
-                return status;
+                return false;
             }
         }
 
-        status = super.onKeyDown(keyCode, event);
-
-        return status;
+        return super.onKeyDown(keyCode, event);
     }
 
     // 再按一次退出程序

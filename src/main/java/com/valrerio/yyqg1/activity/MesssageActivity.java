@@ -105,7 +105,6 @@ public class MesssageActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean status = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Fragment currentFragment = this.getSupportFragmentManager()
                     .findFragmentById(R.id.frameLayout);
@@ -117,11 +116,9 @@ public class MesssageActivity extends FragmentActivity {
                 } else {
                     this.getSupportFragmentManager().popBackStack();
                 }
-                return status;
+                return false;
             }
         }
-        status = super.onKeyDown(keyCode, event);
-
-        return status;
+        return super.onKeyDown(keyCode, event);
     }
 }
