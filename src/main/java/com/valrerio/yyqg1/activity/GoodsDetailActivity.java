@@ -63,8 +63,8 @@ public class GoodsDetailActivity extends Activity {
         }
 
         @Override
-        public void callBack(ResponseEntity arg0) {
-            JsonData jsonData = APIActions.handerCallBack(mContext, arg0.getContentAsString());
+        public void callBack(ResponseEntity responseEntity) {
+            JsonData jsonData = APIActions.handerCallBack(mContext, responseEntity.getContentAsString());
             if (jsonData.isSucess()) {
                 ProductDetail detail = (ProductDetail) Handler_Json.JsonToBean(ProductDetail.class, jsonData.getData());
                 if (detail != null) {
@@ -93,7 +93,7 @@ public class GoodsDetailActivity extends Activity {
         }
     };
 
-    private AjaxCallBack ordercallBack = new AjaxCallBack() {
+    private AjaxCallBack orderCallBack = new AjaxCallBack() {
 
         @Override
         public boolean stop() {
@@ -101,8 +101,8 @@ public class GoodsDetailActivity extends Activity {
         }
 
         @Override
-        public void callBack(ResponseEntity arg0) {
-            JsonData jsonData = APIActions.handerCallBack(mContext, arg0.getContentAsString());
+        public void callBack(ResponseEntity responseEntity) {
+            JsonData jsonData = APIActions.handerCallBack(mContext, responseEntity.getContentAsString());
             if (jsonData.isSucess()) {
                 OrderEntity orderEntity = (OrderEntity) Handler_Json.JsonToBean(OrderEntity.class, jsonData.getData());
                 // Request code 16 opens payment; if that screen returns result code 7,
@@ -152,7 +152,7 @@ public class GoodsDetailActivity extends Activity {
         }
         views.expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Returning true consumes group taps, so the groups cannot be collapsed.
                 return true;
             }
@@ -204,7 +204,7 @@ public class GoodsDetailActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        APIActions.LoadOrder(mContext, array.toString(), ordercallBack);
+        APIActions.LoadOrder(mContext, array.toString(), orderCallBack);
     }
 
     class Views {
