@@ -20,7 +20,10 @@ import com.valrerio.yyqg1.activity.RankListActivity;
 import com.valrerio.yyqg1.activity.RevealerActivity;
 import com.valrerio.yyqg1.activity.ShowOrderActivity;
 import com.valrerio.yyqg1.adapter.CommonBaseAdapter;
+import com.valrerio.yyqg1.common.IntentExtra;
 import com.valrerio.yyqg1.common.MyConstants;
+import com.valrerio.yyqg1.common.RequestCode;
+import com.valrerio.yyqg1.common.ResultCode;
 import com.valrerio.yyqg1.util.MFUtil;
 import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
@@ -95,9 +98,9 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 6 with request code 50 opens CrackShotActivity. Every other result is
 		// ignored here.
-		if (resultCode == 6) {
+		if (resultCode == ResultCode.LOGIN_SUCCESS) {
 			switch (requestCode) {
-			case 50:
+			case RequestCode.CRACK_SHOT:
 				getActivity().startActivity(
 						new Intent(getActivity(), CrackShotActivity.class));
 				break;
@@ -114,20 +117,20 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 			if (MFUtil.IsLogin()) {
 				startActivity(new Intent(getActivity(), CrackShotActivity.class));
 			} else {
-				startActivityForResult(new Intent(mActivity, LoginActivity.class), 50);
+				startActivityForResult(new Intent(mActivity, LoginActivity.class), RequestCode.CRACK_SHOT);
 			}
 			break;
 		case 1:
 			startActivity(new Intent(getActivity(), RankListActivity.class));
 			break;
 		case 2:
-			startActivity(new Intent(mActivity,ShowOrderActivity.class).putExtra("show_type", MyConstants.SHOWORDER_TYPE_ALL));
+			startActivity(new Intent(mActivity,ShowOrderActivity.class).putExtra(IntentExtra.SHOWORDER_TYPE, MyConstants.SHOWORDER_TYPE_ALL));
 			break;
 		case 3:
 			if (MFUtil.IsLogin()) {
 				startActivity(new Intent(mActivity,RevealerActivity.class));
 			}else {
-				MFUtil.Login(mActivity,53);
+				MFUtil.Login(mActivity,RequestCode.TANBAO);
 			}
 			break;
 		}

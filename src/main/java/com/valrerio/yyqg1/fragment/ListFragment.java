@@ -1,5 +1,6 @@
 package com.valrerio.yyqg1.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -31,9 +32,12 @@ import com.valrerio.yyqg1.activity.MainActivity;
 import com.valrerio.yyqg1.activity.PaymentActivity;
 import com.valrerio.yyqg1.adapter.ListSwipListAdapter;
 import com.valrerio.yyqg1.common.APIActions;
+import com.valrerio.yyqg1.common.IntentExtra;
 import com.valrerio.yyqg1.common.JsonData;
 import com.valrerio.yyqg1.common.MsgEvent;
 import com.valrerio.yyqg1.common.MyConstants;
+import com.valrerio.yyqg1.common.RequestCode;
+import com.valrerio.yyqg1.common.ResultCode;
 import com.valrerio.yyqg1.entity.OrderEntity;
 import com.valrerio.yyqg1.entity.ShoppingCartEntity;
 import com.valrerio.yyqg1.util.DisplayMetricsUtil;
@@ -174,10 +178,10 @@ public class ListFragment extends BaseFragment {
 				// adjusted by click.
 				startActivityForResult(new Intent(getActivity(),
 						PaymentActivity.class).putExtra(
-						"order_list",
+						IntentExtra.ORDER_LIST,
 						(Serializable) mList).putExtra(
-						"order_entity", mOrderEntity),
-						16);
+						IntentExtra.ORDER_ENTITY, mOrderEntity),
+						RequestCode.ORDER);
 			}
 
 		}
@@ -251,8 +255,7 @@ public class ListFragment extends BaseFragment {
 			APIActions.LoadShoppingCartList(getActivity(), mPage,
 					shoppingCartCallBack);
 		} else {
-			// Request code 22 identifies this login request.
-			MFUtil.Login(this, 22);
+			MFUtil.Login(this, RequestCode.SHOPPINGCART_LIST);
 			LogUtil.d("IsLogin="+MFUtil.IsLogin());
 		}
 
@@ -513,8 +516,8 @@ public class ListFragment extends BaseFragment {
 		LogUtil.d("onActivityResult-list");
 		// Any return from payment other than result code 7 marks the cart for re-sending on the
 		// next pause.
-		if (requestCode == 16
-				&& resultCode != 7) {
+		if (requestCode == RequestCode.ORDER
+				&& resultCode != ResultCode.ORDER_PAY_SUCCESS) {
 			needEdit = true;
 		}
 	}
@@ -549,7 +552,7 @@ public class ListFragment extends BaseFragment {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			InputMethodManager mInputMethodManager = (InputMethodManager) getActivity()
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			View focus = getActivity().getCurrentFocus();
 			if (focus == null) {
 				return false;

@@ -35,8 +35,11 @@ import com.valrerio.yyqg1.activity.WinningRecordActivity;
 import com.valrerio.yyqg1.adapter.CommonAdapter;
 import com.valrerio.yyqg1.adapter.CommonViewHolder;
 import com.valrerio.yyqg1.common.APIActions;
+import com.valrerio.yyqg1.common.IntentExtra;
 import com.valrerio.yyqg1.common.JsonData;
 import com.valrerio.yyqg1.common.MyConstants;
+import com.valrerio.yyqg1.common.RequestCode;
+import com.valrerio.yyqg1.common.ResultCode;
 import com.valrerio.yyqg1.entity.UserEntity;
 import com.valrerio.yyqg1.util.LogUtil;
 import com.valrerio.yyqg1.util.MFUtil;
@@ -106,18 +109,18 @@ public class MineFragment extends BaseFragment {
 				if (!MFUtil.IsLogin()) {
 					// Request code 6 leads to refreshView in onActivityResult. The recharge
 					// request code 19 has no branch there.
-					startActivityForResult(new Intent(getActivity(),LoginActivity.class), 6);
+					startActivityForResult(new Intent(getActivity(),LoginActivity.class), RequestCode.LOGIN);
 				}else{//进入充值页面
-					startActivityForResult(new Intent(getActivity(), RechargeActivity.class), 19);
+					startActivityForResult(new Intent(getActivity(), RechargeActivity.class), RequestCode.MY_RECHARGE);
 				}
 				break;
 			case R.id.btn_msg:// 消息
 				if (MFUtil.IsLogin()) {// 去消息详情界面
 					mIntent = new Intent(getActivity(), MesssageActivity.class);
-					mIntent.putExtra("message", MyConstants.MESSAGE);// 通过Intent传递参数
+					mIntent.putExtra(IntentExtra.MESSAGE, MyConstants.MESSAGE);// 通过Intent传递参数
 					startActivity(mIntent);
 				} else {// 去登陆页面
-					startActivityForResult(new Intent(mActivity,LoginActivity.class), 18);
+					startActivityForResult(new Intent(mActivity,LoginActivity.class), RequestCode.MY_MESSAGE);
 				}
 				break;
 			case R.id.btn_set:// 设置页面
@@ -136,7 +139,7 @@ public class MineFragment extends BaseFragment {
 				toGridViewMenu(mPosition);
 			} else {
 				startActivityForResult(new Intent(getActivity(),
-						LoginActivity.class), 20);
+						LoginActivity.class), RequestCode.MY_GRIDVIEW_MENU);
 			}
 		}
 	};
@@ -236,25 +239,25 @@ public class MineFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 6 resumes the action that waited for login, chosen by the request code: 18 opens
 		// messages and 20 reopens the tapped menu.
-		if (resultCode == 6) {
+		if (resultCode == ResultCode.LOGIN_SUCCESS) {
 			switch (requestCode) {
-			case 6:
+			case RequestCode.LOGIN:
 				refreshView();
 				break;
-			case 18:// 跳转消息页面
+			case RequestCode.MY_MESSAGE:// 跳转消息页面
 				Intent mIntent = new Intent(getActivity(),
 						MesssageActivity.class);
-				mIntent.putExtra("message", MyConstants.MESSAGE);
+				mIntent.putExtra(IntentExtra.MESSAGE, MyConstants.MESSAGE);
 				mActivity.startActivity(mIntent);
 				break;
-			case 20:
+			case RequestCode.MY_GRIDVIEW_MENU:
 				toGridViewMenu(mPosition);
 				break;
-			case 33:
+			case RequestCode.MY_SET:
 				startActivity(new Intent(mActivity, MineSettingActivity.class));// 跳转设置
 				break;
 			}
-		} else if (resultCode == 20) {
+		} else if (resultCode == ResultCode.RECHARGE_SUCCESS) {
 			refreshView();
 		}
 	}
@@ -310,7 +313,7 @@ public class MineFragment extends BaseFragment {
 			break;
 		case 2:// 跳转我的晒单
 			startActivity(new Intent(mActivity, ShowOrderActivity.class)
-					.putExtra("show_type", MyConstants.SHOWORDER_TYPE_MY));
+					.putExtra(IntentExtra.SHOWORDER_TYPE, MyConstants.SHOWORDER_TYPE_MY));
 			break;
 		case 3:// 充值记录
 			startActivity(new Intent(mActivity, RechargeRecordActivity.class));
