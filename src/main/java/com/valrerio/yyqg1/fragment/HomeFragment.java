@@ -51,14 +51,14 @@ public class HomeFragment extends BaseFragment implements
 
 	private CustomHomeHeader mHeaderView = null;
 	/**
-	 * These are the next page to request for each tab: 1 popular, 2 new, 3 needmore, 4 needless, 5
-	 * album. Each starts at 1 and is reset to 1 by a header refresh.
+	 * These are the next page to request for each tab. Each starts at 1 and is reset to 1 by a
+	 * header refresh.
 	 */
-	private int mPage1 = 1;
-	private int mPage2 = 1;
-	private int mPage3 = 1;
-	private int mPage4 = 1;
-	private int mPage5 = 1;
+	private int mPagePopular = 1;
+	private int mPageNew = 1;
+	private int mPageNeedmore = 1;
+	private int mPageNeedless = 1;
+	private int mPageAlbum = 1;
 	class Views {
 		private PullToRefreshView mPullToRefreshView;
 		private ListView listView;
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements
 	 * mFlag, but dtype is what is sent to the server.
 	 */
 	public void loadHome(String dtype) {
-		int mPage = 0;
+		int page = 0;
 		if (!mIsLoad) {
 			mIsLoad = true;
 			mLoadFlag = mFlag;
@@ -258,37 +258,37 @@ public class HomeFragment extends BaseFragment implements
 				if (mList_specail == null) {
 					mList_specail = new ArrayList<SpecailListEntity>();
 				}
-				mPage = mPage5;
-				APIActions.LoadSpecialList(getActivity(), mPage,
+				page = mPageAlbum;
+				APIActions.LoadSpecialList(getActivity(), page,
 						specailCallBack);
 			} else {
 				if (mFlag.equals(MyConstants.HOME_POPULAR)) {
 					if (mList_popular == null) {
 						mList_popular = new ArrayList<ProductListEntity>();
 					}
-					mPage = mPage1;
+					page = mPagePopular;
 				} else if (mFlag.equals(MyConstants.HOME_NEW)) {
 					if (mList_new == null) {
 						mList_new = new ArrayList<ProductListEntity>();
 					}
-					mPage = mPage2;
+					page = mPageNew;
 				} else if (mFlag.equals(MyConstants.HOME_NEEDMORE)) {
 					if (mList_needmore == null) {
 						mList_needmore = new ArrayList<ProductListEntity>();
 					}
-					mPage = mPage3;
+					page = mPageNeedmore;
 				} else if (mFlag.equals(MyConstants.HOME_NEEDLESS)) {
 					if (mList_needless == null) {
 						mList_needless = new ArrayList<ProductListEntity>();
 					}
-					mPage = mPage4;
+					page = mPageNeedless;
 				}
-				APIActions.LoadProductList(getActivity(), 0, dtype, mPage,
+				APIActions.LoadProductList(getActivity(), 0, dtype, page,
 						callBack);
 			}
 			LogUtil.d("getActivity()=" + getActivity().getClass().getName()
 					+ ";mActivity=" + mActivity.getClass().getName());
-			LogUtil.d("请求参数:dtype=" + dtype + ";mPage=" + mPage);
+			LogUtil.d("请求参数:dtype=" + dtype + ";mPage=" + page);
 		}
 	}
 
@@ -302,23 +302,23 @@ public class HomeFragment extends BaseFragment implements
 				List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json.JsonToBean(
 						ProductListEntity.class, jsonData.getList());
 				// A page counter advances after any successful response with a non-null list, even
-				// an empty one. Example: mPage1 goes from 3 to 4 after page 3 arrives.
+				// an empty one. Example: mPagePopular goes from 3 to 4 after page 3 arrives.
 				if (list != null) {
 					// The target list is the one of the tab the request was sent for.
 					if (mLoadFlag.equals(MyConstants.HOME_POPULAR)) {
-						mPage1++;
+						mPagePopular++;
 						mList_popular.addAll(list);
 						mGridAdapter.setData(mList_popular);
 					} else if (mLoadFlag.equals(MyConstants.HOME_NEW)) {
-						mPage2++;
+						mPageNew++;
 						mList_new.addAll(list);
 						mGridAdapter.setData(mList_new);
 					} else if (mLoadFlag.equals(MyConstants.HOME_NEEDMORE)) {
-						mPage3++;
+						mPageNeedmore++;
 						mList_needmore.addAll(list);
 						mGridAdapter.setData(mList_needmore);
 					} else if (mLoadFlag.equals(MyConstants.HOME_NEEDLESS)) {
-						mPage4++;
+						mPageNeedless++;
 						mList_needless.addAll(list);
 						mGridAdapter.setData(mList_needless);
 					}
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements
 						SpecailListEntity.class, jsonData.getList());
 				if (list != null) {
 					mList_specail.addAll(list);
-					mPage5++;
+					mPageAlbum++;
 					mListAdapter.setData(mList_specail);
 				}
 				// After a successful album response, the header is told whether the whole
@@ -395,19 +395,19 @@ public class HomeFragment extends BaseFragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		mHeaderView.initData();
 		if (mFlag.equals(MyConstants.HOME_POPULAR)) {
-			mPage1 = 1;
+			mPagePopular = 1;
 			mList_popular.clear();
 		} else if (mFlag.equals(MyConstants.HOME_NEW)) {
-			mPage2 = 1;
+			mPageNew = 1;
 			mList_new.clear();
 		} else if (mFlag.equals(MyConstants.HOME_NEEDMORE)) {
-			mPage3 = 1;
+			mPageNeedmore = 1;
 			mList_needmore.clear();
 		} else if (mFlag.equals(MyConstants.HOME_NEEDLESS)) {
-			mPage4 = 1;
+			mPageNeedless = 1;
 			mList_needless.clear();
 		} else if (mFlag.equals(MyConstants.HOME_ALBUM)) {
-			mPage5 = 1;
+			mPageAlbum = 1;
 			mList_specail.clear();
 		}
 		loadHome(mFlag);
@@ -422,13 +422,13 @@ public class HomeFragment extends BaseFragment implements
 	// 动画时长
 	private int AnimationDuration = 1000;
 	// 正在执行的动画数量
-	private int number = 0;
+	private int runningAnimations = 0;
 	// 存储动画的容器
 	private FrameLayout animation_viewGroup;
 
 	/**
-	 * number counts running fly animations. When it drops to 0, isClean is set and message 0
-	 * clears the animation layer and resets isClean.
+	 * When runningAnimations drops to 0, isClean is set and message 0 clears the animation layer
+	 * and resets isClean.
 	 */
 	private boolean isClean = false;
 	private Handler myHandler = new Handler() {
@@ -504,7 +504,7 @@ public class HomeFragment extends BaseFragment implements
 		int[] end_location = new int[2];// 用于保存参数结束动画的坐标
 		// The host activity must be a MainActivity. Its list-position image is the target of the
 		// flight.
-		ImageView image = (ImageView) ((MainActivity) getActivity())
+		ImageView image = ((MainActivity) getActivity())
 				.getListPosition();
 		image.getLocationInWindow(end_location);
 
@@ -535,7 +535,7 @@ public class HomeFragment extends BaseFragment implements
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				number++;
+				runningAnimations++;
 			}
 
 			@Override
@@ -545,8 +545,8 @@ public class HomeFragment extends BaseFragment implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				number--;
-				if (number == 0) {
+				runningAnimations--;
+				if (runningAnimations == 0) {
 					isClean = true;
 					myHandler.sendEmptyMessage(0);
 				}
