@@ -99,12 +99,12 @@ public class ShareKaibaoActivity extends FragmentActivity {
 				case 0:
 					// loadData runs only while this tab's data is still null. Tab 0 was already
 					// loaded in initDatas, and revisiting a tab does not reload it.
-					if(fragment.getData1() == null){
+					if(fragment.getKaibaoData() == null){
 						fragment.loadData();
 					}
 					break;
 				case 1:
-					if(fragment.getData2() == null){
+					if(fragment.getRecordData() == null){
 						fragment.loadData();
 					}
 					break;

@@ -40,11 +40,11 @@ public class ShareKaibaoFragment extends Fragment{
 	
 	public static final String BUNDLE_POSITION = "position";
 	private int mPosition;
-	private List<ShareKaibaoEntity> mList1;
-	private List<ShareRecordEntity> mList2;
+	private List<ShareKaibaoEntity> mKaibaoList;
+	private List<ShareRecordEntity> mRecordList;
 	private ListView listView;
-	private ShareKaibaoListAdapter mAdapter1;
-	private ShareRecordListAdapter mAdapter2;
+	private ShareKaibaoListAdapter mKaibaoAdapter;
+	private ShareRecordListAdapter mRecordAdapter;
 	private int mPage = 1;
 	private Context mContext;
 
@@ -79,25 +79,25 @@ public class ShareKaibaoFragment extends Fragment{
 			imgView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.share_head));
 			// The header is added before setAdapter, which older Android versions require.
 			listView.addHeaderView(imgView);
-			mAdapter1 = new ShareKaibaoListAdapter(getActivity(), mPosition);
-			listView.setAdapter(mAdapter1);									
+			mKaibaoAdapter = new ShareKaibaoListAdapter(getActivity(), mPosition);
+			listView.setAdapter(mKaibaoAdapter);									
 			break;
 		case 1:
 			listView.setDividerHeight(DisplayMetricsUtil.dip2px(getActivity(), 10));
-			mAdapter2 = new ShareRecordListAdapter(getActivity(), mPosition);
-			listView.setAdapter(mAdapter2);			
+			mRecordAdapter = new ShareRecordListAdapter(getActivity(), mPosition);
+			listView.setAdapter(mRecordAdapter);			
 			break;
 		}
 		listView.setOnScrollListener(onScrollListener);
 		return mView;
 	}
 	
-	public List<ShareKaibaoEntity> getData1() {
-		return mList1;
+	public List<ShareKaibaoEntity> getKaibaoData() {
+		return mKaibaoList;
 	}
 
-	public List<ShareRecordEntity> getData2() {
-		return mList2;
+	public List<ShareRecordEntity> getRecordData() {
+		return mRecordList;
 	}
 
 	/**
@@ -107,14 +107,14 @@ public class ShareKaibaoFragment extends Fragment{
 	public void loadData() {
 		switch (mPosition) {
 		case 0:
-			if (mList1 == null) {
-				mList1 = new ArrayList<ShareKaibaoEntity>();
+			if (mKaibaoList == null) {
+				mKaibaoList = new ArrayList<ShareKaibaoEntity>();
 			}
 			APIActions.LoadShareGoing(mContext, mPage, kaibaoCallBack);
 			break;
 		case 1:
-			if (mList2 == null) {
-				mList2 = new ArrayList<ShareRecordEntity>();
+			if (mRecordList == null) {
+				mRecordList = new ArrayList<ShareRecordEntity>();
 			}
 			APIActions.LoadShareRecord(mContext, mPage, recordCallBack);
 			break;
@@ -145,13 +145,13 @@ public class ShareKaibaoFragment extends Fragment{
 					// mPage advances only when a list came back, so a failed page is requested
 					// again.
 					mPage++;
-					mList1.addAll(list);
-					mAdapter1.setData(mList1);
+					mKaibaoList.addAll(list);
+					mKaibaoAdapter.setData(mKaibaoList);
 				}
 			}
 			// This check runs even when the request failed, so a failed first load still shows the
 			// empty view.
-			if (mList1.size() == 0) {
+			if (mKaibaoList.size() == 0) {
 				String emptyMessage = "您还没有分享记录哦";
 				EmptyViewUtil.setView(mContext, listView, R.drawable.recharge_norecord,
 						emptyMessage, listener);
@@ -175,11 +175,11 @@ public class ShareKaibaoFragment extends Fragment{
 						.JsonToBean(ShareRecordEntity.class, data.getList());
 				if (list != null) {
 					mPage++;
-					mList2.addAll(list);
-					mAdapter2.setData(mList2);
+					mRecordList.addAll(list);
+					mRecordAdapter.setData(mRecordList);
 				}
 				// Here the empty view is set only after a successful response.
-				if (mList2.size() == 0) {
+				if (mRecordList.size() == 0) {
 					String emptyMessage = "您还没有分享记录哦";
 					EmptyViewUtil.setView(mContext, listView, R.drawable.recharge_norecord,
 							emptyMessage, listener);
