@@ -41,8 +41,7 @@ public class KaiBaoFragment extends Fragment {
 	private ListView mListView;
 
 	public static KaiBaoFragment newInstance(String dtype,int uid) {
-		KaiBaoFragment f = new KaiBaoFragment(dtype, uid);
-		return f;
+		return new KaiBaoFragment(dtype, uid);
 	}
 
 	public KaiBaoFragment() {
@@ -94,7 +93,7 @@ public class KaiBaoFragment extends Fragment {
 					}
 				});
 		mListView =  pullRefreshListView.getRefreshableView();
-		mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider_gray)));;
+		mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider_gray)));
 		mListView.setDividerHeight(DisplayMetricsUtil.dip2px(getActivity(), 0.8f));
 		mAdapter = new KaiBaoRecordListAdapter(getActivity());
 		mListView.setAdapter(mAdapter);

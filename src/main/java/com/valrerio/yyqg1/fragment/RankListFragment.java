@@ -165,8 +165,8 @@ public class RankListFragment extends Fragment {
 					}
 					// optInt yields 0 when the key is missing. The id is sent back with mPage on
 					// the next request.
-					id = Integer.valueOf(object.optInt("id"));
-					rank = Integer.valueOf(object.optInt("rank"));
+					id = object.optInt("id");
+					rank = object.optInt("rank");
 					imageurl = object.optString("aimage");
 					LogUtil.d("id=" + id + ", position=" + mPosition + ", rank=" + rank + ", imageurl=" + imageurl);
 					if (list != null) {

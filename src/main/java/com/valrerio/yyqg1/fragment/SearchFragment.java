@@ -1,5 +1,6 @@
 package com.valrerio.yyqg1.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class SearchFragment extends BaseFragment {
 					// fragment reads it back.
 					getActivity()
 							.getSharedPreferences("auto_search",
-									SearchFragment.this.getActivity().MODE_PRIVATE)
+									Context.MODE_PRIVATE)
 							.edit().putString("auto_search", initData[position])
 							.commit();
 					// The host activity must be a SearchActivity, or this cast throws.
@@ -76,7 +77,7 @@ public class SearchFragment extends BaseFragment {
 				} else {
 					getActivity()
 							.getSharedPreferences("auto_search",
-									SearchFragment.this.getActivity().MODE_PRIVATE)
+									Context.MODE_PRIVATE)
 							.edit().putString("auto_search", NameList.get(position))
 							.commit();
 					SearchActivity search = (SearchActivity) SearchFragment.this

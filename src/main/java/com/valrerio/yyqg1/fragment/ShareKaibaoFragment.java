@@ -27,7 +27,6 @@ import com.valrerio.yyqg1.entity.ShareKaibaoEntity;
 import com.valrerio.yyqg1.entity.ShareRecordEntity;
 import com.valrerio.yyqg1.util.DisplayMetricsUtil;
 import com.valrerio.yyqg1.util.EmptyViewUtil;
-import com.valrerio.yyqg1.view.custom.CustomTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class ShareKaibaoFragment extends Fragment{
 		mContext = getActivity();
 		View mView = inflater.inflate(R.layout.layout_listview_with_title, null);
 		listView = (ListView) mView.findViewById(R.id.listView);
-		((CustomTitleBar) mView.findViewById(R.id.widget_custom_titlebar)).setVisibility(View.GONE);
+		mView.findViewById(R.id.widget_custom_titlebar).setVisibility(View.GONE);
 		switch (mPosition) {
 		case 0:
 			listView.setPadding(0, 0, 0, 0);
@@ -122,8 +121,7 @@ public class ShareKaibaoFragment extends Fragment{
 	}
 
 	public static ShareKaibaoFragment newInstance(int position) {
-		ShareKaibaoFragment fragment = new ShareKaibaoFragment(position);
-		return fragment;
+		return new ShareKaibaoFragment(position);
 	}
 
 	AjaxCallBack kaibaoCallBack = new AjaxCallBack() {

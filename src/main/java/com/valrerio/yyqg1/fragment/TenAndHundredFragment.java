@@ -134,7 +134,7 @@ public class TenAndHundredFragment extends Fragment implements AdapterView.OnIte
 					mAdapter.setData(mProductList);
 				}
 			}
-		};
+		}
 
 		@Override
 		public boolean stop() {
