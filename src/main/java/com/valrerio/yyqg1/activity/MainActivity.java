@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity {
                     // The flag is set on every tap, both when switching to this tab and when it is
                     // already showing.
                     if (newFragment != null) {
-                        newFragment.needRefreh = true;
+                        newFragment.needRefresh = true;
                     }
                     if (mFragment == newFragment) {
                         newFragment.initData();

@@ -351,7 +351,7 @@ public class ListSwipListAdapter extends BaseAdapter {
 	public void setShoppingCartChange() {
 		if (mEdit == false) {
 			mEdit = true;
-			mFragment.setNeedEditt(true);
+			mFragment.setNeedEdit(true);
 		}
 	}
 

@@ -526,7 +526,7 @@ public class ListFragment extends BaseFragment {
 
 	}
 
-	public void setNeedEditt(boolean needEdit) {
+	public void setNeedEdit(boolean needEdit) {
 		this.needEdit = needEdit;
 	}
 

@@ -63,8 +63,8 @@ public class NewFragment extends BaseFragment {
     private int mPage = 1;
     private List<NewProductEntity> mList = new ArrayList<>();
 
-    public boolean needRefreh = false;
-    public boolean isLoging = false;
+    public boolean needRefresh = false;
+    public boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class NewFragment extends BaseFragment {
         // current one.
         if (((MainActivity)mActivity).getmFragment() == this) {
             LogUtil.d("new在最前");
-            needRefreh = true;
+            needRefresh = true;
         }
     }
 
@@ -164,7 +164,7 @@ public class NewFragment extends BaseFragment {
                             // The flag is cleared and the item moved to DELAY before the request,
                             // so rebinding this row shows the waiting text and does not start
                             // another lottery request until onResume sets the flag again.
-                            needRefreh = false;
+                            needRefresh = false;
                             item.setProgress(MyConstants.PRODUCT_STATUS_DELAY);
                             APIActions.LoadLottery(mContext, list, lotteryCallBack);
                         }
@@ -173,10 +173,10 @@ public class NewFragment extends BaseFragment {
                     //延迟揭晓
                     holder.setVisible(R.id.text_wait, View.VISIBLE);
                     holder.setVisible(R.id.timetv_countdown, View.GONE);
-                    // needRefreh is true only after onResume ran while this fragment was in front.
+                    // needRefresh is true only after onResume ran while this fragment was in front.
                     // Until a countdown ends, every bind of a delayed row sends one lottery
                     // request for that item.
-                    if (needRefreh) {
+                    if (needRefresh) {
                         List<String> list = new ArrayList<>();
                         list.add(item.getId() + "");
                         APIActions.LoadLottery(mContext, list, lotteryCallBack);
@@ -221,21 +221,21 @@ public class NewFragment extends BaseFragment {
             people = lotteryEntity.getJointimes();
             time = DateUtil.changeDateFormat(lotteryEntity.getQ_end_time(), "yyyy-MM-dd");
         }
-        SpannableString spannableString1 = new SpannableString("获奖者: " + awarder);
+        SpannableString awarderText = new SpannableString("获奖者: " + awarder);
         // The label "获奖者: " is 5 characters, so the colour span starts at index 5; for the name
         // "abc" it covers 5..8. The other three labels are 6 characters long. An empty value gives
         // an empty span.
-        spannableString1.setSpan(new ForegroundColorSpan(Color.rgb(57, 175, 255)), 5, awarder.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString2 = new SpannableString("幸运号码: " + luckNum);
-        spannableString2.setSpan(new ForegroundColorSpan(Color.rgb(245, 70, 77)), 6, luckNum.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString3 = new SpannableString("参与人次: " + people + "人次");
-        spannableString3.setSpan(new ForegroundColorSpan(Color.rgb(57, 175, 255)), 6, people.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString4 = new SpannableString("揭晓时间: " + time);
-        spannableString4.setSpan(new ForegroundColorSpan(Color.rgb(57, 175, 255)), 6, time.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.setText(R.id.tv_award_name, spannableString1);
-        holder.setText(R.id.tv_award_number, spannableString2);
-        holder.setText(R.id.tv_award_person, spannableString3);
-        holder.setText(R.id.tv_award_time, spannableString4);
+        awarderText.setSpan(new ForegroundColorSpan(Color.rgb(57, 175, 255)), 5, awarder.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString luckNumText = new SpannableString("幸运号码: " + luckNum);
+        luckNumText.setSpan(new ForegroundColorSpan(Color.rgb(245, 70, 77)), 6, luckNum.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString peopleText = new SpannableString("参与人次: " + people + "人次");
+        peopleText.setSpan(new ForegroundColorSpan(Color.rgb(57, 175, 255)), 6, people.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString timeText = new SpannableString("揭晓时间: " + time);
+        timeText.setSpan(new ForegroundColorSpan(Color.rgb(57, 175, 255)), 6, time.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.setText(R.id.tv_award_name, awarderText);
+        holder.setText(R.id.tv_award_number, luckNumText);
+        holder.setText(R.id.tv_award_person, peopleText);
+        holder.setText(R.id.tv_award_time, timeText);
     }
 
 
@@ -255,7 +255,7 @@ public class NewFragment extends BaseFragment {
         @Override
         public void callBack(ResponseEntity content) {
             // Clearing this on any response lets the scroll listener request the next page.
-            isLoging = false;
+            isLoading = false;
             JsonData data = APIActions.handerCallBack(getActivity(), content.getContentAsString());
             if (data.isSucess()) {
                 List<NewProductEntity> list = (List<NewProductEntity>) Handler_Json.JsonToBean(NewProductEntity.class, data.getList());
@@ -332,8 +332,8 @@ public class NewFragment extends BaseFragment {
                     // A page loads only when the grid stops on its last item and no page request
                     // is in flight. The flag is set before the request so that later idle stops do
                     // not send a duplicate.
-                    if (view.getLastVisiblePosition()==view.getCount()-1 && !isLoging) {
-                        isLoging = true;
+                    if (view.getLastVisiblePosition()==view.getCount()-1 && !isLoading) {
+                        isLoading = true;
                         APIActions.LoadNewProduct(getActivity(), mPage, callBack);
                     }
                     break;

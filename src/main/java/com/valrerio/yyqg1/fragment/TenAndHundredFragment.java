@@ -32,7 +32,7 @@ public class TenAndHundredFragment extends Fragment implements AdapterView.OnIte
 	private PullToRefreshGridView pullRefreshGridView;
 	private CategoryContentGridAdapter mAdapter;
     private List<ProductListEntity> mProductList;
-	private int mPager = 1;
+	private int mPage = 1;
 	private int mPosition;
 
 	public TenAndHundredFragment(){
@@ -74,7 +74,7 @@ public class TenAndHundredFragment extends Fragment implements AdapterView.OnIte
 							PullToRefreshBase<GridView> refreshView) {
 						// Resets to page 1 and clears the list before loading, so a refresh
 						// replaces the data instead of appending.
-						mPager = 1;
+						mPage = 1;
 						mProductList.clear();
 						mAdapter.notifyDataSetChanged();
 						loadData();
@@ -106,9 +106,9 @@ public class TenAndHundredFragment extends Fragment implements AdapterView.OnIte
 
 	private void loadData(){
 		if(mPosition==0){
-			APIActions.LoadProductList(getActivity(), 0, "10", mPager, productCallBack);
+			APIActions.LoadProductList(getActivity(), 0, "10", mPage, productCallBack);
 		}else{
-			APIActions.LoadProductList(getActivity(), 0, "100", mPager, productCallBack);
+			APIActions.LoadProductList(getActivity(), 0, "100", mPage, productCallBack);
 		}
 		
 	}
@@ -125,9 +125,9 @@ public class TenAndHundredFragment extends Fragment implements AdapterView.OnIte
 				List<ProductListEntity> list = (List<ProductListEntity>) Handler_Json
 						.JsonToBean(ProductListEntity.class, data.getList());
 				if (list != null) {
-					// mPager advances only when a list came back, so a failed pull-up retries the
+					// mPage advances only when a list came back, so a failed pull-up retries the
 					// same page.
-					mPager = mPager + 1;
+					mPage = mPage + 1;
 					mProductList.addAll(list);
 					// The adapter may have been built before mProductList existed, so the list is
 					// handed over here.
