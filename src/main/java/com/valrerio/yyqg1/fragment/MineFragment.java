@@ -343,8 +343,8 @@ public class MineFragment extends BaseFragment {
 	public void setLoginView() {
 		tv_account.setVisibility(View.VISIBLE);
 		tv_balance.setVisibility(View.VISIBLE);
-		String Phone = UserEntity.getCurrentUser().getMobile();
-		tv_account.setText(Phone);
+		String phone = UserEntity.getCurrentUser().getMobile();
+		tv_account.setText(phone);
 		String money = UserEntity.getCurrentUser().getMoney();
 		int balance = 0;
 		if (!TextUtils.isEmpty(money))

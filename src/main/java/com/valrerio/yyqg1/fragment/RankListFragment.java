@@ -156,8 +156,8 @@ public class RankListFragment extends Fragment {
 						// When position 0 is not open, an empty view replaces the list and id,
 						// rank and the rows stay unchanged. A missing "open" key throws and is
 						// caught below.
-						boolean flag = object.getBoolean("open");
-						if (!flag) {
+						boolean open = object.getBoolean("open");
+						if (!open) {
 							EmptyViewUtil.setView(getActivity(), listView,
 									R.drawable.empty_phb);
 							return;
@@ -178,9 +178,9 @@ public class RankListFragment extends Fragment {
 							ImageLoader.getInstance().displayImage(imageurl,image, MFUtil.getImageLoaderOptions(0));
 							// A rank of 0 leaves the footer text unchanged.
 							if (rank != 0) {
-								String position = "您当前处于该排行榜的"
+								String rankText = "您当前处于该排行榜的"
 										+ rank + "名";
-								tv_rank.setText(position);
+								tv_rank.setText(rankText);
 							}
 						}
 						adapter.setData(mList);

@@ -29,11 +29,11 @@ import java.util.List;
 public class SearchFragment extends BaseFragment {
 	private ListView listView;
 	private SearchWorldAdpater searchWorldAdpater;
-	List<String> NameList = new ArrayList<String>();
+	List<String> keywords = new ArrayList<String>();
 	/**
-	 * Fallback keywords, used for taps while NameList is still empty.
+	 * Fallback keywords, used for taps while the keyword list is still empty.
 	 */
-	private String[] initData = { "苹果", "数码影音", "小米" };
+	private String[] defaultKeywords = { "苹果", "数码影音", "小米" };
 
 	public void click(View v) {
 
@@ -43,7 +43,7 @@ public class SearchFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mInflater = inflater;
-		// The request starts before the list view exists. The callback appends to NameList, which
+		// The request starts before the list view exists. The callback appends to keywords, which
 		// the adapter already holds.
 		APIActions.LoadSearchWorld(getActivity(), callBack);
 		listView = (ListView) inflater.inflate(R.layout.layout_listview, container, false);
@@ -54,7 +54,7 @@ public class SearchFragment extends BaseFragment {
 
 	public void initView() {
 		searchWorldAdpater = new SearchWorldAdpater(getActivity());
-		searchWorldAdpater.setData(NameList);
+		searchWorldAdpater.setData(keywords);
 		listView.setAdapter(searchWorldAdpater);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -62,27 +62,27 @@ public class SearchFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// fall back to the built-in keywords until the server list arrives
-				if (NameList.size() == 0) {
+				if (keywords.size() == 0) {
 					// commit() writes synchronously, so the keyword is stored before the result
 					// fragment reads it back.
 					getActivity()
 							.getSharedPreferences("auto_search",
 									Context.MODE_PRIVATE)
-							.edit().putString("auto_search", initData[position])
+							.edit().putString("auto_search", defaultKeywords[position])
 							.commit();
 					// The host activity must be a SearchActivity, or this cast throws.
 					SearchActivity search = (SearchActivity) SearchFragment.this
 							.getActivity();
-					search.initData(initData[position]);
+					search.initData(defaultKeywords[position]);
 				} else {
 					getActivity()
 							.getSharedPreferences("auto_search",
 									Context.MODE_PRIVATE)
-							.edit().putString("auto_search", NameList.get(position))
+							.edit().putString("auto_search", keywords.get(position))
 							.commit();
 					SearchActivity search = (SearchActivity) SearchFragment.this
 							.getActivity();
-					search.initData(NameList.get(position));
+					search.initData(keywords.get(position));
 				}
 
 			}
@@ -105,10 +105,10 @@ public class SearchFragment extends BaseFragment {
 						SearchWorldEntity.class, data.getJson("list"));
 				// Each successful response replaces the keywords, also when the view is created
 				// again.
-				NameList.clear();
-				NameList.addAll(list);
-				searchWorldAdpater.setData(NameList);
-				LogUtil.d(NameList.toString());
+				keywords.clear();
+				keywords.addAll(list);
+				searchWorldAdpater.setData(keywords);
+				LogUtil.d(keywords.toString());
 
 			}
 		}
