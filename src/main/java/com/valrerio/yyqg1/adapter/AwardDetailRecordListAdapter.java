@@ -71,8 +71,7 @@ public class AwardDetailRecordListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public BuyRecordEntity getChild(int groupPosition, int childPosition) {
-		// Every dlist element is cast to BuyRecordEntity, so dlist must hold only that type.
-		return (BuyRecordEntity) mList.get(groupPosition).getDlist().get(childPosition);
+		return mList.get(groupPosition).getDlist().get(childPosition);
 	}
 
 	@Override

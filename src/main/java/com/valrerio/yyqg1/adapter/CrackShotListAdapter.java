@@ -16,7 +16,6 @@ import com.valrerio.yyqg1.R;
 import com.valrerio.yyqg1.activity.CategoryContentActivity;
 import com.valrerio.yyqg1.activity.GoodsDetailActivity;
 import com.valrerio.yyqg1.entity.CrackShotListEntity;
-import com.valrerio.yyqg1.entity.ProductListEntity;
 import com.valrerio.yyqg1.util.MFUtil;
 import com.valrerio.yyqg1.view.HorizontalListView;
 
@@ -101,7 +100,7 @@ public class CrackShotListAdapter extends BaseAdapter {
                     mContext.startActivity(new Intent(mContext, CategoryContentActivity.class).putExtra("crackshot_list_entity", getItem(position)));
                 } else {
                     // 商品详情id
-                    int pId = ((ProductListEntity) getItem(position).getList().get(pos)).getId();
+                    int pId = getItem(position).getList().get(pos).getId();
                     // 普通商品
                     mContext.startActivity(new Intent(mContext, GoodsDetailActivity.class).putExtra("product_id", pId));
                 }
