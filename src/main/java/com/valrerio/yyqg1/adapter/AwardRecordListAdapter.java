@@ -82,7 +82,7 @@ public class AwardRecordListAdapter extends BaseAdapter {
 		ss2.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_gray)), 6,6 +issue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		// The span length comes from the count alone, so the 人次 suffix stays uncoloured.
-		String join = new StringBuilder(String.valueOf(entity.getJointimes())).toString();
+		String join = String.valueOf(entity.getJointimes());
 		SpannableString ss3 = new SpannableString("本期参与: " + join+"人次");
 		ss3.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 6, 6 + join.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		

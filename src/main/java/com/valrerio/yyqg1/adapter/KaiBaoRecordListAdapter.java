@@ -169,15 +169,13 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 
 		String remain = mEntity.getShenyurenshu();// 剩余人数
 
-		SpannableString spannableRemain = new SpannableString(new StringBuilder(
-				String.valueOf(remain)).toString());
+		SpannableString spannableRemain = new SpannableString(String.valueOf(remain));
 		spannableRemain.setSpan(new ForegroundColorSpan(mContext.getResources()
 				.getColor(R.color.red)), 0, spannableRemain.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		String times = mEntity.getJointimes();
-		SpannableString spannableTiems = new SpannableString(
-				new StringBuilder(String.valueOf(times)).append("人次").toString());
+		SpannableString spannableTiems = new SpannableString(times + "人次");
 		// The span covers only the count, not the "人次" suffix. For example, "12人次" is coloured
 		// over 0..2.
 		spannableTiems.setSpan(new ForegroundColorSpan(mContext.getResources()
@@ -191,8 +189,7 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 			String url = mEntity.getUphoto();
 			ImageLoader.getInstance().displayImage(url, viewHolder.iv_img,
 					mOptions);
-			viewHolder.tv_need.setText(new StringBuilder("总需: ").append(need)
-					.toString());
+			viewHolder.tv_need.setText("总需: " + need);
 
 			viewHolder.tv_remain.setText("剩余 ");
 			viewHolder.tv_remain.append(spannableRemain);
@@ -238,7 +235,7 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(mEntity.getUphoto(),
 					viewHolder1.iv_img, mOptions);
 			viewHolder1.tv_need.setText("总需: ");
-			viewHolder1.tv_need.append(new StringBuilder(String.valueOf(need)).toString());
+			viewHolder1.tv_need.append(String.valueOf(need));
 			viewHolder1.tv_times.setText("本期参与: ");
 			viewHolder1.tv_times.append(spannableTiems);
 
@@ -249,36 +246,30 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 			mImageLoader.displayImage(winUser.getUserhead(),
 					viewHolder1.awards_head, mOptions);
 			String name = winUser.getUsername();
-			SpannableString spannableName = new SpannableString(
-					new StringBuilder("获奖者: ").append(name).toString());
+			SpannableString spannableName = new SpannableString("获奖者: " + name);
 			// The offset 5 is the length of "获奖者: ", so only the name is coloured. For example,
 			// the name "abc" gets the span 5..8.
 			spannableName.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 5, name.length() + 5,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder1.awards_name.setText(spannableName);
-			String id = new StringBuilder(String.valueOf(winUser.getUid()))
-					.toString();
+			String id = String.valueOf(winUser.getUid());
 			viewHolder1.awards_id.setText("用户ID: ");
-			SpannableString spannableId = new SpannableString(
-					new StringBuilder(String.valueOf(id)).append(" ").toString());
+			SpannableString spannableId = new SpannableString(id + " ");
 			// The trailing space falls inside the grey span.
 			spannableId.setSpan(new ForegroundColorSpan(mContext.getResources()
 					.getColor(R.color.text_gray)), 0, spannableId.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder1.awards_id.append(spannableId);
 			String number = winUser.getCode();
-			SpannableString spannableNum = new SpannableString(
-					new StringBuilder(String.valueOf(number)).toString());
+			SpannableString spannableNum = new SpannableString(String.valueOf(number));
 			spannableNum.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.red)), 0,
 					spannableNum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder1.awards_number.setText("幸运号码: ");
 			viewHolder1.awards_number.append(spannableNum);
 			String join = winUser.getJointimes();// 玩家参与人数
-			SpannableString spannableTimes = new SpannableString(
-					new StringBuilder(String.valueOf(join)).append("人次")
-							.toString());
+			SpannableString spannableTimes = new SpannableString(join + "人次");
 			spannableTimes.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 0, join.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -328,26 +319,20 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 			mImageLoader.displayImage(winUser1.getUserhead(),
 					viewHolder2.awards_head, mOptions);
 			String name1 = winUser1.getUsername();
-			SpannableString spannableName1 = new SpannableString(
-					new StringBuilder("获奖者: ").append(name1).toString());
+			SpannableString spannableName1 = new SpannableString("获奖者: " + name1);
 			spannableName1.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 5,
 					name1.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder2.awards_name.setText(spannableName1);
-			String id1 = new StringBuilder(String.valueOf(winUser1.getUid()))
-					.toString();
+			String id1 = String.valueOf(winUser1.getUid());
 			viewHolder2.awards_id.setText("用户ID: ");
-			SpannableString spannableId1 = new SpannableString(
-					new StringBuilder(String.valueOf(id1)).append(" ")
-							.toString());
+			SpannableString spannableId1 = new SpannableString(id1 + " ");
 			spannableId1.setSpan(new ForegroundColorSpan(mContext.getResources()
 					.getColor(R.color.text_gray)), 0, spannableId1.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder2.awards_id.append(spannableId1);
 			String join1 = winUser1.getJointimes();// 玩家参与人数
-			SpannableString spannableTimes1 = new SpannableString(
-					new StringBuilder(String.valueOf(join1)).append("人次")
-							.toString());
+			SpannableString spannableTimes1 = new SpannableString(join1 + "人次");
 			spannableTimes1.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 0, join1.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

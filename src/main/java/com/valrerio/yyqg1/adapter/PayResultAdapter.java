@@ -73,7 +73,7 @@ public class PayResultAdapter extends BaseAdapter{
 		String commStrin = mEntity.getTitle();
 		holder.kb_comm.setText(commStrin);
 
-		String person = new StringBuilder().append(mEntity.getCount()).toString();
+		String person = String.valueOf(mEntity.getCount());
 		SpannableString joinTimes = new SpannableString("参与人次: " + person + "人次");
 		// "参与人次: " is six characters, so the red span starts at index 6 and covers only the count
 		// digits; a count of 12 colors indices 6 and 7.

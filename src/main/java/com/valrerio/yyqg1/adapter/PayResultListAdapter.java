@@ -60,7 +60,7 @@ public class PayResultListAdapter extends BaseAdapter{
 		// The name line puts the qishu in parentheses before the title, e.g. "(23期)" followed by
 		// the title.
 		holder.tv_name.setText("(" + mEntity.getQishu() +"期)" + mEntity.getTitle());
-		String join = new StringBuilder().append(mEntity.getCount()).toString();
+		String join = String.valueOf(mEntity.getCount());
 		SpannableString joinSpan = new SpannableString("本期参与: " + join + "人次");
 		// "本期参与: " is six characters long, so the span starts at 6 and ends after the count
 		// digits; the color comes from R.color.red.

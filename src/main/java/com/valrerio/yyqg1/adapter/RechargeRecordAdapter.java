@@ -74,9 +74,9 @@ public class RechargeRecordAdapter extends BaseAdapter{
 			// RECHARGE_TYPE_FL, HB and KB amounts are shown in K币; every other payment type is
 			// shown in 元.
 			if(type.equals(MyConstants.RECHARGE_TYPE_FL)||type.equals(MyConstants.RECHARGE_TYPE_HB)||type.equals(MyConstants.RECHARGE_TYPE_KB)){
-				holder.money.setText(new StringBuilder().append(entity.getAlready_pay()).append("K币").toString());
+				holder.money.setText(entity.getAlready_pay() + "K币");
 			}else {
-				holder.money.setText(new StringBuilder().append(entity.getAlready_pay()).append("元").toString());
+				holder.money.setText(entity.getAlready_pay() + "元");
 			}
 			// Only status "3" shows 充值成功; any other status clears what a reused row showed.
 			holder.state.setText("3".equals(entity.getStatus()) ? "充值成功" : "");

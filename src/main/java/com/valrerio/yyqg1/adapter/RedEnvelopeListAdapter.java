@@ -90,11 +90,11 @@ public class RedEnvelopeListAdapter extends BaseAdapter{
 			// Money is parsed as a double and truncated toward zero, so "12.8" shows as 12; a
 			// non-numeric value throws NumberFormatException.
 			int num1 = (int) Double.parseDouble(mList.get(position).getMoney());
-			num = new StringBuilder().append(num1).toString();
-			value = new StringBuilder().append(num1).toString();
+			num = String.valueOf(num1);
+			value = String.valueOf(num1);
 		}
 		
-		SpannableString ss = new SpannableString(new StringBuilder().append(num).append("\nK币").toString());
+		SpannableString ss = new SpannableString(num + "\nK币");
 		// Only the number before "\nK币" is enlarged, to 28 dip; for "12" the span covers indices 0
 		// and 1.
 		ss.setSpan(new AbsoluteSizeSpan(28, true), 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

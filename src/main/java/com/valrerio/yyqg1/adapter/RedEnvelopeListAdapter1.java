@@ -84,8 +84,8 @@ public class RedEnvelopeListAdapter1 extends BaseAdapter{
 		else{
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		String num = new StringBuilder().append(mList.get(position).num).toString();
-		SpannableString ss = new SpannableString(new StringBuilder().append(num).append("\nK宝币").toString());
+		String num = String.valueOf(mList.get(position).num);
+		SpannableString ss = new SpannableString(num + "\nK宝币");
 		// The 28 dip size covers only the digits of num; a num of 10 gives a span over indices 0
 		// and 1.
 		ss.setSpan(new AbsoluteSizeSpan(28, true), 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

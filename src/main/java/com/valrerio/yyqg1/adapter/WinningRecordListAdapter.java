@@ -132,7 +132,7 @@ public class WinningRecordListAdapter extends BaseAdapter {
 			
 			// Same 6-char offset. For 25 joins the text is "25" and the span runs 6 to 8, leaving
 			// the trailing unit uncoloured.
-			join = new StringBuilder().append(wre.getJointimes()).toString();
+			join = String.valueOf(wre.getJointimes());
 			SpannableString spanJoin = new SpannableString("本期参与: " + join + "人次");
 			spanJoin.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 
 					6, join.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
