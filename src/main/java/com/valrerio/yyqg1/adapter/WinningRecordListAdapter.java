@@ -284,9 +284,9 @@ public class WinningRecordListAdapter extends BaseAdapter {
 				LogUtil.d("确认收货");
 				String endtime = jd.getJson("end_time");
 
-				// After a confirmed receipt the row is set to status 3, given the end time from
-				// the response, and redrawn.
-				mList.get(mPosition).setStatus(3);
+				// After a confirmed receipt the row is set to AWARD_STATUS_SUCCESS, given the end
+				// time from the response, and redrawn.
+				mList.get(mPosition).setStatus(MyConstants.AWARD_STATUS_SUCCESS);
 				mList.get(mPosition).setEnd_time(endtime);
 				notifyDataSetChanged();
 			}
