@@ -25,14 +25,14 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class AwardDetailRecordListAdapter extends BaseExpandableListAdapter {
-	private LayoutInflater mInfater;
+	private LayoutInflater mInflater;
 	private Context mContext;
     private List<List<String>>mChildArray;
     private List<String>mGroupArray;
     private List<BuyRecord>mList;
 	public AwardDetailRecordListAdapter(Context context){
 		mContext = context;
-		mInfater = LayoutInflater.from(mContext);
+		mInflater = LayoutInflater.from(mContext);
 	}
 	public void setData(List<BuyRecord>mList){
 		this.mList = mList;
@@ -94,7 +94,7 @@ public class AwardDetailRecordListAdapter extends BaseExpandableListAdapter {
 		groupViewHolder holder;
 		if(convertView == null ){
 			holder = new groupViewHolder();
-			convertView = mInfater.inflate(R.layout.listview_awarddetail_record_parent, null,false);
+			convertView = mInflater.inflate(R.layout.listview_awarddetail_record_parent, null,false);
 			holder.tv_time = (TextView)convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		}else{
@@ -127,7 +127,7 @@ public class AwardDetailRecordListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		childViewHolder holder;
 		if(convertView==null){
-			convertView = mInfater.inflate(R.layout.listview_awarddetail_record, null,false);
+			convertView = mInflater.inflate(R.layout.listview_awarddetail_record, null,false);
 			holder = new childViewHolder(convertView);
 			convertView.setTag(holder);
 		}else{
@@ -150,9 +150,9 @@ public class AwardDetailRecordListAdapter extends BaseExpandableListAdapter {
 		String  times = entity.getJointimes();
 		// The span starts at 3, the length of the prefix 参与了, and covers only times. For example,
 		// times "12" colours indices 3 to 5, leaving 人次 and the time uncoloured.
-		SpannableString sstr = new SpannableString("参与了"+times+"人次"+entity.getTime());
-		sstr.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)),3,3 + times.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		holder.tv_detail.setText(sstr);
+		SpannableString spannableDetail = new SpannableString("参与了"+times+"人次"+entity.getTime());
+		spannableDetail.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)),3,3 + times.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		holder.tv_detail.setText(spannableDetail);
 		return convertView;
 	}
 

@@ -72,34 +72,34 @@ public class AwardRecordListAdapter extends BaseAdapter {
 		// Every prefix here is 6 characters (four characters, a colon, a space), so each span runs
 		// from 6 to 6 plus the value's length. For example, a 10-character title colours indices 6
 		// to 16. If a prefix changes length, its offset must change with it.
-		SpannableString ss1 = new SpannableString("获奖商品: "+title);
-		ss1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 6, 6 + title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString spannableTitle = new SpannableString("获奖商品: "+title);
+		spannableTitle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 6, 6 + title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		// getTitle, getQishu, getQ_user_code and getQ_end_time must not return null, since their
 		// lengths are taken for the spans.
 		String issue = entity.getQishu();
-		SpannableString ss2 = new SpannableString("商品期号: " + issue);
-		ss2.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_gray)), 6,6 +issue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString spannableIssue = new SpannableString("商品期号: " + issue);
+		spannableIssue.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_gray)), 6,6 +issue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		// The span length comes from the count alone, so the 人次 suffix stays uncoloured.
 		String join = String.valueOf(entity.getJointimes());
-		SpannableString ss3 = new SpannableString("本期参与: " + join+"人次");
-		ss3.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 6, 6 + join.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString spannableJoin = new SpannableString("本期参与: " + join+"人次");
+		spannableJoin.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 6, 6 + join.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		String number = entity.getQ_user_code();
-		SpannableString ss4 = new SpannableString("幸运号码: " +number);
-		ss4.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 6, 6 + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString spannableNumber = new SpannableString("幸运号码: " +number);
+		spannableNumber.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 6, 6 + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		String time = entity.getQ_end_time();
-		SpannableString ss5 = new SpannableString("揭晓时间: "+time);
-		ss5.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_gray)), 6, 6 + time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString spannableTime = new SpannableString("揭晓时间: "+time);
+		spannableTime.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_gray)), 6, 6 + time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 			ImageLoader.getInstance().displayImage(entity.getThumb(), viewHolder.iv_img, MFUtil.getImageLoaderOptions(0));
-			viewHolder.win_comm.setText(ss1);
-			viewHolder.win_issue.setText(ss2);
-			viewHolder.win_join.setText(ss3);
-			viewHolder.win_number.setText(ss4);
-			viewHolder.win_time.setText(ss5);
+			viewHolder.win_comm.setText(spannableTitle);
+			viewHolder.win_issue.setText(spannableIssue);
+			viewHolder.win_join.setText(spannableJoin);
+			viewHolder.win_number.setText(spannableNumber);
+			viewHolder.win_time.setText(spannableTime);
 		return convertView;
 	}
 	class ViewHolder {
