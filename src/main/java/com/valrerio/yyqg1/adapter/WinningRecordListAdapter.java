@@ -48,10 +48,10 @@ public class WinningRecordListAdapter extends BaseAdapter {
 	 */
 	private int mPosition = 0;
 
-	public WinningRecordListAdapter(Context context,int mine_id) {
+	public WinningRecordListAdapter(Context context,int uid) {
 		super();
 		mContext = context;
-		mUid = mine_id;
+		mUid = uid;
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -91,13 +91,13 @@ public class WinningRecordListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		WinningRecordEntity wre = getItem(position);
+		WinningRecordEntity record = getItem(position);
 		// Bizhong 1 wins over Quanzi for the flag icon; with neither set to 1, the flag is hidden.
-		if(1==wre.getBizhong()){
+		if(1==record.getBizhong()){
 			viewHolder.win_flag.setVisibility(View.VISIBLE);
 			viewHolder.win_flag.setImageResource(R.drawable.flag_baifa);
 		}else{
-			if(1 == wre.getQuanzi()){
+			if(1 == record.getQuanzi()){
 				viewHolder.win_flag.setVisibility(View.VISIBLE);
 				viewHolder.win_flag.setImageResource(R.drawable.flag_quanzi);
 			}
@@ -111,7 +111,7 @@ public class WinningRecordListAdapter extends BaseAdapter {
 		String join;
 		
 		// Records with Bizhong 1 show no total, lucky number or participation lines.
-		if(1==wre.getBizhong()){
+		if(1==record.getBizhong()){
 			viewHolder.tv_need.setVisibility(View.GONE);
 			viewHolder.win_number.setVisibility(View.GONE);
 			viewHolder.win_join.setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class WinningRecordListAdapter extends BaseAdapter {
 			viewHolder.win_number.setVisibility(View.VISIBLE);
 			viewHolder.win_join.setVisibility(View.VISIBLE);
 			
-			need = wre.getZongrenshu();
-			number = wre.getQ_user_code();
+			need = record.getZongrenshu();
+			number = record.getQ_user_code();
 			
 			// The prefix is 6 chars (four characters, colon, space), so the red span covers only
 			// the number: an 8-digit number spans 6 to 14.
@@ -132,7 +132,7 @@ public class WinningRecordListAdapter extends BaseAdapter {
 			
 			// Same 6-char offset. For 25 joins the text is "25" and the span runs 6 to 8, leaving
 			// the trailing unit uncoloured.
-			join = String.valueOf(wre.getJointimes());
+			join = String.valueOf(record.getJointimes());
 			SpannableString spanJoin = new SpannableString("本期参与: " + join + "人次");
 			spanJoin.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 
 					6, join.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -144,12 +144,12 @@ public class WinningRecordListAdapter extends BaseAdapter {
 			viewHolder.win_join.setText(spanJoin);
 		}
 		
-		String time = wre.getQ_end_time();
-		int type = wre.getType();
-		int state = wre.getStatus();
+		String time = record.getQ_end_time();
+		int type = record.getType();
+		int state = record.getStatus();
 
-		ImageLoader.getInstance().displayImage(wre.getThumb(), viewHolder.iv_img, MFUtil.getImageLoaderOptions(0));
-		viewHolder.tv_name.setText("(" + wre.getQishu() + "期)" + wre.getTitle());
+		ImageLoader.getInstance().displayImage(record.getThumb(), viewHolder.iv_img, MFUtil.getImageLoaderOptions(0));
+		viewHolder.tv_name.setText("(" + record.getQishu() + "期)" + record.getTitle());
 		
 		
 		// Same 6-char prefix, so only the time itself is grey.
@@ -198,9 +198,9 @@ public class WinningRecordListAdapter extends BaseAdapter {
 						// currently belongs to.
 						mPosition = (Integer) v.getTag();
 						
-						int raId = getItem(mPosition).getId();
-						LogUtil.d("mPosition="+mPosition+"id="+raId);
-						APIActions.LoadConfirmGoods(mContext, raId,confirmCallBack);
+						int recordId = getItem(mPosition).getId();
+						LogUtil.d("mPosition="+mPosition+"id="+recordId);
+						APIActions.LoadConfirmGoods(mContext, recordId,confirmCallBack);
 					}
 				});
 				
@@ -279,10 +279,10 @@ public class WinningRecordListAdapter extends BaseAdapter {
 		
 		@Override
 		public void callBack(ResponseEntity response) {
-			JsonData jd = APIActions.handerCallBack(mContext, response.getContentAsString());
-			if (jd.isSucess()) {
+			JsonData jsonData = APIActions.handerCallBack(mContext, response.getContentAsString());
+			if (jsonData.isSucess()) {
 				LogUtil.d("确认收货");
-				String endtime = jd.getJson("end_time");
+				String endtime = jsonData.getJson("end_time");
 
 				// After a confirmed receipt the row is set to AWARD_STATUS_SUCCESS, given the end
 				// time from the response, and redrawn.
