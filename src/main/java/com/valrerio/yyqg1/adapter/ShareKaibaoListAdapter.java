@@ -97,14 +97,14 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 		// The prefix is 10 characters, so the blue span starts at the count. For example, friend
 		// "12" colours indices 10–11. friend must be non-null because its length sets the span
 		// end.
-		SpannableString spannableF = new SpannableString("参与开宝朋友数量: " + friend + "人");
-		spannableF.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 10,
+		SpannableString spannableFriend = new SpannableString("参与开宝朋友数量: " + friend + "人");
+		spannableFriend.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 10,
 				10 + friend.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		String money = mEntity.getFanli();
 		// The prefix is 8 characters, so only the amount is red. With money "35", indices 8–9 are
 		// coloured and "K币" is not.
-		SpannableString spannableM = new SpannableString("累积获得返利: " + money + "K币");
-		spannableM.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 8, 8 + money.length(),
+		SpannableString spannableMoney = new SpannableString("累积获得返利: " + money + "K币");
+		spannableMoney.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 8, 8 + money.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 	
@@ -125,18 +125,18 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 		viewHolder.share_img.setOnClickListener(checkProduct);
 		viewHolder.share_name.setText(title);
 		viewHolder.share_time.setText(time);
-		viewHolder.share_friend.setText(spannableF);
-		viewHolder.share_rebate.setText(spannableM);
+		viewHolder.share_friend.setText(spannableFriend);
+		viewHolder.share_rebate.setText(spannableMoney);
 		
 		String need = mEntity.getZongrenshu();
 		viewHolder.share_need.setText("总需: "+need);
 		
 		String remain = mEntity.getShenyurenshu();
 		// "剩余 " is 3 characters, so the span covers only the remaining count.
-		SpannableString sRemain = new SpannableString("剩余 " + remain);
-		sRemain.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 3, 3 + remain.length(),
+		SpannableString spannableRemain = new SpannableString("剩余 " + remain);
+		spannableRemain.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 3, 3 + remain.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		viewHolder.share_remain.setText(sRemain);
+		viewHolder.share_remain.setText(spannableRemain);
 		
 		// need and the participant count must be decimal integer strings, or parseInt throws and
 		// the row fails to render.
@@ -200,12 +200,12 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 	private AdapterView.OnItemClickListener itemsOnClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions follow the item order of ShareKaibaoPopupWindow: four share targets, copy
 			// link, then QR code. Each acts on entity, the row whose share button was tapped.
 			ShareEntity shareEntity = new ShareEntity(entity.getTitle(), mContext.getString(R.string.share_text1),
 					entity.getThumb(), entity.getShareurl(), entity.getQishu());
-			switch (arg2) {
+			switch (position) {
 			case 0:
 				ShareUtil.showShare(mContext, shareEntity, "Wechat", true, paListener);
 				break;
@@ -219,9 +219,9 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 				ShareUtil.showShare(mContext, shareEntity, "QQ", true, paListener);
 				break;
 			case 4:
-				ClipboardManager cbm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-				cbm.setText(entity.getShareurl() + "/uid/" + UserEntity.getCurrentUser().getUid());
-				Toast.makeText(mContext, "复制成功:" + cbm.getText().toString().trim(), Toast.LENGTH_SHORT).show();
+				ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText(entity.getShareurl() + "/uid/" + UserEntity.getCurrentUser().getUid());
+				Toast.makeText(mContext, "复制成功:" + clipboard.getText().toString().trim(), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				Create2QR();
@@ -232,13 +232,13 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 
 	PlatformActionListener paListener = new PlatformActionListener() {
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 
 			LogUtil.d("分享onError");
 		}
 
 		@Override
-		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			
 			LogUtil.d("分享onComplete id="+entity.getId());
 			
@@ -248,7 +248,7 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			LogUtil.d("分享onCancel");
 		}
 	};
@@ -276,14 +276,14 @@ public class ShareKaibaoListAdapter extends BaseAdapter {
 	 * pixels.
 	 */
 	public void Create2QR() {
-		String description = entity.getShareurl();
+		String shareUrl = entity.getShareurl();
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mScreenWidth = dm.widthPixels;
+		int screenWidth = dm.widthPixels;
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapUtil.createQRCode(description, mScreenWidth); // 根据传入的String字符串，创建二维码
+			bitmap = BitmapUtil.createQRCode(shareUrl, screenWidth); // 根据传入的String字符串，创建二维码
 		} catch (WriterException e) {
 			e.printStackTrace();
 			return;

@@ -31,7 +31,7 @@ public class ShareRecordListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private ShareRecordEntity mEntity;
 
-	private ViewHolder2 viewHolder2 = null;
+	private ViewHolder viewHolder = null;
 
 	public ShareRecordListAdapter(Context mContext, int position) {
 		super();
@@ -72,32 +72,32 @@ public class ShareRecordListAdapter extends BaseAdapter {
 		String friend = mEntity.getGonum();
 		// The prefix is 10 characters. For example, with friend "7" only index 10 is blue. friend
 		// must be non-null.
-		SpannableString spannableF = new SpannableString("参与开宝朋友数量: " + friend + "人");
-		spannableF.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 10,
+		SpannableString spannableFriend = new SpannableString("参与开宝朋友数量: " + friend + "人");
+		spannableFriend.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 10,
 				10 + friend.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		String money = mEntity.getFanli();
 		// The prefix is 8 characters, so the red span covers only money and not "K币".
-		SpannableString spannableM = new SpannableString("累积获得返利: " + money + "K币");
-		spannableM.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 8, 8 + money.length(),
+		SpannableString spannableMoney = new SpannableString("累积获得返利: " + money + "K币");
+		spannableMoney.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 8, 8 + money.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// Recycled rows keep their old holder values, so every field below is set on each bind.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listview_share_kaibao_result, parent, false);
-			viewHolder2 = new ViewHolder2(convertView);
-			convertView.setTag(viewHolder2);
+			viewHolder = new ViewHolder(convertView);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder2 = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ImageLoader.getInstance().displayImage(mEntity.getThumb(), viewHolder2.share_img,
+		ImageLoader.getInstance().displayImage(mEntity.getThumb(), viewHolder.share_img,
 				MFUtil.getImageLoaderOptions(0));// 下载图片
-		viewHolder2.share_img.setTag(mEntity.getId());
-		viewHolder2.share_img.setOnClickListener(checkProduct);
-		viewHolder2.share_name.setText(title);
-		viewHolder2.share_time.setText(time);
-		viewHolder2.share_friend.setText(spannableF);
-		viewHolder2.share_rebate.setText(spannableM);
+		viewHolder.share_img.setTag(mEntity.getId());
+		viewHolder.share_img.setOnClickListener(checkProduct);
+		viewHolder.share_name.setText(title);
+		viewHolder.share_time.setText(time);
+		viewHolder.share_friend.setText(spannableFriend);
+		viewHolder.share_rebate.setText(spannableMoney);
 
 		String name = mEntity.getUsername();
 		String address = "福建省";
@@ -107,14 +107,14 @@ public class ShareRecordListAdapter extends BaseAdapter {
 				5 + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableName.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.green)), 5 + name.length(),
 				spannableName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		viewHolder2.awards_name.setText(spannableName);
+		viewHolder.awards_name.setText(spannableName);
 
 		String number = mEntity.getQ_user_code();
 		// "幸运号码: " is 6 characters. A number of length 8 colours indices 6–13.
 		SpannableString spannableNum = new SpannableString("幸运号码: " + number);
 		spannableNum.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 6,
 				6 + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		viewHolder2.awards_number.setText(spannableNum);
+		viewHolder.awards_number.setText(spannableNum);
 
 		String times = mEntity.getZongrenshu();
 		SpannableString spannableTimes = new SpannableString("总需人次: " + times);
@@ -122,13 +122,13 @@ public class ShareRecordListAdapter extends BaseAdapter {
 		// red.
 		spannableTimes.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 6,
 				spannableTimes.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		viewHolder2.awards_times.setText(spannableTimes);
+		viewHolder.awards_times.setText(spannableTimes);
 
 		String join = "1";
 		SpannableString spannableJoin = new SpannableString("本期参与: " + join + "人次");
 		spannableJoin.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), 6,
 				6 + join.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		viewHolder2.awards_join.setText(spannableJoin);
+		viewHolder.awards_join.setText(spannableJoin);
 
 		return convertView;
 	}
@@ -143,7 +143,7 @@ public class ShareRecordListAdapter extends BaseAdapter {
 		}
 	};
 
-	class ViewHolder2 {
+	class ViewHolder {
 
 		ImageView share_img;
 		TextView share_state;
@@ -159,7 +159,7 @@ public class ShareRecordListAdapter extends BaseAdapter {
 		TextView awards_join;
 		TextView awards_id;
 
-		ViewHolder2(View convertView) {
+		ViewHolder(View convertView) {
 
 			share_img = (ImageView) convertView.findViewById(R.id.share_img);
 			share_state = (TextView) convertView.findViewById(R.id.share_state);
