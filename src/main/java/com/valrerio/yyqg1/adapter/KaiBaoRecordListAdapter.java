@@ -121,43 +121,43 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Only the holder that matches this row's type is set; the other two stay null. ListView
 		// recycles convertView only within the same view type, so the tag cast below matches.
-		ViewHolder viewHolder = null;
-		ViewHolder1 viewHolder1 = null;
-		ViewHolder2 viewHolder2 = null;
+		GoingViewHolder goingHolder = null;
+		ResultViewHolder resultHolder = null;
+		CrackShotViewHolder crackShotHolder = null;
 		int type = getItemViewType(position);
 		if (convertView == null) {
 			switch (type) {
 			case 0:
 				convertView = this.mInflater.inflate(
 						R.layout.listview_record_kaibao_going, parent, false);
-				viewHolder = new ViewHolder(convertView);
-				convertView.setTag(viewHolder);
+				goingHolder = new GoingViewHolder(convertView);
+				convertView.setTag(goingHolder);
 				break;
 			case 1:
 				convertView = this.mInflater.inflate(
 						R.layout.listview_record_kaibao_result, parent, false);
-				viewHolder1 = new ViewHolder1(convertView);
-				convertView.setTag(viewHolder1);
+				resultHolder = new ResultViewHolder(convertView);
+				convertView.setTag(resultHolder);
 
 				break;
 			case 2:
 				convertView = this.mInflater.inflate(
 						R.layout.listview_record_kaibao_baifa, parent, false);
-				viewHolder2 = new ViewHolder2(convertView);
-				convertView.setTag(viewHolder2);
+				crackShotHolder = new CrackShotViewHolder(convertView);
+				convertView.setTag(crackShotHolder);
 
 				break;
 			}
 		} else {
 			switch (type) {
 			case 0:
-				viewHolder = (ViewHolder) convertView.getTag();
+				goingHolder = (GoingViewHolder) convertView.getTag();
 				break;
 			case 1:
-				viewHolder1 = (ViewHolder1) convertView.getTag();
+				resultHolder = (ResultViewHolder) convertView.getTag();
 				break;
 			case 2:
-				viewHolder2 = (ViewHolder2) convertView.getTag();
+				crackShotHolder = (CrackShotViewHolder) convertView.getTag();
 				break;
 			}
 		}
@@ -175,76 +175,76 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		String times = mEntity.getJointimes();
-		SpannableString spannableTiems = new SpannableString(times + "人次");
+		SpannableString spannableJoinTimes = new SpannableString(times + "人次");
 		// The span covers only the count, not the "人次" suffix. For example, "12人次" is coloured
 		// over 0..2.
-		spannableTiems.setSpan(new ForegroundColorSpan(mContext.getResources()
+		spannableJoinTimes.setSpan(new ForegroundColorSpan(mContext.getResources()
 				.getColor(R.color.blue)), 0, times.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		switch (type) {
 		case 0:
-			viewHolder.tv_name.setText("(" + mEntity.getShopqishu() + "期)"
+			goingHolder.tv_name.setText("(" + mEntity.getShopqishu() + "期)"
 					+ mEntity.getShopnameString());
 			String url = mEntity.getUphoto();
-			ImageLoader.getInstance().displayImage(url, viewHolder.iv_img,
+			ImageLoader.getInstance().displayImage(url, goingHolder.iv_img,
 					mOptions);
-			viewHolder.tv_need.setText("总需: " + need);
+			goingHolder.tv_need.setText("总需: " + need);
 
-			viewHolder.tv_remain.setText("剩余 ");
-			viewHolder.tv_remain.append(spannableRemain);
+			goingHolder.tv_remain.setText("剩余 ");
+			goingHolder.tv_remain.append(spannableRemain);
 
-			viewHolder.tv_times.setText("本期参与: ");
-			viewHolder.tv_times.append(spannableTiems);
-			viewHolder.progressbar.setMax(StringUtil.ParseInt(mEntity
+			goingHolder.tv_times.setText("本期参与: ");
+			goingHolder.tv_times.append(spannableJoinTimes);
+			goingHolder.progressbar.setMax(StringUtil.ParseInt(mEntity
 					.getZongrenshu()));
-			viewHolder.progressbar.setProgress(StringUtil.ParseInt(mEntity
+			goingHolder.progressbar.setProgress(StringUtil.ParseInt(mEntity
 					.getCanyurenshu()));
 			// INVISIBLE rather than GONE keeps the row layout stable when no places remain.
 			if (StringUtil.ParseInt(remain) == 0) {
-				viewHolder.btn_add.setVisibility(View.INVISIBLE);
+				goingHolder.btn_add.setVisibility(View.INVISIBLE);
 			} else {
-				viewHolder.btn_add.setVisibility(View.VISIBLE);
+				goingHolder.btn_add.setVisibility(View.VISIBLE);
 			}
 
 			// A quanzi value of exactly 1 shows the flag; any other value hides it.
 			if (1 == mEntity.getQuanzi()) {
-				viewHolder.kaibao_flag.setVisibility(View.VISIBLE);
+				goingHolder.kaibao_flag.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.kaibao_flag.setVisibility(View.GONE);
+				goingHolder.kaibao_flag.setVisibility(View.GONE);
 			}
 
 			if (mUid == 0) {
-				viewHolder.btn_add.setText("追加");
-				viewHolder.tv_look.setText("查看开宝号");
+				goingHolder.btn_add.setText("追加");
+				goingHolder.tv_look.setText("查看开宝号");
 			} else {
-				viewHolder.btn_add.setText("跟买");
-				viewHolder.tv_look.setText("查看TA的号码");
+				goingHolder.btn_add.setText("跟买");
+				goingHolder.tv_look.setText("查看TA的号码");
 			}
 
 			// The tag is reset on every bind so that a recycled button acts on the row now shown.
-			viewHolder.btn_add.setTag(mEntity);
-			viewHolder.btn_add.setOnClickListener(addShoppingCart);
-			viewHolder.tv_look.setTag(mEntity);
-			viewHolder.tv_look.setOnClickListener(checkKaibao);
+			goingHolder.btn_add.setTag(mEntity);
+			goingHolder.btn_add.setOnClickListener(addShoppingCart);
+			goingHolder.tv_look.setTag(mEntity);
+			goingHolder.tv_look.setOnClickListener(checkKaibao);
 			break;
 		case 1:
-			viewHolder1.tv_name.setText("(" + mEntity.getShopqishu() + "期)"
+			resultHolder.tv_name.setText("(" + mEntity.getShopqishu() + "期)"
 					+ mEntity.getShopnameString());
 			LogUtil.d("图像地址：" + mEntity.getUphoto());
 			ImageLoader.getInstance().displayImage(mEntity.getUphoto(),
-					viewHolder1.iv_img, mOptions);
-			viewHolder1.tv_need.setText("总需: ");
-			viewHolder1.tv_need.append(String.valueOf(need));
-			viewHolder1.tv_times.setText("本期参与: ");
-			viewHolder1.tv_times.append(spannableTiems);
+					resultHolder.iv_img, mOptions);
+			resultHolder.tv_need.setText("总需: ");
+			resultHolder.tv_need.append(String.valueOf(need));
+			resultHolder.tv_times.setText("本期参与: ");
+			resultHolder.tv_times.append(spannableJoinTimes);
 
 			WinUserEntity winUser;
 			// Finished rows expect a winner: getQ_user and its name and join count are
 			// dereferenced without a check.
 			winUser = mEntity.getQ_user();
 			mImageLoader.displayImage(winUser.getUserhead(),
-					viewHolder1.awards_head, mOptions);
+					resultHolder.awards_head, mOptions);
 			String name = winUser.getUsername();
 			SpannableString spannableName = new SpannableString("获奖者: " + name);
 			// The offset 5 is the length of "获奖者: ", so only the name is coloured. For example,
@@ -252,33 +252,33 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 			spannableName.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 5, name.length() + 5,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder1.awards_name.setText(spannableName);
+			resultHolder.awards_name.setText(spannableName);
 			String id = String.valueOf(winUser.getUid());
-			viewHolder1.awards_id.setText("用户ID: ");
+			resultHolder.awards_id.setText("用户ID: ");
 			SpannableString spannableId = new SpannableString(id + " ");
 			// The trailing space falls inside the grey span.
 			spannableId.setSpan(new ForegroundColorSpan(mContext.getResources()
 					.getColor(R.color.text_gray)), 0, spannableId.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder1.awards_id.append(spannableId);
+			resultHolder.awards_id.append(spannableId);
 			String number = winUser.getCode();
 			SpannableString spannableNum = new SpannableString(String.valueOf(number));
 			spannableNum.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.red)), 0,
 					spannableNum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder1.awards_number.setText("幸运号码: ");
-			viewHolder1.awards_number.append(spannableNum);
+			resultHolder.awards_number.setText("幸运号码: ");
+			resultHolder.awards_number.append(spannableNum);
 			String join = winUser.getJointimes();// 玩家参与人数
 			SpannableString spannableTimes = new SpannableString(join + "人次");
 			spannableTimes.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 0, join.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder1.awards_join.setText("本期参与: ");
-			viewHolder1.awards_join.append(spannableTimes);
+			resultHolder.awards_join.setText("本期参与: ");
+			resultHolder.awards_join.append(spannableTimes);
 
 			// The tag must hold an Integer because onClick unboxes it with a cast.
-			viewHolder1.flayout_result.setTag(winUser.getUid());
-			viewHolder1.flayout_result
+			resultHolder.flayout_result.setTag(winUser.getUid());
+			resultHolder.flayout_result
 					.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -290,57 +290,58 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 					});
 
 			if (mUid == 0) {
-				viewHolder1.tv_look.setText("查看开宝号");
+				resultHolder.tv_look.setText("查看开宝号");
 			} else {
-				viewHolder1.tv_look.setText("查看TA的号码");
+				resultHolder.tv_look.setText("查看TA的号码");
 			}
-			viewHolder1.tv_look.setTag(mEntity);
+			resultHolder.tv_look.setTag(mEntity);
 
-			viewHolder1.tv_look.setOnClickListener(checkKaibao);
+			resultHolder.tv_look.setOnClickListener(checkKaibao);
 			if (1 == mEntity.getQuanzi()) {
-				viewHolder1.kaibao_flag.setVisibility(View.VISIBLE);
+				resultHolder.kaibao_flag.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder1.kaibao_flag.setVisibility(View.GONE);
+				resultHolder.kaibao_flag.setVisibility(View.GONE);
 			}
 			break;
-		// ViewHolder2 never looks up tv_need or awards_number, so this branch must not touch them.
+		// CrackShotViewHolder never looks up tv_need or awards_number, so this branch must not touch
+		// them.
 		case 2:
-			viewHolder2.tv_name.setText("(" + mEntity.getShopqishu() + "期)"
+			crackShotHolder.tv_name.setText("(" + mEntity.getShopqishu() + "期)"
 					+ mEntity.getShopnameString());
 			LogUtil.d("图像地址：" + mEntity.getUphoto());
 			ImageLoader.getInstance().displayImage(mEntity.getUphoto(),
-					viewHolder2.iv_img, mOptions);
+					crackShotHolder.iv_img, mOptions);
 
-			viewHolder2.tv_times.setText("本期参与: ");
-			viewHolder2.tv_times.append(spannableTiems);
+			crackShotHolder.tv_times.setText("本期参与: ");
+			crackShotHolder.tv_times.append(spannableJoinTimes);
 
 			WinUserEntity winUser1;
 			winUser1 = mEntity.getQ_user();
 			mImageLoader.displayImage(winUser1.getUserhead(),
-					viewHolder2.awards_head, mOptions);
+					crackShotHolder.awards_head, mOptions);
 			String name1 = winUser1.getUsername();
 			SpannableString spannableName1 = new SpannableString("获奖者: " + name1);
 			spannableName1.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 5,
 					name1.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder2.awards_name.setText(spannableName1);
+			crackShotHolder.awards_name.setText(spannableName1);
 			String id1 = String.valueOf(winUser1.getUid());
-			viewHolder2.awards_id.setText("用户ID: ");
+			crackShotHolder.awards_id.setText("用户ID: ");
 			SpannableString spannableId1 = new SpannableString(id1 + " ");
 			spannableId1.setSpan(new ForegroundColorSpan(mContext.getResources()
 					.getColor(R.color.text_gray)), 0, spannableId1.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder2.awards_id.append(spannableId1);
+			crackShotHolder.awards_id.append(spannableId1);
 			String join1 = winUser1.getJointimes();// 玩家参与人数
 			SpannableString spannableTimes1 = new SpannableString(join1 + "人次");
 			spannableTimes1.setSpan(new ForegroundColorSpan(mContext
 					.getResources().getColor(R.color.blue)), 0, join1.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder2.awards_join.setText("本期参与: ");
-			viewHolder2.awards_join.append(spannableTimes1);
+			crackShotHolder.awards_join.setText("本期参与: ");
+			crackShotHolder.awards_join.append(spannableTimes1);
 
-			viewHolder2.flayout_result.setTag(winUser1.getUid());
-			viewHolder2.flayout_result
+			crackShotHolder.flayout_result.setTag(winUser1.getUid());
+			crackShotHolder.flayout_result
 					.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -420,14 +421,14 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 	 * This holder is for the status-0 layout. Its constructor never looks up
 	 * rl_ecord_kaibao_going, so that field stays null.
 	 */
-	class ViewHolder {
+	class GoingViewHolder {
 		ImageView iv_img, kaibao_flag;
 		Button btn_add;
 		TextView tv_name, tv_need, tv_remain, tv_times, tv_look;
 		ProgressBar progressbar;
 		View rl_ecord_kaibao_going;
 
-		ViewHolder(View convertView) {
+		GoingViewHolder(View convertView) {
 			iv_img = (ImageView) convertView.findViewById(R.id.kaibao_img);
 			kaibao_flag = (ImageView) convertView.findViewById(R.id.kaibao_flag);
 
@@ -446,7 +447,7 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 	/**
 	 * This holder is for the status-1 layout. tv_remain is never looked up and stays null.
 	 */
-	class ViewHolder1 {
+	class ResultViewHolder {
 		ImageView iv_img, kaibao_flag;
 		Button btn_add;
 		TextView tv_name, tv_need, tv_remain, tv_times, tv_look, awards_name,
@@ -455,7 +456,7 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 		RoundImageView awards_head;
 		RelativeLayout flayout_result;
 
-		ViewHolder1(View convertView) {
+		ResultViewHolder(View convertView) {
 			iv_img = (ImageView) convertView.findViewById(R.id.kaibao_img);
 			kaibao_flag = (ImageView) convertView.findViewById(R.id.kaibao_flag);
 
@@ -484,7 +485,7 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 	 * This holder is for the status-2 layout. tv_remain, tv_need and awards_number are absent or
 	 * never set.
 	 */
-	class ViewHolder2 {
+	class CrackShotViewHolder {
 		ImageView iv_img, kaibao_flag;
 		Button btn_add;
 		TextView tv_name, tv_remain, tv_times, awards_name, awards_id,
@@ -493,7 +494,7 @@ public class KaiBaoRecordListAdapter extends BaseAdapter {
 		RoundImageView awards_head;
 		RelativeLayout flayout_result;
 
-		ViewHolder2(View convertView) {
+		CrackShotViewHolder(View convertView) {
 			iv_img = (ImageView) convertView.findViewById(R.id.kaibao_img);
 			kaibao_flag = (ImageView) convertView.findViewById(R.id.kaibao_flag);
 
