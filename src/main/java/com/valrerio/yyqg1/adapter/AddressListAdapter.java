@@ -54,25 +54,25 @@ public class AddressListAdapter  extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHoder hoder;
+		ViewHolder holder;
 		// Rows are recycled. The holder kept in the tag avoids repeating findViewById for each
 		// bind.
 		if(convertView ==null){
 			convertView = mInflater.inflate(R.layout.listitem_address, null);
-			hoder = new ViewHoder(convertView);
-			convertView.setTag(hoder);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
 		}else{
-			hoder = (ViewHoder)convertView.getTag();
+			holder = (ViewHolder)convertView.getTag();
 		}
 		AddressEntity entity = getItem(position);
-		hoder.tv_name.setText(entity.getShouhuoren());
-		hoder.tv_mobile.setText(entity.getMobile());
-		hoder.tv_address.setText(entity.getmAddress());
+		holder.tv_name.setText(entity.getShouhuoren());
+		holder.tv_mobile.setText(entity.getMobile());
+		holder.tv_address.setText(entity.getmAddress());
 		// Only a bdefault of exactly 1 shows the default marker. Any other value hides it.
 		if(entity.getBdefault() == 1){
-			hoder.img_def.setVisibility(View.VISIBLE);
+			holder.img_def.setVisibility(View.VISIBLE);
 		}else{
-			hoder.img_def.setVisibility(View.GONE);
+			holder.img_def.setVisibility(View.GONE);
 		}
 		// Both branches set the background so a recycled row never keeps the previous row's
 		// highlight.
@@ -85,12 +85,12 @@ public class AddressListAdapter  extends BaseAdapter{
 		return convertView;
 	}
 
-	class ViewHoder{
+	class ViewHolder{
 		TextView tv_name;
 		TextView tv_mobile;
 		TextView tv_address;
 		ImageView img_def;
-        public ViewHoder(View convertView) {
+        public ViewHolder(View convertView) {
         	tv_name = (TextView)convertView.findViewById(R.id.tv_name);
         	tv_mobile = (TextView)convertView.findViewById(R.id.tv_mobile);
         	tv_address = (TextView)convertView.findViewById(R.id.tv_address);

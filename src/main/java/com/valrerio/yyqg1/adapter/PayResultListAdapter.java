@@ -48,13 +48,13 @@ public class PayResultListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ViewHoder holder;
+		ViewHolder holder;
 		if(view == null){
 			view = mInflater.inflate(R.layout.listitem_payresult, null);
-			holder = new ViewHoder(view);
+			holder = new ViewHolder(view);
 			view.setTag(holder);
 		}else{
-			holder = (ViewHoder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		ShoppingCartEntity mEntity = (ShoppingCartEntity) getItem(position);
 		// The name line puts the qishu in parentheses before the title, e.g. "(23期)" followed by
@@ -70,9 +70,9 @@ public class PayResultListAdapter extends BaseAdapter{
 		return view;
 	}
 	
-	class ViewHoder{
+	class ViewHolder{
 		TextView tv_name, tv_join, tv_qishu, tv_number;
-		public ViewHoder(View view){
+		public ViewHolder(View view){
 			tv_name = (TextView) view.findViewById(R.id.tv_name);
 			tv_join = (TextView) view.findViewById(R.id.tv_join);
 			tv_qishu = (TextView) view.findViewById(R.id.tv_qishu);
