@@ -219,8 +219,8 @@ public class CircleContentGridAdapter extends BaseAdapter {
      */
     AjaxCallBack buyCallBack = new AjaxCallBack() {
         @Override
-        public void callBack(ResponseEntity ajaxStatus) {
-            JsonData jsonData = APIActions.handerCallBack(mContext, ajaxStatus.getContentAsString());
+        public void callBack(ResponseEntity response) {
+            JsonData jsonData = APIActions.handerCallBack(mContext, response.getContentAsString());
             if (jsonData.isSucess()) {
                 ToastUtil.showToast(mContext, mContext.getString(R.string.add_shoppingcart));
             }
@@ -287,8 +287,8 @@ public class CircleContentGridAdapter extends BaseAdapter {
                         // 用户登座
                         APIActions.LoginDesk(mContext, mCateid, editText_desk_id.getText().toString(), editText_password.getText().toString(), new AjaxCallBack() {
                             @Override
-                            public void callBack(ResponseEntity status) {
-                                JsonData jsonData = APIActions.handerCallBack(mContext, status.getContentAsString());
+                            public void callBack(ResponseEntity response) {
+                                JsonData jsonData = APIActions.handerCallBack(mContext, response.getContentAsString());
                                 if (jsonData.isSucess()) {
                                     // On success the response's id opens that product's detail.
                                     // The dialog closes only on success, so a failed join leaves

@@ -182,8 +182,8 @@ public class HomeGridViewAdapter extends BaseAdapter {
 
     AjaxCallBack buyCallBack = new AjaxCallBack() {
         @Override
-        public void callBack(ResponseEntity ajaxStatus) {
-            JsonData jsonData = APIActions.handerCallBack(mContext, ajaxStatus.getContentAsString());
+        public void callBack(ResponseEntity response) {
+            JsonData jsonData = APIActions.handerCallBack(mContext, response.getContentAsString());
             if (jsonData.isSucess()) {
                 ToastUtil.showToast(mContext, mContext.getString(R.string.add_shoppingcart));
                 // A listener must be registered through SetOnSetHolderClickListener first, or a

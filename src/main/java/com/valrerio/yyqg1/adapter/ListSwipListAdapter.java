@@ -71,8 +71,8 @@ public class ListSwipListAdapter extends BaseAdapter {
 	 * Sets the flag without a rebind. While it is false, setShoppingCartChange still notifies the
 	 * fragment once.
 	 */
-	public void setEdit(Boolean m) {
-		mEdit = m;
+	public void setEdit(Boolean edit) {
+		mEdit = edit;
 	}
 
 	/**
@@ -86,9 +86,9 @@ public class ListSwipListAdapter extends BaseAdapter {
 	/**
 	 * Expects setData to have been called with a non-null list.
 	 */
-	public void setSelectAll(Boolean b) {
+	public void setSelectAll(Boolean select) {
 		for (int i = 0; i < mList.size(); i++) {
-			mList.get(i).setmIsSelect(b);
+			mList.get(i).setmIsSelect(select);
 		}
 		notifyDataSetChanged();
 	}

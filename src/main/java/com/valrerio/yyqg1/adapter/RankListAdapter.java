@@ -179,8 +179,8 @@ public class RankListAdapter extends BaseAdapter {
 	 * Changes the cap for list 0 without notifyDataSetChanged; the new row count applies on the
 	 * next refresh of the list.
 	 */
-	public void setflag(boolean b) {
-		flag = b;
+	public void setflag(boolean flag) {
+		this.flag = flag;
 	}
 
 	private class ViewHolder {

@@ -37,12 +37,12 @@ public class ShareGridAdapter extends BaseAdapter {
 		return 4;
 	}
 
-	public Object getItem(int item) {
-		return item;
+	public Object getItem(int position) {
+		return position;
 	}
 
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	/**

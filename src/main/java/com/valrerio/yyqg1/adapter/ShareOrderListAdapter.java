@@ -29,9 +29,9 @@ public class ShareOrderListAdapter extends BaseAdapter {
 	
 	int imgs[]=new int[]{R.drawable.shareorder_img,R.drawable.shareorder_img,R.drawable.shareorder_img };
 	
-	public ShareOrderListAdapter(Context activity, List<ShowRecordEntity> showRecordList) {
+	public ShareOrderListAdapter(Context context, List<ShowRecordEntity> showRecordList) {
 		super();
-		this.mContext = activity;
+		this.mContext = context;
 		this.mList=showRecordList;
 	}
 
@@ -44,15 +44,15 @@ public class ShareOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ShowRecordEntity getItem(int item) {
+	public ShowRecordEntity getItem(int position) {
 		// No null check is needed here because getCount returns 0 for a null list, so no position
 		// is requested.
-		return mList.get(item);
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
