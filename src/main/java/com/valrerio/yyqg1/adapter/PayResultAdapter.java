@@ -69,17 +69,16 @@ public class PayResultAdapter extends BaseAdapter{
 			holder = (ViewHolder) view.getTag();
 		}
 		
-		ShoppingCartEntity mEntity = mList.get(position);
-		String commStrin = mEntity.getTitle();
-		holder.kb_comm.setText(commStrin);
+		ShoppingCartEntity entity = mList.get(position);
+		holder.kb_comm.setText(entity.getTitle());
 
-		String person = String.valueOf(mEntity.getCount());
-		SpannableString joinTimes = new SpannableString("参与人次: " + person + "人次");
+		String count = String.valueOf(entity.getCount());
+		SpannableString joinTimes = new SpannableString("参与人次: " + count + "人次");
 		// "参与人次: " is six characters, so the red span starts at index 6 and covers only the count
 		// digits; a count of 12 colors indices 6 and 7.
-		joinTimes.setSpan(new ForegroundColorSpan(Color.RED), 6, person.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+		joinTimes.setSpan(new ForegroundColorSpan(Color.RED), 6, count.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 		holder.kb_join.setText(joinTimes);
-		String qihao = mEntity.getQishu();
+		String qihao = entity.getQishu();
 		holder.kb_qh.setText("商品期号："+ qihao);
 		return view;
 	}
