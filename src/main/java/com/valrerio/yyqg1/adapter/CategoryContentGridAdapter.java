@@ -120,10 +120,10 @@ public class CategoryContentGridAdapter extends BaseAdapter {
 			holder.shengyu.setText("剩余" + entity.getShenyurenshu());
 			// The bar's max is the total needed and its progress is the number joined. For
 			// example, 37 joined of 100 fills 37 percent; values are truncated to int.
-			double Canyurenshu = Double.valueOf(entity.getCanyurenshu());
+			double canyurenshu = Double.valueOf(entity.getCanyurenshu());
 			double zongrenshu = Double.valueOf(entity.getZongrenshu());
 			holder.bar.setMax((int) zongrenshu);
-			holder.bar.setProgress((int) Canyurenshu);
+			holder.bar.setProgress((int) canyurenshu);
 
 			// The product rides in the button tag because the entity field changes with every
 			// getView. The click must use the product bound to this button.

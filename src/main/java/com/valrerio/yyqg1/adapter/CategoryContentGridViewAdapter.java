@@ -114,10 +114,10 @@ public class CategoryContentGridViewAdapter extends BaseAdapter {
 			holder.shengyu.setText("剩余" + entity.getShenyurenshu());
 			// Total needed becomes the bar's max and the joined count its progress. For example,
 			// 250 of 1000 shows a quarter filled; fractions are dropped by the int cast.
-			double Canyurenshu = Double.valueOf(entity.getCanyurenshu());
+			double canyurenshu = Double.valueOf(entity.getCanyurenshu());
 			double zongrenshu = Double.valueOf(entity.getZongrenshu());
 			holder.bar.setMax((int) zongrenshu);
-			holder.bar.setProgress((int) Canyurenshu);
+			holder.bar.setProgress((int) canyurenshu);
 
 			// The tag holds the product for this button, because the entity field is overwritten
 			// by later getView calls.

@@ -135,10 +135,10 @@ public class CircleContentGridAdapter extends BaseAdapter {
 
                 // Counts are truncated to int for the bar; for example, 30 joined out of 100 fills
                 // it to 30 percent.
-                double Canyurenshu = Double.valueOf(entity.getCanyurenshu());
+                double canyurenshu = Double.valueOf(entity.getCanyurenshu());
                 double zongrenshu = Double.valueOf(entity.getZongrenshu());
                 holder.bar.setMax((int) zongrenshu);
-                holder.bar.setProgress((int) Canyurenshu);
+                holder.bar.setProgress((int) canyurenshu);
 
                 // The entity rides on the button tag so the listener reads the product bound to
                 // that cell at click time.

@@ -78,8 +78,8 @@ public class CrackShotListAdapter extends BaseAdapter {
 
         // The face-value banner is shown only when data was set with iscrackshot true.
         if (isCrackShot) {
-            viewHolder.layout1.setVisibility(View.VISIBLE);
-            viewHolder.tv1.setText(getItem(position).getBizhong() + "元没中奖了");
+            viewHolder.faceValueLayout.setVisibility(View.VISIBLE);
+            viewHolder.faceValueText.setText(getItem(position).getBizhong() + "元没中奖了");
         }
 
         // Each bind creates a fresh inner adapter; mAdapter keeps only the last row's.
@@ -112,14 +112,14 @@ public class CrackShotListAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView imageView;
         HorizontalListView horizontalListView;
-        TextView tv1;
-        RelativeLayout layout1;
+        TextView faceValueText;
+        RelativeLayout faceValueLayout;
 
         ViewHolder(View view) {
             imageView = (ImageView) view.findViewById(R.id.imageView);
             horizontalListView = (HorizontalListView) view.findViewById(R.id.horizontalListView);
-            tv1 = (TextView) view.findViewById(R.id.tv1);
-            layout1 = (RelativeLayout) view.findViewById(R.id.layout1);
+            faceValueText = (TextView) view.findViewById(R.id.tv1);
+            faceValueLayout = (RelativeLayout) view.findViewById(R.id.layout1);
         }
     }
 }

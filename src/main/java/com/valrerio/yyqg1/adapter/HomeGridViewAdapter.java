@@ -106,8 +106,8 @@ public class HomeGridViewAdapter extends BaseAdapter {
         // or Infinity rather than throw.
         float percentage = (float) (canyurenshu / zongrenshu * 100.0);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String p = decimalFormat.format(percentage);
-        holder.percentage.setText(p + "%");
+        String percentText = decimalFormat.format(percentage);
+        holder.percentage.setText(percentText + "%");
 
         holder.img.setImageResource(R.drawable.image_null);
         imageLoader.displayImage(product.getThumb(), holder.img, options);

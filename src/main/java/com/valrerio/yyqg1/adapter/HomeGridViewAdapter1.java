@@ -69,16 +69,16 @@ public class HomeGridViewAdapter1 extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		int i = 0;
+		int rowCount = 0;
 		if (mList == null) {
-			i = 0;
+			rowCount = 0;
 		} else {
 			// Each row holds two products, so the row count rounds up: 5 products give 5 / 2 + 1 =
 			// 3 rows, and 4 give 2.
 			remainder = mList.size() % 2;
-			i = mList.size() / 2 + remainder;
+			rowCount = mList.size() / 2 + remainder;
 		}
-		return i;
+		return rowCount;
 	}
 
 	@Override
@@ -168,9 +168,9 @@ public class HomeGridViewAdapter1 extends BaseAdapter {
 
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
 
-			String p = decimalFormat.format(percentage);// format 返回的是字符串.
+			String percentText = decimalFormat.format(percentage);// format 返回的是字符串.
 
-			holder.percentage.setText(p + "%");
+			holder.percentage.setText(percentText + "%");
 			// Setting the placeholder first stops a recycled row showing the old picture while the
 			// new one loads.
 			holder.img.setImageResource(R.drawable.image_null);
@@ -214,9 +214,9 @@ public class HomeGridViewAdapter1 extends BaseAdapter {
 
 				DecimalFormat decimalFormat1 = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
 
-				String p1 = decimalFormat1.format(percentage1);// format 返回的是字符串.
+				String percentText1 = decimalFormat1.format(percentage1);// format 返回的是字符串.
 
-				holder.percentage1.setText(p1 + "%");
+				holder.percentage1.setText(percentText1 + "%");
 				holder.img1.setImageResource(R.drawable.image_null);
 				imageLoader.displayImage(product1.getThumb(), holder.img1,
 						options);

@@ -116,11 +116,11 @@ public class PastRecordListAdapter extends BaseAdapter {
 			holder.tv_lucky_number.setText(spannableLuckNum);
 			// jointimes
 			String join = entity.getJointimes();
-			SpannableString setjoin = new SpannableString("本期参与: " + join + "人次");
-			setjoin.setSpan(new ForegroundColorSpan(mContext.getResources()
+			SpannableString spannableJoin = new SpannableString("本期参与: " + join + "人次");
+			spannableJoin.setSpan(new ForegroundColorSpan(mContext.getResources()
 					.getColor(R.color.blue)), 6, join.length() + 6,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.tv_join.setText(setjoin);
+			holder.tv_join.setText(spannableJoin);
 			// userhead
 			ImageLoader.getInstance().displayImage(entity.getUserhead(),
 					holder.img_icon, MFUtil.getImageLoaderOptions(0));

@@ -56,17 +56,17 @@ public class PayResultListAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) view.getTag();
 		}
-		ShoppingCartEntity mEntity = (ShoppingCartEntity) getItem(position);
+		ShoppingCartEntity entity = (ShoppingCartEntity) getItem(position);
 		// The name line puts the qishu in parentheses before the title, e.g. "(23期)" followed by
 		// the title.
-		holder.tv_name.setText("(" + mEntity.getQishu() +"期)" + mEntity.getTitle());
-		String join = String.valueOf(mEntity.getCount());
+		holder.tv_name.setText("(" + entity.getQishu() +"期)" + entity.getTitle());
+		String join = String.valueOf(entity.getCount());
 		SpannableString joinSpan = new SpannableString("本期参与: " + join + "人次");
 		// "本期参与: " is six characters long, so the span starts at 6 and ends after the count
 		// digits; the color comes from R.color.red.
 		joinSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 6, (join.length()+6), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.tv_join.setText(joinSpan);
-		holder.tv_qishu.setText("商品期号: " + mEntity.getQishu());
+		holder.tv_qishu.setText("商品期号: " + entity.getQishu());
 		return view;
 	}
 	

@@ -76,22 +76,22 @@ public class RedEnvelopeListAdapter extends BaseAdapter{
 		else{
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		String title,num,time,decription,value;
+		String title,num,time,description,value;
 		if(mList == null){
 			num = "1";
 			time = "2015-12-12 00:50:00.000";
-			decription = "参加圣诞节开宝即可使用，祝您圣诞快乐！";
+			description = "参加圣诞节开宝即可使用，祝您圣诞快乐！";
 			value = num;
 			title = "圣诞节红包";
 		}else{
 			title = mList.get(position).getTitle();
 			time = mList.get(position).getExpire_time();
-			decription = mList.get(position).getDescription();
+			description = mList.get(position).getDescription();
 			// Money is parsed as a double and truncated toward zero, so "12.8" shows as 12; a
 			// non-numeric value throws NumberFormatException.
-			int num1 = (int) Double.parseDouble(mList.get(position).getMoney());
-			num = String.valueOf(num1);
-			value = String.valueOf(num1);
+			int money = (int) Double.parseDouble(mList.get(position).getMoney());
+			num = String.valueOf(money);
+			value = String.valueOf(money);
 		}
 		
 		SpannableString ss = new SpannableString(num + "\nK币");
@@ -102,7 +102,7 @@ public class RedEnvelopeListAdapter extends BaseAdapter{
 		viewHolder.red_name.setText(title);
 		viewHolder.red_value.setText("面值: " + value + "K币");
 		viewHolder.red_time.setText("有效期: " + time);
-		viewHolder.red_description.setText("使用说明: " + decription);
+		viewHolder.red_description.setText("使用说明: " + description);
 		// State 1 greys the badge as expired, and state 2 hides it. Other states keep the badge as
 		// it was set in the layout or the recycled row.
 		if(mState == 1){

@@ -37,9 +37,9 @@ public class RedEnvelopeListAdapter1 extends BaseAdapter{
 		// Fills six sample items whose num is (i % 3) * 5, giving 0, 5, 10, 0, 5, 10; state and
 		// value stay 0.
 		for(int i = 0; i < 6; i++){
-			ViewItem v = new ViewItem();
-			v.num = (i%3)*5;
-			mList.add(v);
+			ViewItem item = new ViewItem();
+			item.num = (i%3)*5;
+			mList.add(item);
 		}
 	}
 	
@@ -95,8 +95,8 @@ public class RedEnvelopeListAdapter1 extends BaseAdapter{
 		viewHolder.red_value.setText("面值: " + value + "K宝币");
 		String time = "2015-12-12 00:50:00.000";
 		viewHolder.red_time.setText("有效期: " + time);
-		String decription = "参加圣诞节开宝即可使用，祝您圣诞快乐！";
-		viewHolder.red_description.setText("使用说明: " + decription);
+		String description = "参加圣诞节开宝即可使用，祝您圣诞快乐！";
+		viewHolder.red_description.setText("使用说明: " + description);
 		// Only state 1 changes the badge, and that state is set through setData(int).
 		if(mState == 1){
 			viewHolder.red_state.setText("已过期");
