@@ -325,15 +325,15 @@ public class ListSwipListAdapter extends BaseAdapter {
 		public void afterTextChanged(Editable s) {
 			int position = (Integer) mHolder.editText.getTag();
 			ShoppingCartEntity entity = mList.get(position);
-			int mMaxtNum = StringUtil.ParseInt(entity.getShenyurenshu());
+			int maxNum = StringUtil.ParseInt(entity.getShenyurenshu());
 			int number = StringUtil.ParseInt("" + s);
 			// Entries above the remaining count are replaced by that maximum, with the cursor
 			// moved to the end. The setText re-enters this watcher with the clamped value.
-			if (number > mMaxtNum) {
-				number = mMaxtNum;
+			if (number > maxNum) {
+				number = maxNum;
 				mHolder.editText.setText(number + "");
-				Editable ea = mHolder.editText.getText();
-				Selection.setSelection(ea, ea.length());
+				Editable editable = mHolder.editText.getText();
+				Selection.setSelection(editable, editable.length());
 			}
 			// The entity is written and the total recomputed only when the number changes, which
 			// ends the re-entry from setText.

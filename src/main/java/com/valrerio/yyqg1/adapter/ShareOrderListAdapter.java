@@ -95,9 +95,9 @@ public class ShareOrderListAdapter extends BaseAdapter {
 					// Every image in the grid opens the same record, the one whose row owns the
 					// grid.
 					int index = (Integer) parent.getTag();
-					ShowRecordEntity mItem = mList.get(index);
+					ShowRecordEntity record = mList.get(index);
 					mContext.startActivity(new Intent(mContext,
-							ShowOrderDetailActivity.class).putExtra("show_entity", mItem));
+							ShowOrderDetailActivity.class).putExtra("show_entity", record));
 				}
 
 			});
