@@ -71,8 +71,8 @@ public class ListSwipListAdapter extends BaseAdapter {
 	 * Sets the flag without a rebind. While it is false, setShoppingCartChange still notifies the
 	 * fragment once.
 	 */
-	public void setEdit(Boolean m) {
-		mEdit = m;
+	public void setEdit(Boolean edit) {
+		mEdit = edit;
 	}
 
 	/**
@@ -86,9 +86,9 @@ public class ListSwipListAdapter extends BaseAdapter {
 	/**
 	 * Expects setData to have been called with a non-null list.
 	 */
-	public void setSelectAll(Boolean b) {
+	public void setSelectAll(Boolean select) {
 		for (int i = 0; i < mList.size(); i++) {
-			mList.get(i).setmIsSelect(b);
+			mList.get(i).setmIsSelect(select);
 		}
 		notifyDataSetChanged();
 	}
@@ -325,15 +325,15 @@ public class ListSwipListAdapter extends BaseAdapter {
 		public void afterTextChanged(Editable s) {
 			int position = (Integer) mHolder.editText.getTag();
 			ShoppingCartEntity entity = mList.get(position);
-			int mMaxtNum = StringUtil.ParseInt(entity.getShenyurenshu());
+			int maxNum = StringUtil.ParseInt(entity.getShenyurenshu());
 			int number = StringUtil.ParseInt("" + s);
 			// Entries above the remaining count are replaced by that maximum, with the cursor
 			// moved to the end. The setText re-enters this watcher with the clamped value.
-			if (number > mMaxtNum) {
-				number = mMaxtNum;
+			if (number > maxNum) {
+				number = maxNum;
 				mHolder.editText.setText(number + "");
-				Editable ea = mHolder.editText.getText();
-				Selection.setSelection(ea, ea.length());
+				Editable editable = mHolder.editText.getText();
+				Selection.setSelection(editable, editable.length());
 			}
 			// The entity is written and the total recomputed only when the number changes, which
 			// ends the re-entry from setText.

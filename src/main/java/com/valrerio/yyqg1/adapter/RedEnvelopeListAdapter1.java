@@ -37,9 +37,9 @@ public class RedEnvelopeListAdapter1 extends BaseAdapter{
 		// Fills six sample items whose num is (i % 3) * 5, giving 0, 5, 10, 0, 5, 10; state and
 		// value stay 0.
 		for(int i = 0; i < 6; i++){
-			ViewItem v = new ViewItem();
-			v.num = (i%3)*5;
-			mList.add(v);
+			ViewItem item = new ViewItem();
+			item.num = (i%3)*5;
+			mList.add(item);
 		}
 	}
 	
@@ -84,8 +84,8 @@ public class RedEnvelopeListAdapter1 extends BaseAdapter{
 		else{
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		String num = new StringBuilder().append(mList.get(position).num).toString();
-		SpannableString ss = new SpannableString(new StringBuilder().append(num).append("\nK宝币").toString());
+		String num = String.valueOf(mList.get(position).num);
+		SpannableString ss = new SpannableString(num + "\nK宝币");
 		// The 28 dip size covers only the digits of num; a num of 10 gives a span over indices 0
 		// and 1.
 		ss.setSpan(new AbsoluteSizeSpan(28, true), 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -95,8 +95,8 @@ public class RedEnvelopeListAdapter1 extends BaseAdapter{
 		viewHolder.red_value.setText("面值: " + value + "K宝币");
 		String time = "2015-12-12 00:50:00.000";
 		viewHolder.red_time.setText("有效期: " + time);
-		String decription = "参加圣诞节开宝即可使用，祝您圣诞快乐！";
-		viewHolder.red_description.setText("使用说明: " + decription);
+		String description = "参加圣诞节开宝即可使用，祝您圣诞快乐！";
+		viewHolder.red_description.setText("使用说明: " + description);
 		// Only state 1 changes the badge, and that state is set through setData(int).
 		if(mState == 1){
 			viewHolder.red_state.setText("已过期");

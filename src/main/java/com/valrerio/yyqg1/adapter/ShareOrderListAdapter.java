@@ -29,9 +29,9 @@ public class ShareOrderListAdapter extends BaseAdapter {
 	
 	int imgs[]=new int[]{R.drawable.shareorder_img,R.drawable.shareorder_img,R.drawable.shareorder_img };
 	
-	public ShareOrderListAdapter(Context activity, List<ShowRecordEntity> showRecordList) {
+	public ShareOrderListAdapter(Context context, List<ShowRecordEntity> showRecordList) {
 		super();
-		this.mContext = activity;
+		this.mContext = context;
 		this.mList=showRecordList;
 	}
 
@@ -44,15 +44,15 @@ public class ShareOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ShowRecordEntity getItem(int item) {
+	public ShowRecordEntity getItem(int position) {
 		// No null check is needed here because getCount returns 0 for a null list, so no position
 		// is requested.
-		return mList.get(item);
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -95,9 +95,9 @@ public class ShareOrderListAdapter extends BaseAdapter {
 					// Every image in the grid opens the same record, the one whose row owns the
 					// grid.
 					int index = (Integer) parent.getTag();
-					ShowRecordEntity mItem = mList.get(index);
+					ShowRecordEntity record = mList.get(index);
 					mContext.startActivity(new Intent(mContext,
-							ShowOrderDetailActivity.class).putExtra("show_entity", mItem));
+							ShowOrderDetailActivity.class).putExtra("show_entity", record));
 				}
 
 			});
