@@ -21,7 +21,7 @@ import com.valrerio.yyqg1.util.ShareUtil;
  */
 public class App extends Application {
 	public static final String USERID = "USERID";
-	private static Context content;
+	private static Context context;
 	public static App app;
 	protected static SharedPreferences mAppPreferences = null;
 	protected static SharedPreferences mUserPreferences = null;
@@ -29,7 +29,7 @@ public class App extends Application {
 
 	@Override
 	public void onCreate() {
-		content = getApplicationContext();
+		context = getApplicationContext();
 		Ioc.getIoc().init(this);
 		FastHttp.fastTest = false;
 
@@ -59,8 +59,8 @@ public class App extends Application {
 	}
 
 	public SharedPreferences getAppPreferences() {
-		// Fetched again on every call from the "yyqg" file; mode 0 is MODE_PRIVATE.
-		mAppPreferences = getSharedPreferences("yyqg", 0);
+		// Fetched again on every call from the "yyqg" file.
+		mAppPreferences = getSharedPreferences("yyqg", Context.MODE_PRIVATE);
 		return mAppPreferences;
 	}
 
@@ -75,7 +75,7 @@ public class App extends Application {
 	}
 
 	public void setUserPreferences(int userid) {
-		mUserPreferences = getSharedPreferences("yyqg" + userid, 0);
+		mUserPreferences = getSharedPreferences("yyqg" + userid, Context.MODE_PRIVATE);
 	}
 
 	public void setUseridToAppPreferenceForService(int userid) {
@@ -83,18 +83,15 @@ public class App extends Application {
 	}
 
 	public String getUseridFromAppPreferenceForService() {
-		String userid = getAppPreferences().contains(USERID) ? getAppPreferences().getInt(USERID, 0) + "" : "";
-		return userid;
+		return getAppPreferences().contains(USERID) ? getAppPreferences().getInt(USERID, 0) + "" : "";
 	}
 
 	public void setData(String key, String value) {
-		String SystemName = "Cache";
-		Handler_SharedPreferences.WriteSharedPreferences(SystemName, key, value);
+		Handler_SharedPreferences.WriteSharedPreferences("Cache", key, value);
 	}
 
 	public String getData(String key) {
-		String SystemName = "Cache";
-		return Handler_SharedPreferences.getValueByName(SystemName, key, 0)
+		return Handler_SharedPreferences.getValueByName("Cache", key, 0)
 				.toString();
 	}
 
