@@ -40,7 +40,7 @@ public class APIActions {
 			int code = jsonObject.optInt("code");
 			String msg = jsonObject.optString("msg");
 			
-			if (code == 200) {
+			if (code == MyConstants.HTTP_OK) {
 				LogUtil.d("entity=" + strMsg);
 				jsondata.setSucess(true);
 				JSONObject data = jsonObject.optJSONObject("data");
@@ -64,10 +64,10 @@ public class APIActions {
 				}
 				
 				//用户信息过期
-				if (code == 201) {
+				if (code == MyConstants.HTTP_INVALID_TOKEN) {
 					UserEntity.LoginLose(context);
 					Intent intent = new Intent(context,LoginActivity.class);
-					((Activity)context).startActivityForResult(intent, 7);
+					((Activity)context).startActivityForResult(intent, RequestCode.LOGIN_LOSE);
 				}
 			}
 			

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.valrerio.yyqg1.activity.KaiBaoRecordActivity;
+import com.valrerio.yyqg1.common.ResultCode;
 import com.valrerio.yyqg1.util.LogUtil;
 
 /**
@@ -28,10 +29,10 @@ public class AndroidForJs {
 	public void pay_result(boolean result) {// 支付结果回调
 		LogUtil.d("pay_result=" + result);
 		if (result) {
-			((Activity) mContext).setResult(7);
+			((Activity) mContext).setResult(ResultCode.ORDER_PAY_SUCCESS);
 			((Activity) mContext).finish();
 		} else {
-			((Activity) mContext).setResult(33);
+			((Activity) mContext).setResult(ResultCode.ORDER_PAY_FAILED);
 			((Activity) mContext).finish();
 		}
 	}
