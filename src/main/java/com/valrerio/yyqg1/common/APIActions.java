@@ -83,24 +83,24 @@ public class APIActions {
 	 * 
 	 * @return
 	 */
-	public static String createFastUrl(Context context, String Method,
+	public static String createFastUrl(Context context, String method,
 			Boolean isDialog) {
 		String uri = null;
-		if (!TextUtils.isEmpty(Method)) {
+		if (!TextUtils.isEmpty(method)) {
 
 			if (isDialog) {
 				LoadingDialog.showDialog(context);
 			}
 
-			uri = "http://" + MyConstants.SERVER_DOMAIN + MyConstants.SERCIVE_PATH + Method;
+			uri = "http://" + MyConstants.SERVER_DOMAIN + MyConstants.SERCIVE_PATH + method;
 
 			LogUtil.d("uri=" + uri);
 		}
 		return uri;
 	}
 
-	public static String createFastUrl(Context context, String Method) {
-		return createFastUrl(context, Method, true);
+	public static String createFastUrl(Context context, String method) {
+		return createFastUrl(context, method, true);
 	}
 
 	// 增加token.
@@ -361,11 +361,11 @@ public class APIActions {
 	 * @param ajaxCallBack
 	 */
 	public static void LoadBuyRecord(Context ct, int shoplistid,
-			int paaginationid, AjaxCallBack ajaxCallBack) {
+			int paginationid, AjaxCallBack ajaxCallBack) {
 		LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();
 		linkedHashMap.put("shoplistid", shoplistid + "");
 		FastHttpHander.ajaxCustom(createFastUrl(ct, "Shoplist/buyrecord"),
-				CreateFastFullMap(linkedHashMap,paaginationid), ajaxCallBack);
+				CreateFastFullMap(linkedHashMap,paginationid), ajaxCallBack);
 	}
 
 	/**

@@ -26,8 +26,8 @@ public static final String key="zhyj";
 	 *
 	 * @return 令牌，没有时为空串
 	 */
-	public static synchronized String loadSession(Context contexst) {
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(contexst);
+	public static synchronized String loadSession(Context context) {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Returns null when no preferences are available and "" when the key is absent, so callers
 		// must handle both.
 		if (pref == null)
@@ -40,8 +40,8 @@ public static final String key="zhyj";
 	 *
 	 * @return K_ACCESS_TOKEN
 	 */
-	public static synchronized String getToken(Context contexst) {
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(contexst);
+	public static synchronized String getToken(Context context) {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		if (pref == null)
 			return null;
 		return pref.getString(K_ACCESS_TOKEN, "");
@@ -52,8 +52,8 @@ public static final String key="zhyj";
 	 *
 	 * @return K_ACCESS_SIGN
 	 */
-	public static synchronized String getSign(Context contexst) {
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(contexst);
+	public static synchronized String getSign(Context context) {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		if (pref == null)
 			return null;
 		return pref.getString(K_ACCESS_SIGN,
@@ -61,12 +61,12 @@ public static final String key="zhyj";
 	}
 
 	/** 不做任何保存 */
-	public static synchronized void storeSession(Context contexst, String token) {
+	public static synchronized void storeSession(Context context, String token) {
 	}
 
-	public static synchronized void cleanSession(Context contexst) {
+	public static synchronized void cleanSession(Context context) {
 		SharedPreferences pref = PreferenceManager
-				.getDefaultSharedPreferences(contexst);
+				.getDefaultSharedPreferences(context);
 		if (pref != null)
 			pref.edit().putString(K_ACCESS_TOKEN, "").putString(K_ACCESS_SIGN, "").commit();
 	}

@@ -48,8 +48,8 @@ public class ShareUtil {
 		oks.setImagePath(filePath);
 	}
 
-	public static void callback(PlatformActionListener platforactionListner) {
-		oks.setCallback(platforactionListner);
+	public static void callback(PlatformActionListener listener) {
+		oks.setCallback(listener);
 	}
 
 	public static void showShare(String	text, String platformType, boolean showContentEdit) {
