@@ -55,8 +55,8 @@ public class DateUtil {
 	
 	/** 获取当前时间 **/
 	public static String getCurrentTime() {
-		SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-		return mDateFormat.format(new Date(System.currentTimeMillis()));
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+		return format.format(new Date(System.currentTimeMillis()));
 	}
 	
 	/** 获取当前日期 **/
@@ -91,8 +91,7 @@ public class DateUtil {
 	
 	/** 从全日期中取出日期转为字符串1 **/
 	public static String sortDateFromFullStr(String time) {
-		String sortDate = getDateToString1(getString1ToDate(time), false);
-		return sortDate;
+		return getDateToString1(getString1ToDate(time), false);
 	}
 	
 	/** 将字符串1转为时间戳 **/
@@ -124,16 +123,12 @@ public class DateUtil {
 	
 	/** 将字符串1转为字符串2 **/
 	public static String getString1ToSting2(String data, boolean isTime) {
-		long longs = getString1ToDate(data);
-		String dob = getDateToString2(longs, isTime);
-		return dob;
+		return getDateToString2(getString1ToDate(data), isTime);
 	}
 	
 	/** 将字符串2转为字符串1 **/
 	public static String getString2ToSting1(String data, boolean isTime) {
-		long longs = getString2ToDate(data);
-		String dob = getDateToString1(longs, isTime);
-		return dob;
+		return getDateToString1(getString2ToDate(data), isTime);
 	}
 	
 	/** 获取详细时间(yyyy-MM-dd HH:mm:ss格式) **/
@@ -143,8 +138,7 @@ public class DateUtil {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(d);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String sb = format.format(gc.getTime());
-		return sb;
+		return format.format(gc.getTime());
 	}
 	
 	/** 获取当前日期(yyyy-MM-dd格式) **/
@@ -153,8 +147,7 @@ public class DateUtil {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(d);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String sb = format.format(gc.getTime());
-		return sb;
+		return format.format(gc.getTime());
 	}
 	
 	/** 获取当前时间与截至时间差值 **/
@@ -171,8 +164,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		long dayCount = timeEnd - timeStart;
-		return dayCount;
+		return timeEnd - timeStart;
 	}
 	
 	/** 判断当前是否在开始时间与结束时间内 **/
@@ -196,7 +188,7 @@ public class DateUtil {
 	
 	 /** 获得今天是星期几 **/  
     public static String getWeek() {  
-        String Week = "周";  
+        String week = "周";  
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis()); 
         String pTime = format.format(curDate);
@@ -210,30 +202,30 @@ public class DateUtil {
             e.printStackTrace();  
         }  
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, and Sunday becomes 周天.
-        int wek = c.get(Calendar.DAY_OF_WEEK);  
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);  
   
-        if (wek == 1) {  
-            Week += "天";  
+        if (dayOfWeek == Calendar.SUNDAY) {  
+            week += "天";  
         }  
-        if (wek == 2) {  
-            Week += "一";  
+        if (dayOfWeek == Calendar.MONDAY) {  
+            week += "一";  
         }  
-        if (wek == 3) {  
-            Week += "二";  
+        if (dayOfWeek == Calendar.TUESDAY) {  
+            week += "二";  
         }  
-        if (wek == 4) {  
-            Week += "三";  
+        if (dayOfWeek == Calendar.WEDNESDAY) {  
+            week += "三";  
         }  
-        if (wek == 5) {  
-            Week += "四";  
+        if (dayOfWeek == Calendar.THURSDAY) {  
+            week += "四";  
         }  
-        if (wek == 6) {  
-            Week += "五";  
+        if (dayOfWeek == Calendar.FRIDAY) {  
+            week += "五";  
         }  
-        if (wek == 7) {  
-            Week += "六";  
+        if (dayOfWeek == Calendar.SATURDAY) {  
+            week += "六";  
         }  
-        return Week;  
+        return week;  
     } 
     
     /** 获得今天是星期几，周一到周日为1到7 **/
@@ -250,27 +242,27 @@ public class DateUtil {
             e.printStackTrace();  
         }  
         // Maps Calendar's Sunday=1 numbering to Monday=1 through Sunday=7.
-        int wek = c.get(Calendar.DAY_OF_WEEK);  
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);  
   
-        if (wek == 1) {  
+        if (dayOfWeek == Calendar.SUNDAY) {  
         	weekId = 7;  
         }  
-        if (wek == 2) {  
+        if (dayOfWeek == Calendar.MONDAY) {  
         	weekId = 1;  
         }  
-        if (wek == 3) {  
+        if (dayOfWeek == Calendar.TUESDAY) {  
         	weekId = 2;  
         }  
-        if (wek == 4) {  
+        if (dayOfWeek == Calendar.WEDNESDAY) {  
         	weekId = 3;  
         }  
-        if (wek == 5) {  
+        if (dayOfWeek == Calendar.THURSDAY) {  
         	weekId = 4;  
         }  
-        if (wek == 6) {  
+        if (dayOfWeek == Calendar.FRIDAY) {  
         	weekId = 5;  
         }  
-        if (wek == 7) {  
+        if (dayOfWeek == Calendar.SATURDAY) {  
         	weekId = 6;  
         }  
         return weekId;  
