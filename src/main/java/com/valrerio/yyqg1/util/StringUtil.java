@@ -26,17 +26,17 @@ public class StringUtil {
         // Printable ASCII (33..126) counts 1 and everything else counts 2, including spaces and
         // CJK. For example "ab 中" gives 1+1+2+2=6. Null gives 0.
         if (str != null) {
-            char[] sstr;
-            int strnum = 0;
-            sstr = str.toString().toCharArray();
-            for (int i = 0; i < sstr.length; i++) {
-                if (isEnglish(sstr[i]) == true) {
-                    strnum = strnum + 1;
+            char[] chars;
+            int charNum = 0;
+            chars = str.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                if (isEnglish(chars[i])) {
+                    charNum = charNum + 1;
                 } else {
-                    strnum = strnum + 2;
+                    charNum = charNum + 2;
                 }
             }
-            return strnum;
+            return charNum;
         } else {
             return 0;
         }
@@ -49,9 +49,9 @@ public class StringUtil {
      * @return
      */
     public static boolean isEnglish(char charStr) {
-        int mid = (int) charStr;
+        int code = charStr;
         // Space (32) and control characters fall outside this range.
-        if (mid >= 33 && mid <= 126) {
+        if (code >= 33 && code <= 126) {
             return true;
         } else {
             return false;
@@ -65,16 +65,16 @@ public class StringUtil {
      * @return
      */
     public static String StrEncode(String str) {
-        String s = null;
+        String encoded = null;
         if (str != null) {
             try {
-                s = URLEncoder.encode(str, "utf-8");
+                encoded = URLEncoder.encode(str, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
         // Null input gives null.
-        return s;
+        return encoded;
     }
 
     /** MD5加密 **/
@@ -95,12 +95,11 @@ public class StringUtil {
             return list;
         // split drops trailing empty strings, so "a,b," gives [a, b], but "a,,b" keeps the empty
         // middle item.
-        String[] nums = str.split(",");
-        int size = nums.length;
+        String[] items = str.split(",");
+        int size = items.length;
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                String numStr = nums[i];
-                list.add(numStr);
+                list.add(items[i]);
             }
         }
         return list;
@@ -136,26 +135,26 @@ public class StringUtil {
      * 防止IP暴露， 隐藏后3位
      */
     public static String Ip2Str(String ip) {
-        String sb = "IP: ";
+        String masked = "IP: ";
         if (ip.length() >= 3) {
-            String cIp = ip.substring(0, ip.length() - 3);
-            sb = sb + cIp + "***";
+            String shown = ip.substring(0, ip.length() - 3);
+            masked = masked + shown + "***";
         }
-        return sb;
+        return masked;
     }
 
     /**
      * 防止用户手机号暴露， 隐藏中间四位
      */
     public static String Phone2Str(String phone) {
-        String sb = phone;
+        String masked = phone;
         // Keeps the first 3 characters and everything from index 7, masking four in between, so
         // "13812345678" becomes "138****5678". Seven characters or fewer are returned unchanged.
         if (phone.length() > 7) {
-            String cPhone = phone.substring(7);
-            String cPhone2 = phone.substring(0, 3);
-            sb = cPhone2 + "****" + cPhone;
+            String tail = phone.substring(7);
+            String head = phone.substring(0, 3);
+            masked = head + "****" + tail;
         }
-        return sb;
+        return masked;
     }
 }
