@@ -65,16 +65,16 @@ public class EmptyViewUtil {
         View view = LayoutInflater.from(context).inflate(R.layout.listview_record_null, null);
         ImageView img = (ImageView) view.findViewById(R.id.img);
         img.setImageResource(res);
-        Button mBtnKaiBao = (Button) view.findViewById(R.id.btn_ljkaibao);
-        TextView mTxt = (TextView) view.findViewById(R.id.text);
-        mTxt.setText(txt);
+        Button btnKaiBao = (Button) view.findViewById(R.id.btn_ljkaibao);
+        TextView textView = (TextView) view.findViewById(R.id.text);
+        textView.setText(txt);
         if(listener != null)
-        	mBtnKaiBao.setOnClickListener(listener);
+        	btnKaiBao.setOnClickListener(listener);
         else {
 	        // By default the button opens MainActivity and posts a main-page event with value 1.
-	        mBtnKaiBao.setOnClickListener(new View.OnClickListener() {
+	        btnKaiBao.setOnClickListener(new View.OnClickListener() {
 	            @Override
-	            public void onClick(View arg0) {
+	            public void onClick(View v) {
 	                context.startActivity(new Intent(context, MainActivity.class));
 	                EventBus.getDefault().post(new MsgEvent(MyConstants.EVENTBUS_TYPE_MAIN, 1));
 	            }
